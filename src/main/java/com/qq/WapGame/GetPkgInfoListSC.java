@@ -1,0 +1,169 @@
+package com.qq.WapGame;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 批量查询礼包信息  返回
+ */
+public final class GetPkgInfoListSC extends JceStruct
+{
+
+    public GetPkgInfoListSC()
+    {
+        this.status = 0;
+
+        this.errMsg = "";
+
+        this.pkgInfo = null;
+
+        this.systemTime = 0;
+        setStatus(this.status);
+        setErrMsg(this.errMsg);
+        setPkgInfo(this.pkgInfo);
+        setSystemTime(this.systemTime);
+    }
+
+    public GetPkgInfoListSC(int status, String errMsg, ArrayList pkgInfo, int systemTime)
+    {
+        this.status = 0;
+
+        this.errMsg = "";
+
+        this.pkgInfo = null;
+
+        this.systemTime = 0;
+
+        setStatus(status);
+        setErrMsg(errMsg);
+        setPkgInfo(pkgInfo);
+        setSystemTime(systemTime);
+    }
+
+    public String className()
+    {
+        return "WapGame.GetPkgInfoListSC";
+    }
+
+    public String fullClassName()
+    {
+        return "com.qq.WapGame.GetPkgInfoListSC";
+    }
+
+    public void setStatus(int status)
+    {
+        this.status = status;
+    }
+
+    public int getStatus()
+    {
+        return status;
+    }
+
+    public void setErrMsg(String errMsg)
+    {
+        this.errMsg = errMsg;
+    }
+
+    public String getErrMsg()
+    {
+        return errMsg;
+    }
+
+    public void setPkgInfo(ArrayList pkgInfo)
+    {
+        this.pkgInfo = pkgInfo;
+    }
+
+    public ArrayList getPkgInfo()
+    {
+        return pkgInfo;
+    }
+
+    public void setSystemTime(int systemTime)
+    {
+        this.systemTime = systemTime;
+    }
+
+    public int getSystemTime()
+    {
+        return systemTime;
+    }
+
+    /**
+     * Shallow copy: the clone holds the same pkgInfo list, so adding or removing items affects
+     * both.
+     */
+    public Object clone()
+    {
+        Object o = null;
+        try
+        {
+            o = super.clone();
+        }
+        catch(CloneNotSupportedException ex)
+        {
+            assert false;
+        }
+        return o;
+    }
+
+    public void display(StringBuilder sb, int l)
+    {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
+        jceDisplayer.display(status, "status");
+        jceDisplayer.display(errMsg, "errMsg");
+        jceDisplayer.display(pkgInfo, "pkgInfo");
+        jceDisplayer.display(systemTime, "systemTime");
+    }
+
+    public boolean equals(Object o)
+    {
+        GetPkgInfoListSC t = (GetPkgInfoListSC)o;
+        return JceUtil.equals(status, t.status) && JceUtil.equals(errMsg, t.errMsg) && JceUtil.equals(pkgInfo, t.pkgInfo) && JceUtil.equals(systemTime, t.systemTime);
+    }
+
+    public void readFrom(JceInputStream jceinputstream)
+    {
+        setStatus(jceinputstream.read(status, 0, true));
+        setErrMsg(jceinputstream.readString(1, true));
+        // The list holds one empty PkgInfo so the reader knows the element type of tag 2. It is
+        // built once, on the first read, and shared by every instance.
+        if(GetPkgInfoListSC.defaultPkgInfo == null)
+        {
+            GetPkgInfoListSC.defaultPkgInfo = new ArrayList();
+            PkgInfo pkginfo = new PkgInfo();
+            GetPkgInfoListSC.defaultPkgInfo.add(pkginfo);
+        }
+        // Tag 2 is read as required, so even an empty list has to be present in the stream.
+        setPkgInfo((ArrayList)jceinputstream.read(GetPkgInfoListSC.defaultPkgInfo, 2, true));
+        setSystemTime(jceinputstream.read(systemTime, 3, true));
+    }
+
+    /**
+     * All four fields are written unconditionally in ascending tag order, matching readFrom.
+     */
+    public void writeTo(JceOutputStream jceoutputstream)
+    {
+        jceoutputstream.write(status, 0);
+        jceoutputstream.write(errMsg, 1);
+        jceoutputstream.write(pkgInfo, 2);
+        jceoutputstream.write(systemTime, 3);
+    }
+
+    public int status;
+
+    public String errMsg;
+
+    public ArrayList pkgInfo;
+
+    public int systemTime;
+
+    static ArrayList defaultPkgInfo;
+
+}

@@ -1,0 +1,82 @@
+package com.qq.WapGame;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * 上报GPS数据回包
+ */
+public final class ReportPlayerGpsSC extends JceStruct{
+
+    /**状态*/
+    public int status = 0;
+
+    @Override
+    public Object clone()
+    {
+        Object obj = null;
+        try
+        {
+            // With assertions disabled, a failed super.clone makes this return null.
+            obj = super.clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            assert(false);
+        }
+        return obj;
+    }
+    public void setStatus(int x)
+    {
+        status = x;
+    }
+    public int getStatus()
+    {
+        return status;
+    }
+
+    public ReportPlayerGpsSC()
+    {
+        // Status starts at 0 on a new instance.
+        setStatus(status);
+    }
+    public ReportPlayerGpsSC(int status)
+    {
+        setStatus(status);
+    }
+    @Override
+    public void display(StringBuilder _os, int _level)
+    {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(status, "status");
+    }
+    @Override
+    public boolean equals(Object _o)
+    {
+        // The cast is unchecked, so only a non-null ReportPlayerGpsSC may be passed.
+        ReportPlayerGpsSC _t = (ReportPlayerGpsSC) _o;
+        return JceUtil.equals(status, _t.status);
+    }
+    @Override
+    public void readFrom(JceInputStream _is)
+    {
+        // Tag 0 is required, so a reply without it cannot be decoded.
+        setStatus(_is.read(status, 0, true));
+    }
+    @Override
+    public void writeTo(JceOutputStream _os)
+    {
+        _os.write(status, 0);
+    }
+    public String getJceName()
+    {
+        return "WapGame.ReportPlayerGpsSC";
+    }
+    public String getFullJceName()
+    {
+        return "com.qq.WapGame.ReportPlayerGpsSC";
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Links a widget to its GameSession.
+ */
+public class Binding
+{
+    /** The linked widget */
+    public Widget view;
+
+    /**
+     * Initialise a new instance of Binding
+     * @param slot The GameSession associated with this Binding
+     */
+    public Binding(GameSession slot)
+    {
+        // The owner is fixed at construction; only view can be reassigned.
+        owner = slot;
+    }
+
+    /** The GameSession associated with this Binding */
+    public final GameSession owner;
+}

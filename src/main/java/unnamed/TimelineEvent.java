@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * One scheduled entry; kind decides which of the three action objects update reads. All three
+ * always exist.
+ */
+public class TimelineEvent {
+	public long endTime;
+	public long startTime;
+	public long duration;
+	public int index;
+	public int[] from;
+	public int[] to;
+	public ItemSlot moveAction;
+	public ViewState tweenAction;
+	public WidgetSlot soundAction;
+	public int kind;
+	public final Timeline owner;
+	
+	public TimelineEvent(Timeline timeline) {
+		this.owner = timeline;
+		
+		from = new int[2];
+		to = new int[2];
+		
+		moveAction = new ItemSlot(this);
+		tweenAction = new ViewState(this);
+		soundAction = new WidgetSlot(this);
+	}
+
+}
