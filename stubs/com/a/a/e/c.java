@@ -1,0 +1,123 @@
+// Stand-in for the device's MIDP layer: Canvas (obfuscated as com.a.a.e.c). The screen is a
+// 480x320 off-screen image; serviceRepaints paints it in the calling thread and hands it to the
+// device window when one is open (see javax.microedition.midlet.DeviceRunner).
+package com.a.a.e;
+
+import java.awt.image.BufferedImage;
+import java.util.function.Consumer;
+
+public abstract class c {
+
+    /** Held while painting and while the device delivers key and pointer events. */
+    public static final Object LOCK = new Object();
+
+    private static volatile Consumer<BufferedImage> window;
+
+    private final BufferedImage screen = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
+    private volatile boolean dirty;
+
+    protected c() {
+    }
+
+    /** Sets the device window that is shown each painted screen; null for none. */
+    public static void setWindow(Consumer<BufferedImage> shown) {
+        window = shown;
+    }
+
+    /** The off-screen image that paint draws on. */
+    public BufferedImage getScreenImage() {
+        return screen;
+    }
+
+    public int getWidth() {
+        return screen.getWidth();
+    }
+
+    public int getHeight() {
+        return screen.getHeight();
+    }
+
+    /** setFullScreenMode: the device screen is always the whole canvas. */
+    public void l(boolean fullScreen) {
+    }
+
+    /** repaint: marks the canvas to be painted by the next serviceRepaints. */
+    public void eb() {
+        dirty = true;
+    }
+
+    /**
+     * serviceRepaints: paints a pending repaint now, in this thread, on the whole screen. As on a
+     * device, an exception from paint does not reach the caller.
+     */
+    public void ec() {
+        synchronized (LOCK) {
+            if (!dirty) {
+                return;
+            }
+            dirty = false;
+            o graphics = new o(screen);
+            try {
+                g(graphics);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                graphics.dispose();
+            }
+            Consumer<BufferedImage> shown = window;
+            if (shown != null) {
+                shown.accept(screen);
+            }
+        }
+    }
+
+    /**
+     * getGameAction: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8 for the arrow and select keys and the
+     * keypad's 2, 4, 6, 8 and 5; 0 for other keys.
+     */
+    public int ai(int keyCode) {
+        switch (keyCode) {
+            case -1: case 50: return 1;
+            case -3: case 52: return 2;
+            case -4: case 54: return 5;
+            case -2: case 56: return 6;
+            case -5: case 53: return 8;
+            default: return 0;
+        }
+    }
+
+    /** paint */
+    protected abstract void g(o graphics);
+
+    /** keyPressed */
+    public void O(int keyCode) {
+    }
+
+    /** keyReleased */
+    public void P(int keyCode) {
+    }
+
+    /** pointerPressed */
+    public void i(int x, int y) {
+    }
+
+    /** pointerReleased */
+    public void j(int x, int y) {
+    }
+
+    /** pointerDragged */
+    public void k(int x, int y) {
+    }
+
+    /** sizeChanged */
+    protected void g(int width, int height) {
+    }
+
+    /** showNotify */
+    public void cK() {
+    }
+
+    /** hideNotify */
+    public void cL() {
+    }
+}
