@@ -36,12 +36,17 @@ public final class DeviceRunner {
         midlet.startApp();
     }
 
-    /** Closes the window and ends the process, when the window is open. */
+    /**
+     * Closes the window and ends the process, when the window is open. This happens on the event
+     * thread, after the caller has let go of the device lock.
+     */
     static void close() {
         JFrame open = frame;
         if (open != null) {
-            open.dispose();
-            System.exit(0);
+            EventQueue.invokeLater(() -> {
+                open.dispose();
+                System.exit(0);
+            });
         }
     }
 
