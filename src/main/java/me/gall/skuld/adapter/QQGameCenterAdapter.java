@@ -201,6 +201,7 @@ WebNetEvent{
 
 		// Passes this adapter as the WebNetEvent receiver, so SendSMSCB runs on this instance.
 		WebNetInterface.Init(SNSPlatformManager.getActivity(), this);
+		initialized = true;
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+// Stand-in for skuld's OpenSocial Application model, which can't be had: skuld only passes it around.
+package org.opensocial.models.skuld;
+
+public class Application {
+}
