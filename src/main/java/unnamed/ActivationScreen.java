@@ -413,7 +413,7 @@ public class ActivationScreen
             setScreen(returnState);
             if (GameMenu.currentScreenName != "ss_PauseMenu")
             {
-                Platform.playSound(gameCanvas.sceneManager.bgmId, -1, false);
+                Platform.playSound(gameCanvas.sceneManager.lastSoundId, -1, false);
             }
         }
         // The last two rows are the selectors. `menuCursor - menuLabels.length` turns them into
@@ -425,28 +425,14 @@ public class ActivationScreen
                 // Left steps down with wrap: 0 becomes (0 - 1 + 11) % 11 = 10.
                 selectedLevels[menuCursor - menuLabels.length] = (selectedLevels[menuCursor - menuLabels.length] - 1 + levelValues.length) % levelValues.length;
                 // The first selector row sets the primary weapon and the second sets the secondary
-                // one.
-                if (menuCursor == itemCount - 2)
-                {
-                    gameCanvas.sceneManager.player.loadout.primaryWeapon = (byte)selectedLevels[menuCursor - menuLabels.length];
-                } else
-                {
-                    gameCanvas.sceneManager.player.loadout.secondaryWeapon = (byte)selectedLevels[menuCursor - menuLabels.length];
-                }
-                ((SideScrollingScreen)gameCanvas.sceneManager.activeScreen).refreshWeapons();
+                // one; the level reads them from selectedLevels.
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
             } else
             if (GameMenu.consumeFlag(64, true))
             {
                 // Right steps up with wrap: 10 becomes 0.
                 selectedLevels[menuCursor - menuLabels.length] = (selectedLevels[menuCursor - menuLabels.length] + 1) % levelValues.length;
-                if (menuCursor == itemCount - 2)
-                {
-                    gameCanvas.sceneManager.player.loadout.primaryWeapon = (byte)selectedLevels[menuCursor - menuLabels.length];
-                } else
-                {
-                    gameCanvas.sceneManager.player.loadout.secondaryWeapon = (byte)selectedLevels[menuCursor - menuLabels.length];
-                }
-                ((SideScrollingScreen)gameCanvas.sceneManager.activeScreen).refreshWeapons();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
             }
         }
     }
@@ -922,7 +908,7 @@ public class ActivationScreen
 
     /**
      * `levelIndex` 2 and 3 map to `selectedLevels` 0 and 1. `forward == true` steps the value
-     * down. Unlike `updateMenuInput`, this does not write the player loadout.
+     * down. Like `updateMenuInput`, it changes only `selectedLevels` and the level.
      */
     public void cycleLevel(int levelIndex, boolean forward)
     {
@@ -931,11 +917,11 @@ public class ActivationScreen
             if (forward)
             {
                 selectedLevels[levelIndex - 2] = (selectedLevels[levelIndex - 2] - 1 + levelValues.length) % levelValues.length;
-                ((SideScrollingScreen)gameCanvas.sceneManager.activeScreen).refreshWeapons();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
             } else
             {
                 selectedLevels[levelIndex - 2] = (selectedLevels[levelIndex - 2] + 1) % levelValues.length;
-                ((SideScrollingScreen)gameCanvas.sceneManager.activeScreen).refreshWeapons();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import com.engine.core.graphics.GraphicsContext;
+import com.a.a.e.o;
 
 /**
  * Action tables and animations read from a "DAC v1.0" resource. An animation's sequenceLen indexes
@@ -55,7 +55,7 @@ public class AnimationSet {
     public boolean load(int id) {
 		boolean loaded;
 
-		byte[] modelData = Platform.loadResource(id);
+		byte[] modelData = Platform.getResourceData(id);
         String magic = new String(modelData, 0, 16);
 
         if(!magic.equals("DAC v1.0        ")) {
@@ -150,7 +150,7 @@ public class AnimationSet {
      * Draws every frame part of an animation. If forward is false,
      * the parts are mirrored inside the animation bounds.
      */
-    public void drawFrames(GraphicsContext g,
+    public void drawFrames(o g,
             int animationId,
             int posX,
             int posY,
@@ -168,7 +168,7 @@ public class AnimationSet {
             } else {
                 // Mirrored x = bounds width + posX - offset; e.g. width 50, posX 100, offset 10
                 // gives 140.
-                Platform.getSprite(selectedSprite.posX).drawFrameMirrored(g,
+                Platform.getSprite(selectedSprite.posX).drawFrameTiled(g,
                         getBounds(animationId).width + posX - selectedSprite.posY,
                         selectedSprite.height + posY,
                         selectedSprite.width, 24);

@@ -6,7 +6,7 @@ package unnamed;
 public class Binding
 {
     /** The linked widget */
-    public Widget view;
+    public Widget widget;
 
     /**
      * Initialise a new instance of Binding
@@ -14,7 +14,7 @@ public class Binding
      */
     public Binding(GameSession slot)
     {
-        // The owner is fixed at construction; only view can be reassigned.
+        // The owner is fixed at construction; only widget can be reassigned.
         owner = slot;
     }
 

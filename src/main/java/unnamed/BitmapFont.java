@@ -25,7 +25,7 @@ public class BitmapFont {
 
 	// Constructor - bitmap font from resources
 	public BitmapFont(int fontId) {
-		String charset = (String) ResourceStore.getValue(fontId, 0);
+		String charset = (String) RecordStore.getExtra(fontId, 0);
 		load(fontId, charset);
 	}
 
@@ -44,7 +44,7 @@ public class BitmapFont {
 			throw new Error("null formatted font, fileid " + fontId);
 		}
 
-		com.a.a.e.p image = ResourceStore.getPage(this.fontId);
+		com.a.a.e.p image = RecordStore.getPage(this.fontId);
 
 		if (image != null) {
 			// Glyphs sit in one row in charset order: a 480 px image with 60 characters gives 8 px
@@ -53,7 +53,7 @@ public class BitmapFont {
 			charHeight = image.getHeight();
 
 			// Value 1 is an optional case mode. When absent, text is drawn as given.
-			Integer flag = (Integer) ResourceStore.getValue(fontId, 1);
+			Integer flag = (Integer) RecordStore.getExtra(fontId, 1);
 			if (flag != null) {
 				caseMode = flag.intValue();
 			}
@@ -75,7 +75,7 @@ public class BitmapFont {
 
 			g.setColor(c);
 		} else {
-			com.a.a.e.p image = ResourceStore.getPage(fontId);
+			com.a.a.e.p image = RecordStore.getPage(fontId);
 
 			// With no image, this falls back to the graphics object's current font.
 			if (image == null) {
@@ -149,7 +149,7 @@ public class BitmapFont {
 
 			g.setColor(c);
 		} else {
-			com.a.a.e.p image = ResourceStore.getPage(fontId);
+			com.a.a.e.p image = RecordStore.getPage(fontId);
 
 			if (image == null) {
 				g.a(text, originx, originy, alignment);

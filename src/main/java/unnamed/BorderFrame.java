@@ -17,13 +17,13 @@ public class BorderFrame
      */
     public BorderFrame(Placement area, int cornerId, int horizontalId, int verticalId, boolean useImage, int fill)
     {
-        cornerImages = Platform.loadSprite(cornerId);
-        horizontalEdge = Platform.loadSprite(horizontalId);
-        verticalEdge = Platform.loadSprite(verticalId);
+        cornerImages = Platform.getSprite(cornerId);
+        horizontalEdge = Platform.getSprite(horizontalId);
+        verticalEdge = Platform.getSprite(verticalId);
         bounds = new Placement(area);
         if (useImage)
         {
-            fillImage = Platform.loadSprite(fill);
+            fillImage = Platform.getSprite(fill);
         }
         else
         {

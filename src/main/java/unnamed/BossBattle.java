@@ -254,7 +254,7 @@ public class BossBattle implements Entity {
                 leftHPSubtracted[1] = true;
                 break;
         }
-        if (screen.game.state.difficulty == 1)
+        if (screen.difficulty == 1)
             m_healthLeft *= 2;
     }
 
@@ -386,7 +386,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(8, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.state.score.total += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += (long) m_scoreReward;
                 }
                 break;
 
@@ -399,7 +399,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.state.score.total += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += (long) m_scoreReward;
                 }
                 break;
 
@@ -435,7 +435,7 @@ public class BossBattle implements Entity {
                         tileMap.startAnimation(2, 1, 6000L, 2);
                         state = 9;
                         m_lastStateTime = Platform.getTime(1);
-                        screen.game.state.score.total += (long) m_scoreReward;
+                        screen.game.saveGame.progress.score += (long) m_scoreReward;
                     }
                 }
                 break;
@@ -455,7 +455,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.state.score.total += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += (long) m_scoreReward;
                 }
                 break;
 
@@ -480,7 +480,7 @@ public class BossBattle implements Entity {
                     defeated = true;
                     tileMap.startAnimation(2, 1, 4000L, 2);
                     state = 9;
-                    screen.game.state.lives = 6;
+                    screen.game.saveGame.progress.lives = 6;
                     Audio.play(8);
                     if (!Audio.muted)
                         Audio.play(7);
@@ -488,9 +488,9 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.state.score.total += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += (long) m_scoreReward;
                     try {
-                        SaveStore.isSaved(0, screen.game.state.getSaveData());
+                        CacheFacade.isSaved(0, screen.game.saveGame.serialize());
                     } catch (Exception exception2) {
                     }
                 }
@@ -690,10 +690,10 @@ public class BossBattle implements Entity {
                                 state = 2;
                                 hidden = false;
 
-                                if (GameMenu.menu.isUnlocked(0) == false) {
-                                    Platform.setSoundEnabled(false);
+                                if (GameMenu.gameCanvas.isUnlocked(0) == false) {
+                                    Platform.setMusicEnabled(false);
                                     GameMenu.soundOn = true;
-                                    GameMenu.menu.openMenu(0);
+                                    GameMenu.gameCanvas.prepareSend(0);
                                     GameMenu.savedKeyState = 101;
                                 }
 
@@ -1690,7 +1690,7 @@ public class BossBattle implements Entity {
 
                                         tileMap.getContext()
                                                 .getEffects()
-                                                .emitBurst(
+                                                .emit(
                                                         e.bounds.posX
                                                                 + e.bounds.width
                                                                 / 2,
@@ -1730,7 +1730,7 @@ public class BossBattle implements Entity {
                                                 if (slotHealth[m_i] <= 0) {
                                                     tileMap.getContext()
                                                             .getEffects()
-                                                            .emitBurst(
+                                                            .emit(
                                                                     e.bounds.posX
                                                                             + e.bounds.width
                                                                             / 2,
@@ -2371,7 +2371,7 @@ public class BossBattle implements Entity {
 
                             if (!leftHPSubtracted[i])
                                 Platform.getSprite(251).drawFrame(g,
-                                        baseX + tileMap.extrasOffsetX
+                                        baseX + tileMap.drawX
                                                 + Platform.getSprite(61)
                                                         .getFrameWidth() / 2,
                                         baseY + 4 * unit + tileMap.drawY, 1, 17);

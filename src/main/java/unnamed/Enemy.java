@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.lib.render.Painter;
+import com.a.a.e.o;
 
 /**
  * Each kind is mapped by resetState to a behaviour state and per-mode frame lengths. activate
@@ -32,14 +32,14 @@ public class Enemy extends Widget implements Entity {
    public int health;
    public int speed;
    public boolean flying;
-   public boolean active;
+   public boolean spent;
    public byte[] stepLengths;
    public int state;
    public SpriteSheet sprite;
    public long hitWindowStart;
    public int tier;
    public Placement zone;
-   public boolean paused;
+   public boolean anchored;
    public boolean repeats;
    public byte idleMode;
    public byte unit;
@@ -63,7 +63,7 @@ public class Enemy extends Widget implements Entity {
       // spawn position in bounds per kind.
       this.sprite = Platform.getSprite(spriteId);
       this.rendering = false;
-      this.active = false;
+      this.spent = false;
       this.solid = solid;
       this.spawnRect = new Placement();
       this.spawnRect.posX = x;
@@ -72,7 +72,7 @@ public class Enemy extends Widget implements Entity {
       this.bounds.posY = y;
       this.enabled = facingRight;
       this.target = target;
-      this.paused = false;
+      this.anchored = false;
       this.kind = kind;
       this.world = world;
       this.shotType = shotType;
@@ -95,7 +95,7 @@ public class Enemy extends Widget implements Entity {
    }
 
    @Override
-   public void draw(Painter g, int offsetX, int offsetY) {
+   public void draw(o g, int offsetX, int offsetY) {
       // rendering is true only while draw runs.
       this.rendering = true;
       boolean visible = true;
@@ -104,7 +104,7 @@ public class Enemy extends Widget implements Entity {
          // During the window the enemy is visible on every other draw call.
          visible = this.blink ? true : false;
          this.blink = !this.blink;
-         if (Platform.currentTime(1) - this.hitWindowStart > 200L) {
+         if (Platform.getTime(1) - this.hitWindowStart > 200L) {
             this.hitWindowStart = -1L;
          }
       }
@@ -183,12 +183,12 @@ public class Enemy extends Widget implements Entity {
       // Bounds may move this update, so the hit box cached by getBounds is rebuilt on the next
       // request.
       this.cachedBounds = null;
-      long elapsed = Platform.currentTime(1) - this.lastStepTime;
+      long elapsed = Platform.getTime(1) - this.lastStepTime;
       int centerX = this.bounds.posX + this.bounds.width / 2;
       int targetCenterX = this.target.getBounds().posX + this.target.getBounds().width / 2;
       this.world.levelMap.getViewport();
       // The enemy is finished 750 ms after the defeating hit, whatever its state.
-      if (!this.finished && this.lastDamageTime != 0L && Platform.currentTime(1) - this.lastDamageTime > 750L) {
+      if (!this.finished && this.lastDamageTime != 0L && Platform.getTime(1) - this.lastDamageTime > 750L) {
          this.finished = true;
       }
 
@@ -197,7 +197,7 @@ public class Enemy extends Widget implements Entity {
       // Advance one frame once stepInterval has passed. A mode's frames are contiguous: mode m
       // owns the stepLengths[m] frames that follow those of modes 0..m-1.
       if (elapsed > this.stepInterval) {
-         this.lastStepTime = Platform.currentTime(1);
+         this.lastStepTime = Platform.getTime(1);
          ++this.stepIndex;
          int lastStep = 0;
 
@@ -249,15 +249,15 @@ public class Enemy extends Widget implements Entity {
             ahead.width = this.unit;
             // The edge check runs only while activated. The jump clears activated, so an airborne
             // enemy does not jump again.
-            if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24)) {
+            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                boolean clear = true;
 
                // If the enemy overlaps the one-tile band starting one tile below any obstacle's
                // top, it does not jump.
-               for(int i = 0; i < this.world.levelMap.obstacles.length; ++i) {
-                  if (this.world.levelMap.obstacles[i] != null) {
-                     Placement below = new Placement(this.world.levelMap.obstacles[i].bounds);
-                     below.height = this.world.levelMap.getTileHeight();
+               for(int i = 0; i < this.world.levelMap.springs.length; ++i) {
+                  if (this.world.levelMap.springs[i] != null) {
+                     Placement below = new Placement(this.world.levelMap.springs[i].bounds);
+                     below.height = this.world.levelMap.getTileSize();
                      below.posY += below.height;
                      if (this.world.levelMap.intersects(this.bounds, below)) {
                         clear = false;
@@ -298,12 +298,12 @@ public class Enemy extends Widget implements Entity {
          // -1 marks "not yet fired". Backdating by 1250 ms brings the first shot that much earlier
          // than the regular randomDelay + 2500 gap.
          if (this.lastActionTime == -1L) {
-            this.lastActionTime = Platform.currentTime(1) - 1250L;
+            this.lastActionTime = Platform.getTime(1) - 1250L;
          }
 
          // Kind 23 fires once at triple speed, which sets charging, and 500 ms later destroys
          // itself through takeDamage, which credits its reward of 0.
-         if (this.kind == 23 && this.charging && Platform.currentTime(1) - this.lastActionTime > 500L) {
+         if (this.kind == 23 && this.charging && Platform.getTime(1) - this.lastActionTime > 500L) {
             this.takeDamage(999);
             return;
          }
@@ -393,7 +393,7 @@ public class Enemy extends Widget implements Entity {
             break;
          }
 
-         if (Platform.currentTime(1) - this.lastActionTime > (long)(this.randomDelay + 2500) && this.mode != 5) {
+         if (Platform.getTime(1) - this.lastActionTime > (long)(this.randomDelay + 2500) && this.mode != 5) {
             if (this.kind == 23) {
                shotSpeedX *= 3;
                shotSpeedY *= 3;
@@ -401,7 +401,7 @@ public class Enemy extends Widget implements Entity {
             }
 
             this.fireShot(shotX, shotY, shotSpeedX, shotSpeedY);
-            this.lastActionTime = Platform.currentTime(1);
+            this.lastActionTime = Platform.getTime(1);
             // A fresh delay is drawn after every shot, so the gaps vary.
             this.randomDelay = Platform.randomInt(500, 1500);
          }
@@ -413,16 +413,16 @@ public class Enemy extends Widget implements Entity {
          // randomDelay + 3500. randomDelay is not redrawn in this state, and kind 22 sets it to 0
          // for a fixed 3500 ms gap.
          if (this.lastActionTime == -1L) {
-            this.lastActionTime = Platform.currentTime(1) - 2200L;
+            this.lastActionTime = Platform.getTime(1) - 2200L;
          }
 
          switch(this.mode) {
          case 0:
-            if (Platform.currentTime(1) - this.lastActionTime > (long)(this.randomDelay + 3500)) {
+            if (Platform.getTime(1) - this.lastActionTime > (long)(this.randomDelay + 3500)) {
                int shotX = this.enabled ? this.bounds.posX + this.muzzleX[0] : this.bounds.posX + (this.bounds.width - this.muzzleX[0]);
                int shotY = this.bounds.posY;
                this.fireShot(shotX, this.muzzleY[0] + shotY, this.enabled ? this.unit / 3 : -this.unit / 3, 0);
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)1);
             }
             break;
@@ -443,7 +443,7 @@ public class Enemy extends Widget implements Entity {
          if (this.lastActionTime == -1L) {
             // Backdating by 1800 ms lets the first throw come 1200 ms after the first update,
             // provided the enemy is on screen.
-            this.lastActionTime = Platform.currentTime(1) - 1800L;
+            this.lastActionTime = Platform.getTime(1) - 1800L;
          }
 
          // The enemy always faces the target, so the mirrored muzzle is on the target's side.
@@ -455,8 +455,8 @@ public class Enemy extends Widget implements Entity {
 
          switch(this.mode) {
          case 0:
-            if (this.world.levelMap.isOnScreen(this.bounds) && Platform.currentTime(1) - this.lastActionTime > 3000L) {
-               this.lastActionTime = Platform.currentTime(1);
+            if (this.world.levelMap.isOnScreen(this.bounds) && Platform.getTime(1) - this.lastActionTime > 3000L) {
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)1);
             }
             break;
@@ -500,7 +500,7 @@ public class Enemy extends Widget implements Entity {
             }
          }
 
-         if (Platform.currentTime(1) - this.lastActionTime > 3000L) {
+         if (Platform.getTime(1) - this.lastActionTime > 3000L) {
          }
 
          return;
@@ -563,7 +563,7 @@ public class Enemy extends Widget implements Entity {
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
             this.world.levelMap.getViewport();
-            if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24)) {
+            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                this.enabled = !this.enabled;
             }
             break;
@@ -573,7 +573,7 @@ public class Enemy extends Widget implements Entity {
             // fires on the first tick of this mode. The burst is randomly four diagonal or four
             // straight shots, all from unmirrored muzzle 0. Mode 2 then finishes the enemy on the
             // next tick.
-            if (Platform.currentTime(1) - this.lastActionTime > 2000L) {
+            if (Platform.getTime(1) - this.lastActionTime > 2000L) {
                if (Platform.randomInt(0, 1) == 0) {
                   this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0], 2, 2);
                   this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0], -2, -2);
@@ -586,7 +586,7 @@ public class Enemy extends Widget implements Entity {
                   this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0], 0, -3);
                }
 
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)2);
             }
             break;
@@ -613,11 +613,11 @@ public class Enemy extends Widget implements Entity {
             // posX -1 from the constructor marks the zone as unset. It is taken from the level's
             // boss area on the first tick.
             if (this.zone.posX == -1) {
-               this.zone = this.world.levelMap.bossArea.bounds;
+               this.zone = this.world.levelMap.checkpointZone.bounds;
             }
 
             // Keep moving until positioned over the target, then stop and attack
-            if (this.pressState != 0 && (middleX < leftEdge + lead || middleX > rightEdge + lead) || Platform.currentTime(1) - this.lastActionTime <= 100L) {
+            if (this.pressState != 0 && (middleX < leftEdge + lead || middleX > rightEdge + lead) || Platform.getTime(1) - this.lastActionTime <= 100L) {
                // The enemy moves only while fully inside the zone, and stops when the next step
                // would reach a zone edge. Chasing toward larger x is doubled while the target
                // moves that way.
@@ -650,26 +650,26 @@ public class Enemy extends Widget implements Entity {
             // On reaching the window it remembers its speed, stops, and attacks after 1000 ms.
             this.savedSpeed = this.pressState;
             this.pressState = 0;
-            this.lastActionTime = Platform.currentTime(1);
+            this.lastActionTime = Platform.getTime(1);
             this.setMode((byte)1);
             break;
          }
          case 1:
-            if (Platform.currentTime(1) - this.lastActionTime > 1000L) {
+            if (Platform.getTime(1) - this.lastActionTime > 1000L) {
                // Three shots fall with vertical speed of one unit, half a unit either side of the
                // muzzle, with the middle one a quarter unit lower.
                this.fireShot(this.bounds.posX + this.muzzleX[0] - this.unit / 2, this.bounds.posY + this.muzzleY[0], 0, this.unit);
                this.fireShot(this.bounds.posX + this.muzzleX[0] + this.unit / 2, this.bounds.posY + this.muzzleY[0], 0, this.unit);
                this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0] + this.unit / 4, 0, this.unit);
                this.pressState = this.savedSpeed;
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)2);
             }
 
             return;
          case 2:
-            if (Platform.currentTime(1) - this.lastActionTime > 800L) {
-               this.lastActionTime = Platform.currentTime(1);
+            if (Platform.getTime(1) - this.lastActionTime > 800L) {
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)0);
             }
 
@@ -700,7 +700,7 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24)) {
+            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                // Only mode 0 jumps off edges. The revived modes 4 and 7 turn around instead.
                if (this.mode == 0) {
                   this.pressCount = -(this.speed * 3) / 2;
@@ -724,7 +724,7 @@ public class Enemy extends Widget implements Entity {
             this.speed = 0;
             this.pressState = 0;
             this.invulnerable = true;
-            if (Platform.currentTime(1) - this.lastActionTime > 2500L) {
+            if (Platform.getTime(1) - this.lastActionTime > 2500L) {
                if (Platform.randomInt(0, 100) > 50) {
                   this.setMode((byte)3);
                } else {
@@ -768,7 +768,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 1:
-            if (Platform.currentTime(1) - this.lastActionTime > 2000L) {
+            if (Platform.getTime(1) - this.lastActionTime > 2000L) {
                this.setMode((byte)2);
             }
             break;
@@ -781,7 +781,7 @@ public class Enemy extends Widget implements Entity {
             ahead.width = this.unit;
             // At an edge, or on a random roll, the enemy moves 2 px down, clears activated and
             // stays in mode 0 until it lands again.
-            if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24) || Platform.randomInt(0, 100) > 90) {
+            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24) || Platform.randomInt(0, 100) > 90) {
                this.bounds.posY += 2;
                this.pressState = 0;
                this.activated = false;
@@ -795,7 +795,7 @@ public class Enemy extends Widget implements Entity {
             if (Math.abs(this.target.bounds.posX - this.bounds.posX) < this.unit / 2 && Platform.randomInt(0, 100) > 90) {
                this.pressCount = 0;
                this.pressState = 0;
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0], 0, this.unit / 3);
                this.setMode((byte)1);
             }
@@ -812,10 +812,10 @@ public class Enemy extends Widget implements Entity {
             // Once the target is more than five units toward larger x, the enemy becomes
             // vulnerable, stops dragging and walks from then on. Only larger x triggers this.
             if (Math.abs(this.target.bounds.posX - this.bounds.posX) < this.unit * 3) {
-               if (Platform.currentTime(1) - this.lastActionTime > 1000L) {
+               if (Platform.getTime(1) - this.lastActionTime > 1000L) {
                   this.holdAtEnd = true;
                   this.setMode((byte)1);
-                  this.lastActionTime = Platform.currentTime(1);
+                  this.lastActionTime = Platform.getTime(1);
                }
             } else if (this.target.bounds.posX - this.bounds.posX > this.unit * 5) {
                this.enabled = true;
@@ -825,8 +825,8 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 1:
-            if (Platform.currentTime(1) - this.lastActionTime > 2500L) {
-               this.lastActionTime = Platform.currentTime(1);
+            if (Platform.getTime(1) - this.lastActionTime > 2500L) {
+               this.lastActionTime = Platform.getTime(1);
                this.holdAtEnd = false;
                this.setMode((byte)0);
             }
@@ -838,7 +838,7 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24)) {
+            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                this.enabled = !this.enabled;
             }
             break;
@@ -860,14 +860,14 @@ public class Enemy extends Widget implements Entity {
             feet.height = this.unit;
 
             // Turn back near either end of the platform being walked on
-            for(int i = 0; i < this.world.levelMap.platforms.length; ++i) {
-               if (this.world.levelMap.platforms[i] != null && this.world.levelMap.intersects(this.world.levelMap.platforms[i].bounds, feet)) {
+            for(int i = 0; i < this.world.levelMap.ledgeZones.length; ++i) {
+               if (this.world.levelMap.ledgeZones[i] != null && this.world.levelMap.intersects(this.world.levelMap.ledgeZones[i].bounds, feet)) {
                   // Within one unit of a platform's left end the enemy turns toward larger x, and
                   // within two units of the right end it turns back. Only the first overlapping
                   // platform counts.
-                  if (this.bounds.posX < this.world.levelMap.platforms[i].bounds.posX + this.unit) {
+                  if (this.bounds.posX < this.world.levelMap.ledgeZones[i].bounds.posX + this.unit) {
                      this.enabled = true;
-                  } else if (this.bounds.posX > this.world.levelMap.platforms[i].bounds.width + this.world.levelMap.platforms[i].bounds.posX - this.unit * 2) {
+                  } else if (this.bounds.posX > this.world.levelMap.ledgeZones[i].bounds.width + this.world.levelMap.ledgeZones[i].bounds.posX - this.unit * 2) {
                      this.enabled = false;
                   }
                   break;
@@ -897,7 +897,7 @@ public class Enemy extends Widget implements Entity {
          ahead.height = this.unit;
          ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
          ahead.width = this.unit;
-         if (this.activated && !this.world.levelMap.hasGroundAt(ahead, (byte)24)) {
+         if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
             this.enabled = !this.enabled;
          }
 
@@ -908,8 +908,8 @@ public class Enemy extends Widget implements Entity {
          case 0:
             // Every fireInterval (3000 ms for kinds 15 and 18) it tries to add a piece. Only a
             // successful add starts mode 1; otherwise it tries again after another interval.
-            if (Platform.currentTime(1) - this.lastActionTime > (long)this.fireInterval) {
-               this.lastActionTime = Platform.currentTime(1);
+            if (Platform.getTime(1) - this.lastActionTime > (long)this.fireInterval) {
+               this.lastActionTime = Platform.getTime(1);
                switch(this.kind) {
                case 15:
                   if (this.world.addPiece(31, this.bounds.posX, this.bounds.posY, this.bounds, (byte)16, (byte)-1, false, true, false)) {
@@ -928,8 +928,8 @@ public class Enemy extends Widget implements Entity {
             break;
          case 1:
             // Mode 1 is a 1000 ms cool-down.
-            if (Platform.currentTime(1) - this.lastActionTime > 1000L) {
-               this.lastActionTime = Platform.currentTime(1);
+            if (Platform.getTime(1) - this.lastActionTime > 1000L) {
+               this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)0);
             }
             break;
@@ -947,7 +947,7 @@ public class Enemy extends Widget implements Entity {
 
          switch(this.mode) {
          case 0:
-            Placement attackBox = this.target.getAttackBox();
+            Placement attackBox = this.target.getActionBox();
             this.enabled = attackBox.posX - this.bounds.posX > 0;
             // The enemy homes on the target's attack box. When that box's top is between 0 and 2
             // units below its own, it moves horizontally at speed, and kind 21 keeps its current
@@ -973,19 +973,19 @@ public class Enemy extends Widget implements Entity {
          case 0:
             // Every 3000 ms while on screen it fans three shots toward smaller y and is vulnerable
             // for the next 1500 ms. The rest of the time it is invulnerable.
-            if (this.world.levelMap.isOnScreen(this.bounds) && Platform.currentTime(1) - this.lastActionTime > 3000L) {
+            if (this.world.levelMap.isOnScreen(this.bounds) && Platform.getTime(1) - this.lastActionTime > 3000L) {
                int shotX = this.bounds.posX;
                int shotY = this.bounds.posY - this.unit / 2;
                this.fireShot(shotX, shotY, -this.unit / 4, -this.unit);
                this.fireShot(shotX, shotY, 0, -this.unit);
                this.fireShot(shotX, shotY, this.unit / 4, -this.unit);
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.setInvulnerable(false);
                this.setMode((byte)1);
             }
             break;
          case 1:
-            if (Platform.currentTime(1) - this.lastActionTime > 1500L) {
+            if (Platform.getTime(1) - this.lastActionTime > 1500L) {
                this.setInvulnerable(true);
                this.setMode((byte)0);
             }
@@ -1043,18 +1043,18 @@ public class Enemy extends Widget implements Entity {
       // enemies end when left behind in the scroll direction: 0 past the left edge, 2 past the
       // right, 1 below the bottom.
       if (this.state == 6) {
-         if (viewport.posX > this.world.levelMap.bossArea.bounds.posX + this.world.levelMap.bossArea.bounds.width) {
+         if (viewport.posX > this.world.levelMap.checkpointZone.bounds.posX + this.world.levelMap.checkpointZone.bounds.width) {
             this.finished = true;
          }
-      } else if (this.world.levelMap.getScrollDirection() == 0) {
+      } else if (this.world.levelMap.getEdgeType() == 0) {
          if (this.bounds.posX + this.bounds.width < viewport.posX) {
             this.finished = true;
          }
-      } else if (this.world.levelMap.getScrollDirection() == 2) {
+      } else if (this.world.levelMap.getEdgeType() == 2) {
          if (this.bounds.posX > viewport.posX + viewport.width) {
             this.finished = true;
          }
-      } else if (this.world.levelMap.getScrollDirection() == 1 && this.bounds.posY > viewport.posY + viewport.height) {
+      } else if (this.world.levelMap.getEdgeType() == 1 && this.bounds.posY > viewport.posY + viewport.height) {
          this.finished = true;
       }
 
@@ -1091,7 +1091,7 @@ public class Enemy extends Widget implements Entity {
    public void resetState() {
       this.stepIndex = 0;
       this.fireInterval = 0;
-      this.lastStepTime = Platform.currentTime(1);
+      this.lastStepTime = Platform.getTime(1);
 
       for(int i = 0; i < 5; ++i) {
          this.muzzleY[i] = 0;
@@ -1233,7 +1233,7 @@ public class Enemy extends Widget implements Entity {
          this.health = 1;
          this.animSpeed = 1;
          this.reward = 25L;
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.setHitBox(-this.unit * 3 / 8, -this.unit * 3 / 8, 0, 0);
          break;
       case 6:
@@ -1242,7 +1242,7 @@ public class Enemy extends Widget implements Entity {
          this.stepLengths[0] = 2;
          this.stepLengths[1] = 1;
          this.stepLengths[2] = 1;
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.stepInterval = 500L;
          this.idleMode = 2;
          this.speed = 1;
@@ -1265,7 +1265,7 @@ public class Enemy extends Widget implements Entity {
          this.animSpeed = 8;
          this.reward = 400L;
          this.setHitBox(0, -this.unit, 0, 0);
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.muzzleX[0] = 64;
          this.muzzleY[0] = 22;
          this.dragging = true;
@@ -1300,7 +1300,7 @@ public class Enemy extends Widget implements Entity {
          this.stepLengths[6] = 3;
          this.stepLengths[7] = 5;
          this.stepLengths[8] = 1;
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.stepInterval = 150L;
          this.idleMode = 2;
          this.speed = this.unit * 2 / 5;
@@ -1365,7 +1365,7 @@ public class Enemy extends Widget implements Entity {
          this.bounds.posY += this.unit / 4;
          this.state = 11;
          this.allocateSteps();
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.stepLengths[0] = 1;
          this.stepLengths[1] = 3;
          this.stepLengths[2] = 1;
@@ -1407,7 +1407,7 @@ public class Enemy extends Widget implements Entity {
       case 18:
          this.state = 11;
          this.allocateSteps();
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.stepLengths[0] = 1;
          this.stepLengths[1] = 1;
          this.stepLengths[2] = 0;
@@ -1453,7 +1453,7 @@ public class Enemy extends Widget implements Entity {
          this.health = 50;
          this.animSpeed = 8;
          this.reward = 10000L;
-         this.lastActionTime = Platform.currentTime(1);
+         this.lastActionTime = Platform.getTime(1);
          this.muzzleX[0] = 56;
          this.muzzleY[0] = 112;
          this.dragging = true;
@@ -1496,7 +1496,7 @@ public class Enemy extends Widget implements Entity {
          this.setHitBox(-this.unit * 3 / 8, -this.unit, 0, 0);
          // Backdating by 3500 ms, past the 2500 ms base gap, means the first shot waits only
          // randomDelay - 1000 ms and may fire on the first update.
-         this.lastActionTime = Platform.currentTime(1) - 3500L;
+         this.lastActionTime = Platform.getTime(1) - 3500L;
          this.charging = false;
          this.muzzleX[0] = 41;
          this.muzzleX[1] = 24;
@@ -1521,7 +1521,7 @@ public class Enemy extends Widget implements Entity {
       }
 
       // These are set last, so a reset enemy is live again.
-      this.spawnTime = Platform.currentTime(1);
+      this.spawnTime = Platform.getTime(1);
       this.finished = false;
    }
 
@@ -1541,7 +1541,7 @@ public class Enemy extends Widget implements Entity {
          this.stepIndex = this.repeats ? 0 : -1;
       }
 
-      this.lastStepTime = Platform.currentTime(1);
+      this.lastStepTime = Platform.getTime(1);
    }
 
    @Override
@@ -1606,7 +1606,7 @@ public class Enemy extends Widget implements Entity {
       // starts here and is cleared by draw after 200 ms, so it only runs out while the enemy is
       // being drawn.
       if (this.hitWindowStart < 0L && this.mode != this.idleMode) {
-         this.hitWindowStart = Platform.currentTime(1);
+         this.hitWindowStart = Platform.getTime(1);
          this.health -= damage;
       }
 
@@ -1638,7 +1638,7 @@ public class Enemy extends Widget implements Entity {
             // then changes idleMode to 5 or 8, so the second defeat scores normally.
             if (this.idleMode == 2) {
                this.holdAtEnd = true;
-               this.lastActionTime = Platform.currentTime(1);
+               this.lastActionTime = Platform.getTime(1);
                this.setMode(this.idleMode);
                return;
             }
@@ -1657,7 +1657,7 @@ public class Enemy extends Widget implements Entity {
 
          this.pressState = 0;
          this.hitWindowStart = -1L;
-         this.world.game.session.stats.score += this.reward;
+         this.world.game.saveGame.progress.score += this.reward;
          // The Audio counters are static, so they count across all enemies: the third kill of kind
          // 12, and on level 5 the tenth kill of kinds 1 or 4, each trigger once.
          if (this.kind == 12) {
@@ -1667,7 +1667,7 @@ public class Enemy extends Widget implements Entity {
             }
          }
 
-         if (this.world.game.session.level == 5 && (this.kind == 1 || this.kind == 4)) {
+         if (this.world.game.saveGame.duration == 5 && (this.kind == 1 || this.kind == 4)) {
             ++Audio.stageKills;
             if (Audio.stageKills == 10) {
                Audio.trigger(4);
@@ -1679,7 +1679,7 @@ public class Enemy extends Widget implements Entity {
          this.setMode(this.idleMode);
          // This starts the 750 ms countdown at the top of activate, which ends the enemy even if
          // its mode never does.
-         this.lastDamageTime = Platform.currentTime(1);
+         this.lastDamageTime = Platform.getTime(1);
       }
 
    }

@@ -45,7 +45,7 @@ public class Enemy2 extends Widget implements Entity {
 		this.dragging = dragging;
 		this.solid = solid;
 		this.enabled = enabledstatus;
-		spawnTime = Platform.currentTime(1);
+		spawnTime = Platform.getTime(1);
 		lastFrameTime = spawnTime;
 		active = true;
 
@@ -80,8 +80,8 @@ public class Enemy2 extends Widget implements Entity {
 			// wobble.width holds an angle in 0..255, and adding 64 is a quarter turn. The table
 			// entry is scaled by cachedHeight/256, so at angle 0 the offset comes from entries 64
 			// and 0.
-			wobble.posX = SINE_TABLE[(wobble.width + 64) % 256] * cachedHeight / 256; // 256-entry sine table, +64 gives cosine
-			wobble.posY = SINE_TABLE[wobble.width % 256] * cachedHeight / 256;
+			wobble.posX = sinTable[(wobble.width + 64) % 256] * cachedHeight / 256; // 256-entry sine table, +64 gives cosine
+			wobble.posY = sinTable[wobble.width % 256] * cachedHeight / 256;
 			// Raises the body by one radius, since cachedHeight equals baseHeight here.
 			bounds.posY -= baseHeight;
 			layers = 2;
@@ -90,7 +90,7 @@ public class Enemy2 extends Widget implements Entity {
 
 	@Override
 	public void activate() {
-		long currentTime = Platform.currentTime(1);
+		long currentTime = Platform.getTime(1);
 
 		// Deactivate object if it has expired
 		if (((currentTime - spawnTime) > duration) && (duration != -1)) {
@@ -112,8 +112,8 @@ public class Enemy2 extends Widget implements Entity {
 
 			// Rotate the wobble offset around the sine table
 			if (type == 6) {
-				wobble.posX = SINE_TABLE[(wobble.width + 64) % 256] * cachedHeight / 256; // 256-entry sine table, +64 gives cosine
-				wobble.posY = SINE_TABLE[wobble.width % 256] * cachedHeight / 256;
+				wobble.posX = sinTable[(wobble.width + 64) % 256] * cachedHeight / 256; // 256-entry sine table, +64 gives cosine
+				wobble.posY = sinTable[wobble.width % 256] * cachedHeight / 256;
 				if (enabled) {
 					// The wrap resets to 0 rather than taking a modulus: 240 + 40 = 280 becomes 0.
 					// Reverse wraps to 255 instead.
@@ -135,14 +135,14 @@ public class Enemy2 extends Widget implements Entity {
 				long startTime = (phase != 0) ? phase : spawnTime; // Last emission time, or spawn time
 				// phase doubles as the last emission time, truncated to int. A value of 0 means
 				// nothing has been emitted yet.
-				if (((Platform.currentTime(1) - startTime) > 200)) {
-					phase = (int) Platform.currentTime(1); // Remember emission time
+				if (((Platform.getTime(1) - startTime) > 200)) {
+					phase = (int) Platform.getTime(1); // Remember emission time
 
 					// X is random from a base edge to base plus an offset. The base is the right
 					// edge only when disabled and moving. The offset is -w/2 or +w/2 when moving,
 					// otherwise the full width.
 					world.getEffects().emitFlash(
-							Platform.randomBetween((!enabled && (pressState != 0)) ? (bounds.posX + bounds.width)
+							Platform.randomInt((!enabled && (pressState != 0)) ? (bounds.posX + bounds.width)
 									: bounds.posX,
 									((!enabled && (pressState != 0)) ? (bounds.posX + bounds.width)
 											: bounds.posX)
@@ -153,7 +153,7 @@ public class Enemy2 extends Widget implements Entity {
 
 			// Crosses the stage, speeds up, turns around and despawns once off stage
 			else if (type == 13) {
-				int biggestSide = world.levelMap.getColumns() * baseHeight; // Stage width in pixels
+				int biggestSide = world.levelMap.getCols() * baseHeight; // Stage width in pixels
 
 				if (phase == 0) { // Looking for start cue
 					// Start cues sit at 5/8 and 3/8 of the stage. For a 640 px stage that is 400
@@ -218,7 +218,7 @@ public class Enemy2 extends Widget implements Entity {
 					world.addPiece(17,
 							bounds.posX - (Platform.getSprite(17).getFrameWidth() / 2), // Center horizontally
 							(bounds.posY + bounds.height) - Platform.getSprite(17).getImageHeight(), // Align bottom edges
-							world.levelMap.getLayer(), (byte) 23, (byte) 0, true, true, true);
+							world.levelMap.getScreenRect(), (byte) 23, (byte) 0, true, true, true);
 					// Deactivating right away makes the piece spawn once.
 					deactivate(); // Vanish object
 				}
@@ -259,8 +259,8 @@ public class Enemy2 extends Widget implements Entity {
 					if (newWobble.width < 0) {
 						newWobble.width += 255;
 					}
-					newWobble.posX = SINE_TABLE[(newWobble.width + 64) % 256] * cachedHeight / 256;
-					newWobble.posY = SINE_TABLE[newWobble.width % 256] * cachedHeight / 256;
+					newWobble.posX = sinTable[(newWobble.width + 64) % 256] * cachedHeight / 256;
+					newWobble.posY = sinTable[newWobble.width % 256] * cachedHeight / 256;
 
 					sprite.drawFrame(g, originx + newWobble.posX + bounds.posX,
 							originy + newWobble.posY + bounds.posY, thisFrame, 20);
@@ -284,8 +284,8 @@ public class Enemy2 extends Widget implements Entity {
 					if (newWobble.width < 0) {
 						newWobble.width += 255;
 					}
-					newWobble.posX = SINE_TABLE[(newWobble.width + 64) % 256] * cachedHeight / 256;
-					newWobble.posY = SINE_TABLE[newWobble.width % 256] * cachedHeight / 256;
+					newWobble.posX = sinTable[(newWobble.width + 64) % 256] * cachedHeight / 256;
+					newWobble.posY = sinTable[newWobble.width % 256] * cachedHeight / 256;
 
 					sprite.drawFrameTiled(g, originx + newWobble.posX + bounds.posX,
 							originy + newWobble.posY + bounds.posY, thisFrame, 20);
@@ -316,7 +316,7 @@ public class Enemy2 extends Widget implements Entity {
 
 	public boolean isWithinLifetime() {
 		// -1 means unlimited. 0 and other negative values are never within lifetime.
-		return ((lifetime > 0) && (Platform.currentTime(1) - spawnTime) < lifetime) || (lifetime == -1);
+		return ((lifetime > 0) && (Platform.getTime(1) - spawnTime) < lifetime) || (lifetime == -1);
 	}
 
 	public void deactivate() {

@@ -35,10 +35,10 @@ public class GameCanvas
 
         // The menu app is built and initialised before savedKeyState is set to 100, the logo state
         // that renderState paints first.
-        GameMenu.currentApp = new ActivationScreen(contra, this);
-        GameMenu.currentApp.loadProducts();
-        GameMenu.currentApp.initialize();
-        GameMenu.currentApp.resetReturnState(1);
+        GameMenu.gameCanvas = new ActivationScreen(contra, this);
+        GameMenu.gameCanvas.loadProducts();
+        GameMenu.gameCanvas.onEnter();
+        GameMenu.gameCanvas.setReturnScreen(1);
         GameMenu.savedKeyState = 100;
         GameMenu.onResume();
         Audio.init();
@@ -633,7 +633,7 @@ public class GameCanvas
     /**
      * Runs once; later calls are ignored. midlet must be set before the manifest values are read,
      * and the key arrays must exist before the thread starts. The thread first sleeps 100 ms and
-     * null-checks sceneManager, which only the final switchScene creates.
+     * null-checks sceneManager, which only the final goToScreen creates.
      */
     public void startGame(Contra4 contra) {
         if(!this.started) {
@@ -654,7 +654,7 @@ public class GameCanvas
             this.gameThread.start();
             this.font = GameMenu.menuFontRenderer;
             Platform.updateScreenSize();
-            this.switchScene("Switcher");
+            this.goToScreen("Switcher");
         }
     }
 
@@ -665,7 +665,7 @@ public class GameCanvas
     public void renderState(com.a.a.e.o graphics) {
         switch(GameMenu.savedKeyState) {
             case 100:
-                GameMenu.currentApp.paintLogo(graphics);
+                GameMenu.gameCanvas.paintLogo(graphics);
                 // Reached only if paintLogo itself has moved the state to 1.
                 if(GameMenu.savedKeyState == 1) {
                     if(this.sceneManager != null) {
@@ -674,22 +674,22 @@ public class GameCanvas
                 }
                 break;
             case 101:
-                GameMenu.currentApp.paintActivation(graphics);
+                GameMenu.gameCanvas.paintActivation(graphics);
                 break;
             case 102:
-                GameMenu.currentApp.paintMenu(graphics);
+                GameMenu.gameCanvas.paintMenu(graphics);
                 break;
             case 103:
             default:
                 break;
             case 104:
-                GameMenu.currentApp.paintResult(graphics);
+                GameMenu.gameCanvas.paintResult(graphics);
                 break;
             case 105:
-                GameMenu.currentApp.paintRank(graphics);
+                GameMenu.gameCanvas.paintRank(graphics);
                 break;
             case 106:
-                GameMenu.currentApp.paintConfirm(graphics);
+                GameMenu.gameCanvas.paintConfirm(graphics);
         }
 
     }
@@ -744,7 +744,7 @@ public class GameCanvas
     }
 
     @Override
-    public Object getAttribute(String key) {
+    public Object getValue(String key) {
         return null;
     }
 
@@ -807,7 +807,7 @@ public class GameCanvas
     }
 
     @Override
-    public void switchScene(String name) {
+    public void goToScreen(String name) {
         if(name != null && name != "") {
             GameMenu.currentScreenName = name;
         }
@@ -859,6 +859,17 @@ public class GameCanvas
     }
 
     /**
+     * Drops the touch pad images before a level is built; drawJoystick loads them again on its
+     * next draw.
+     */
+    public void releaseResources() {
+        this.padImage1 = null;
+        this.padImage2 = null;
+        this.padImage3 = null;
+        this.padImage4 = null;
+    }
+
+    /**
      * Runs once. Setting finished also ends the loop in run, which then calls midlet.gC() as well.
      */
     public void finishGame() {
@@ -872,7 +883,7 @@ public class GameCanvas
     }
 
     @Override
-    public void stop() {
+    public void closeScreen() {
         this.finishGame();
     }
 
@@ -913,9 +924,9 @@ public class GameCanvas
     public void drawHud(com.a.a.e.o graphics) {
         if(this.font != null && GameMenu.currentScreenName != "gs_Intro") {
             graphics.setColor(0);
-            graphics.f(0, this.getHud(), Platform.getViewWidth(), this.font.getCharHeight() + 2);
+            graphics.f(0, this.getHud(), Platform.getScreenWidth(), this.font.getCharHeight() + 2);
             if(!loaded) {
-            this.font.drawText(graphics, "读取中...", Platform.getViewWidth() / 2, this.getHeight() - 1, 33);
+            this.font.drawText(graphics, "读取中...", Platform.getScreenWidth() / 2, this.getHeight() - 1, 33);
             }
 
             if(this.sceneManager != null && this.sceneManager.saveGame != null && this.sceneManager.saveGame.duration == 1 && loaded) {
@@ -942,8 +953,8 @@ public class GameCanvas
     public void cK() {
         this.resetKeys();
         if(this.sceneManager != null) {
-            this.sceneManager.tick();
-            this.sceneManager.updateSound();
+            this.sceneManager.pause();
+            this.sceneManager.resume();
         }
 
 }
@@ -956,8 +967,8 @@ public class GameCanvas
     public void cL() {
         this.resetKeys();
         if(this.sceneManager != null) {
-            this.sceneManager.tick();
-            this.sceneManager.updateSound();
+            this.sceneManager.pause();
+            this.sceneManager.resume();
         }
 
     }
@@ -971,21 +982,21 @@ public class GameCanvas
      * progress onward, notice 9 is requested every frame.
      */
     public void updateState() {
-        if(this.sceneManager != null && this.sceneManager.saveGame.progress.elapsedMillis >= 120000L) {
+        if(this.sceneManager != null && this.sceneManager.saveGame.progress.timestamp >= 120000L) {
             Audio.showNotice(9);
         }
 
-        if(GameMenu.currentApp != null) {
+        if(GameMenu.gameCanvas != null) {
             switch(GameMenu.savedKeyState) {
                 case 101:
-                    int result = GameMenu.currentApp.updateActivation();
+                    int result = GameMenu.gameCanvas.updateActivation();
                     if(result == 1) {
                         SaveState saveState = this.sceneManager.saveGame;
-                        switch(GameMenu.currentApp.selectedItem) {
+                        switch(GameMenu.gameCanvas.selectedItem) {
                             case 0:
                             case 1:
-                                if(GameMenu.soundFlag) {
-                                    Platform.playMusic(this.sceneManager.lastSoundId, -1, false);
+                                if(GameMenu.soundOn) {
+                                    Platform.playSound(this.sceneManager.lastSoundId, -1, false);
                                 }
 
                                 GameMenu.savedKeyState = 1;
@@ -994,52 +1005,52 @@ public class GameCanvas
                                 // Speed is rebuilt from baseSpeed: plus 25 when item 3 is
                                 // unlocked, then plus 1. A base of 100 gives 126 when unlocked or
                                 // 101 when locked.
-                                saveState.progress.speed = saveState.progress.baseSpeed;
-                                if(GameMenu.currentApp.isUnlocked(3)) {
-                                    saveState.progress.speed += 25;
+                                saveState.progress.lives = saveState.progress.defaultLives;
+                                if(GameMenu.gameCanvas.isUnlocked(3)) {
+                                    saveState.progress.lives += 25;
                                 }
 
-                                ++saveState.progress.speed;
+                                ++saveState.progress.lives;
                                 ((SideScrollingScreen)this.sceneManager.gameState).respawnPlayer(false);
-                                Platform.playMusic(this.sceneManager.lastSoundId, -1, false);
+                                Platform.playSound(this.sceneManager.lastSoundId, -1, false);
                                 GameMenu.savedKeyState = 1;
                                 break;
                             case 3:
-                                if(GameMenu.currentApp.purchased) {
-                                    saveState.progress.speed = saveState.progress.baseSpeed;
-                                    if(GameMenu.currentApp.isUnlocked(3)) {
-                                        saveState.progress.speed += 25;
+                                if(GameMenu.gameCanvas.purchased) {
+                                    saveState.progress.lives = saveState.progress.defaultLives;
+                                    if(GameMenu.gameCanvas.isUnlocked(3)) {
+                                        saveState.progress.lives += 25;
                                     }
 
-                                    ++saveState.progress.speed;
+                                    ++saveState.progress.lives;
                                     ((SideScrollingScreen)this.sceneManager.gameState).respawnPlayer(false);
-                                    GameMenu.currentApp.purchased = false;
+                                    GameMenu.gameCanvas.purchased = false;
                                     GameMenu.savedKeyState = 1;
                                 } else {
                                     // Without a purchase, speed is left at base plus 25 and the
                                     // menu opens.
-                                    saveState.progress.speed = saveState.progress.baseSpeed + 25;
+                                    saveState.progress.lives = saveState.progress.defaultLives + 25;
                                     GameMenu.savedKeyState = 102;
                                 }
                                 break;
                             case 4:
-                                if(GameMenu.currentApp.purchased) {
-                                    saveState.progress.speed = saveState.progress.baseSpeed;
-                                    if(GameMenu.currentApp.isUnlocked(3)) {
-                                        saveState.progress.speed += 25;
+                                if(GameMenu.gameCanvas.purchased) {
+                                    saveState.progress.lives = saveState.progress.defaultLives;
+                                    if(GameMenu.gameCanvas.isUnlocked(3)) {
+                                        saveState.progress.lives += 25;
                                     }
 
-                                    ++saveState.progress.speed;
+                                    ++saveState.progress.lives;
                                     ((SideScrollingScreen)this.sceneManager.gameState).respawnPlayer(false);
-                                    GameMenu.currentApp.purchased = false;
+                                    GameMenu.gameCanvas.purchased = false;
                                     GameMenu.savedKeyState = 1;
                                 } else {
                                     GameMenu.savedKeyState = 102;
                                 }
 
                                 // Applied whether or not the purchase went through.
-                                GameMenu.currentApp.selectedLevels[0] = 7;
-                                GameMenu.currentApp.selectedLevels[1] = 3;
+                                GameMenu.gameCanvas.selectedLevels[0] = 7;
+                                GameMenu.gameCanvas.selectedLevels[1] = 3;
                                 ((SideScrollingScreen)this.sceneManager.gameState).applyDifficulty();
                                 saveState.progress.counter = 300;
                                 break;
@@ -1047,30 +1058,30 @@ public class GameCanvas
                                 GameMenu.savedKeyState = 102;
                         }
                     } else if(result == 2) {
-                        switch(GameMenu.currentApp.selectedItem) {
+                        switch(GameMenu.gameCanvas.selectedItem) {
                             case 0:
                             case 1:
-                                if(GameMenu.soundFlag) {
-                                    Platform.playMusic(this.sceneManager.lastSoundId, -1, false);
-                                    GameMenu.soundFlag = false;
+                                if(GameMenu.soundOn) {
+                                    Platform.playSound(this.sceneManager.lastSoundId, -1, false);
+                                    GameMenu.soundOn = false;
                                 } else {
                                     this.sceneManager.saveGame.duration = 1;
-                                    this.sceneManager.changeState("level");
+                                    this.sceneManager.goToScreen("level");
                                 }
 
                                 GameMenu.savedKeyState = 1;
                                 break;
                             case 2:
-                                this.sceneManager.changeState("gs_Death");
+                                this.sceneManager.goToScreen("gs_Death");
                                 GameMenu.savedKeyState = 1;
                                 break;
                             case 3:
                             case 4:
                             case 5:
-                                if(GameMenu.currentApp.purchased) {
-                                    GameMenu.currentApp.prepareSend(2);
+                                if(GameMenu.gameCanvas.purchased) {
+                                    GameMenu.gameCanvas.prepareSend(2);
                                     GameMenu.savedKeyState = 101;
-                                    GameMenu.currentApp.purchased = false;
+                                    GameMenu.gameCanvas.purchased = false;
                                 } else {
                                     GameMenu.savedKeyState = 102;
                                 }
@@ -1078,24 +1089,24 @@ public class GameCanvas
                     }
                     break;
                 case 102:
-                    GameMenu.currentApp.updateMenuInput();
+                    GameMenu.gameCanvas.updateMenuInput();
                     break;
                 case 104:
-                    GameMenu.currentApp.updateResultInput();
+                    GameMenu.gameCanvas.updateResultInput();
                     break;
                 case 105:
-                    GameMenu.currentApp.updateResult();
+                    GameMenu.gameCanvas.updateResult();
                     break;
                 case 106:
                     // Flag 1 sets finished, which ends the game loop, and opens the URL. Flag 2
                     // returns to the saved state.
                     if(GameMenu.consumeFlag(1, true)) {
                         this.finished = true;
-                        GameMenu.currentApp.openUrl(GameMenu.currentApp.pendingText);
+                        GameMenu.gameCanvas.openUrl(GameMenu.gameCanvas.pendingText);
                     }
 
                     if(GameMenu.consumeFlag(2, true)) {
-                        GameMenu.savedKeyState = GameMenu.currentApp.returnState;
+                        GameMenu.savedKeyState = GameMenu.gameCanvas.returnState;
                     }
             }
         }
@@ -1264,12 +1275,12 @@ public class GameCanvas
      */
     @Override
     public void g(com.a.a.e.o graphics) {
-        graphics.a(GameMenu.graphicsFont);
+        graphics.a(GameMenu.font);
         GameMenu.setGraphics(graphics);
         graphics.setColor(0);
         graphics.f(0, 0, this.getWidth(), this.getHeight());
-        GameMenu.currentApp.screenWidth = this.getWidth();
-        GameMenu.currentApp.screenHeight = this.getHeight();
+        GameMenu.gameCanvas.screenWidth = this.getWidth();
+        GameMenu.gameCanvas.screenHeight = this.getHeight();
         this.renderState(graphics);
 
         Audio.setViewSize(this.getWidth(), this.getHeight());
@@ -1547,17 +1558,17 @@ public class GameCanvas
             } else if(inRect(x, y, Platform.getScreenWidth() - 54, Platform.getScreenHeight() - 30, 54, 30)) {
                 this.O(-7);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 - 87, Platform.getScreenHeight() / 2 - 40, 174, 20)) {
-                GameMenu.currentApp.purchaseMenuItem(0);
+                GameMenu.gameCanvas.purchaseMenuItem(0);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 - 87, Platform.getScreenHeight() / 2 - 10, 174, 20)) {
-                GameMenu.currentApp.purchaseMenuItem(1);
+                GameMenu.gameCanvas.purchaseMenuItem(1);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 + 20, Platform.getScreenHeight() / 2 + 20, 20, 20)) {
-                GameMenu.currentApp.cycleLevel(2, true);
+                GameMenu.gameCanvas.cycleLevel(2, true);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 + 60, Platform.getScreenHeight() / 2 + 20, 20, 20)) {
-                GameMenu.currentApp.cycleLevel(2, false);
+                GameMenu.gameCanvas.cycleLevel(2, false);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 + 20, Platform.getScreenHeight() / 2 + 50, 20, 20)) {
-                GameMenu.currentApp.cycleLevel(3, true);
+                GameMenu.gameCanvas.cycleLevel(3, true);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 + 60, Platform.getScreenHeight() / 2 + 50, 20, 20)) {
-                GameMenu.currentApp.cycleLevel(3, false);
+                GameMenu.gameCanvas.cycleLevel(3, false);
             }
         }
 

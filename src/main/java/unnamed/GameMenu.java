@@ -438,7 +438,7 @@ public class GameMenu {
 	 * and end straight above it.
 	 */
 	public static void updateMenuPositions() {
-		SideScrollingScreen state = (SideScrollingScreen) GameCanvas.instance.sceneManager.currentScene;
+		SideScrollingScreen state = (SideScrollingScreen) GameCanvas.instance.sceneManager.gameState;
 		centerX = state.getScreenX() + 14;
 		playerBaseY = state.getScreenY() + 25;
 		menuPositions = new int[][] { { centerX + 60, playerBaseY - 60 }, { centerX + 80, playerBaseY }, { centerX + 60, playerBaseY + 60 }, { centerX, playerBaseY + 60 }, { centerX - 60, playerBaseY + 60 },

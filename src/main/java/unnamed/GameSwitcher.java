@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the current GameState and forwards paint, update, tick, sound and keys to it. changeState
+ * Holds the current GameState and forwards paint, update, pause, resume and keys to it. goToScreen
  * replaces it by name.
  */
 public class GameSwitcher implements GameState, GameHost
@@ -40,8 +40,8 @@ public class GameSwitcher implements GameState, GameHost
         // All 10 preference entries start with the same fixed name and a score of 0.
         while (entry < 10)
         {
-            prefs.entries[entry].name = "KDE";
-            prefs.entries[entry].score = 0L;
+            prefs.entries[entry].saveName = "KDE";
+            prefs.entries[entry].saveTime = 0L;
             entry = entry + 1;
         }
         justWarped = false;
@@ -51,7 +51,7 @@ public class GameSwitcher implements GameState, GameHost
     }
     
     /**
-     * parent must be set before any error, because onError passes the error on to it.
+     * parent must be set before any error, because closeScreen passes the error on to it.
      */
     public void setParent(GameHost host)
     {
@@ -118,10 +118,10 @@ public class GameSwitcher implements GameState, GameHost
     
     /**
      * The old state is exited and dropped before the new one is built. An unknown name leaves
-     * gameState null, and any Throwable ends in onError.
+     * gameState null, and any Throwable ends in closeScreen.
      */
     @Override
-    public void changeState(String name)
+    public void goToScreen(String name)
     {
         int attempts = 0;
         if (name != null && name != "")
@@ -130,7 +130,7 @@ public class GameSwitcher implements GameState, GameHost
         }
         if (gameState != null)
         {
-            gameState.onExit();
+            gameState.release();
             gameState = null;
         }
         try
@@ -139,7 +139,7 @@ public class GameSwitcher implements GameState, GameHost
             if (name == "level")
             {
                 GameCanvas.loaded = false;
-                GameCanvas.instance.resetInput();
+                GameCanvas.instance.resetKeys();
                 GameCanvas.instance.releaseResources();
                 Platform.freeMemory();
                 boolean created = false;
@@ -164,7 +164,7 @@ public class GameSwitcher implements GameState, GameHost
                     // again.
                     if (attempts == 3)
                     {
-                        onError();
+                        closeScreen();
                         break;
                     }
                     int pass = 0;
@@ -256,7 +256,7 @@ public class GameSwitcher implements GameState, GameHost
         }
         catch (Throwable e)
         {
-            onError();
+            closeScreen();
         }
     }
     
@@ -265,7 +265,7 @@ public class GameSwitcher implements GameState, GameHost
      * keep the values from before the pause.
      */
     @Override
-    public void tick()
+    public void pause()
     {
         paused = Platform.isPaused();
         if (!paused)
@@ -276,11 +276,11 @@ public class GameSwitcher implements GameState, GameHost
         Platform.setPaused(true);
         if (gameState != null)
         {
-            gameState.tick();
+            gameState.pause();
         }
         else if (creatingState)
         {
-            // loadWaiting tells updateSound to start the level music once sound is available.
+            // loadWaiting tells resume to start the level music once sound is available.
             loadWaiting = true;
             // Wait until the level under construction is ready
             while (creatingState)
@@ -293,12 +293,12 @@ public class GameSwitcher implements GameState, GameHost
                 {
                 }
             }
-            gameState.tick();
+            gameState.pause();
         }
     }
     
     @Override
-    public void updateSound()
+    public void resume()
     {
         if (!paused)
         {
@@ -320,7 +320,7 @@ public class GameSwitcher implements GameState, GameHost
         }
         if (gameState != null)
         {
-            gameState.updateSound();
+            gameState.resume();
         }
     }
     
@@ -328,19 +328,19 @@ public class GameSwitcher implements GameState, GameHost
      * Sound state is set to 1 and the current state is exited before the error goes to the parent.
      */
     @Override
-    public void onError()
+    public void closeScreen()
     {
         Platform.setSoundState(1);
         if (gameState != null)
         {
-            gameState.onExit();
+            gameState.release();
             gameState = null;
         }
-        parent.onError();
+        parent.closeScreen();
     }
     
     @Override
-    public void onExit()
+    public void release()
     {
     }
     

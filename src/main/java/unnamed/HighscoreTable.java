@@ -44,9 +44,9 @@ public class HighscoreTable
             currentPage = ++currentPage > pageCount - 1 ? pageCount - 1 : currentPage;
         }
         g.e(255, 255, 255);
-        g.a("\u6392\u884c", screen.offsetX + (originX + rankColX + (rankColWidth - screen.font.as("\u6392\u884c")) / 2), screen.offsetY + (originY + screen.lineHeight), 36);
-        g.a("\u5f97\u5206", screen.offsetX + (originX + scoreColX + (scoreColWidth - screen.font.as("\u5f97\u5206")) / 2), screen.offsetY + (originY + screen.lineHeight), 36);
-        g.a("QQ\u6635\u79f0", screen.offsetX + (originX + nameColX + (nameColWidth - screen.font.as("QQ\u6635\u79f0")) / 2), screen.offsetY + (originY + screen.lineHeight), 36);
+        g.a("\u6392\u884c", screen.textOffsetX + (originX + rankColX + (rankColWidth - screen.font.as("\u6392\u884c")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
+        g.a("\u5f97\u5206", screen.textOffsetX + (originX + scoreColX + (scoreColWidth - screen.font.as("\u5f97\u5206")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
+        g.a("QQ\u6635\u79f0", screen.textOffsetX + (originX + nameColX + (nameColWidth - screen.font.as("QQ\u6635\u79f0")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
         if (names != null)
         {
             int row = 0;
@@ -57,11 +57,11 @@ public class HighscoreTable
                 {
                     // Rank numbers are right-aligned on the point where a one-digit rank would be
                     // centred.
-                    g.a(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString(), screen.offsetX + (originX + rankColX + (rankColWidth + screen.font.as("1")) / 2 - screen.font.as(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString())), screen.offsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.a(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString(), screen.textOffsetX + (originX + rankColX + (rankColWidth + screen.font.as("1")) / 2 - screen.font.as(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString())), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
                     // The first field is right-aligned in the score column. The second field,
                     // already shortened to nameColWidth, starts at the name column.
-                    g.a(names[currentPage * rowsPerPage + row], screen.offsetX + (originX + scoreColX + (scoreColWidth + screen.font.as("\u5f97\u5206")) / 2 - screen.font.as(names[currentPage * rowsPerPage + row])), screen.offsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
-                    g.a(scores[currentPage * rowsPerPage + row], screen.offsetX + (originX + nameColX), screen.offsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.a(names[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + scoreColX + (scoreColWidth + screen.font.as("\u5f97\u5206")) / 2 - screen.font.as(names[currentPage * rowsPerPage + row])), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.a(scores[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + nameColX), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
                 }
                 row = row + 1;
             }
@@ -70,10 +70,10 @@ public class HighscoreTable
         else
         {
             // Shown when no entry was parsed.
-            g.a("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f", screen.offsetX + (originX + (panelWidth - screen.font.as("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f")) / 2), screen.offsetY + (originY + (panelHeight + screen.lineHeight) / 2), 36);
+            g.a("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f", screen.textOffsetX + (originX + (panelWidth - screen.font.as("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f")) / 2), screen.textOffsetY + (originY + (panelHeight + screen.lineHeight) / 2), 36);
         }
         g.e(255, 255, 255);
-        g.e(screen.offsetX + originX, screen.offsetY + originY, panelWidth - 1, panelHeight);
+        g.e(screen.textOffsetX + originX, screen.textOffsetY + originY, panelWidth - 1, panelHeight);
     }
     
     /**
@@ -87,28 +87,28 @@ public class HighscoreTable
             int x = originX + arrowX;
             int y = originY + topY;
             g.e(25, 56, 230);
-            g.d(screen.offsetX + (x + 4), screen.offsetY + y, screen.offsetX + (x + 4), screen.offsetY + y);
-            g.f(screen.offsetX + (x + 3), screen.offsetY + (y + 1), 3, 2);
+            g.d(screen.textOffsetX + (x + 4), screen.textOffsetY + y, screen.textOffsetX + (x + 4), screen.textOffsetY + y);
+            g.f(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 1), 3, 2);
             g.e(32, 73, 241);
-            g.f(screen.offsetX + (x + 2), screen.offsetY + (y + 3), 5, 2);
+            g.f(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 3), 5, 2);
             g.e(50, 105, 242);
-            g.f(screen.offsetX + (x + 1), screen.offsetY + (y + 5), 7, 2);
+            g.f(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 5), 7, 2);
             g.e(76, 144, 241);
-            g.f(x + screen.offsetX, y + 7 + screen.offsetY, 9, 2);
+            g.f(x + screen.textOffsetX, y + 7 + screen.textOffsetY, 9, 2);
         }
         if (page < pages - 1)
         {
             int x = originX + arrowX;
             int y = originY + bottomY;
             g.e(76, 144, 241);
-            g.f(screen.offsetX + x, screen.offsetY + y, 9, 2);
+            g.f(screen.textOffsetX + x, screen.textOffsetY + y, 9, 2);
             g.e(50, 105, 242);
-            g.f(screen.offsetX + (x + 1), screen.offsetY + (y + 2), 7, 2);
+            g.f(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 2), 7, 2);
             g.e(32, 73, 241);
-            g.f(screen.offsetX + (x + 2), screen.offsetY + (y + 4), 5, 2);
+            g.f(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 4), 5, 2);
             g.e(25, 56, 230);
-            g.f(screen.offsetX + (x + 3), screen.offsetY + (y + 6), 3, 2);
-            g.d(screen.offsetX + (x + 4), screen.offsetY + (y + 8), x + 4 + screen.offsetX, y + 8 + screen.offsetY);
+            g.f(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 6), 3, 2);
+            g.d(screen.textOffsetX + (x + 4), screen.textOffsetY + (y + 8), x + 4 + screen.textOffsetX, y + 8 + screen.textOffsetY);
         }
     }
     

@@ -2,19 +2,19 @@ package unnamed;
 
 public class MapBuffer {
 
-	public int			width;
-	public int			height;
+	public int			entryIndex;
+	public int			sequenceLen;
 
-	public Placement	primaryLayer;
-	public Placement	secondaryLayer;
-	public Bounds[]		tiles;
+	public Placement	fsBounds;
+	public Placement	ffBounds;
+	public Bounds[]		sprites;
 
 	/**
-	 * tiles starts as entityCount null entries, and both layers start as new Placements.
+	 * sprites starts as entityCount null entries, and both bounds start as new Placements.
 	 */
 	public MapBuffer(int entityCount) {
-		this.primaryLayer = new Placement();
-		this.secondaryLayer = new Placement();
-		this.tiles = new Bounds[entityCount];
+		this.fsBounds = new Placement();
+		this.ffBounds = new Placement();
+		this.sprites = new Bounds[entityCount];
 	}
 }

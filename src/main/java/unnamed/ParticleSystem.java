@@ -21,7 +21,7 @@ public class ParticleSystem {
 		this.lastUpdateTime = Platform.getTime(1);
 		// Velocities are scaled by scale / 16. With a sprite height of 32, a random step of 3
 		// becomes 6 pixels per update.
-		this.scale = Platform.loadSprite(85).getImageHeight();
+		this.scale = Platform.getSprite(85).getImageHeight();
 	}
 
 	/**
@@ -50,13 +50,13 @@ public class ParticleSystem {
 		this.particles[freeIndex].x = x;
 		this.particles[freeIndex].y = y;
 
-		this.particles[freeIndex].velocityX = dispersed ? Platform.randomRange(-4, 4) * this.scale / 16 : 0;
-		this.particles[freeIndex].velocityY = dispersed ? Platform.randomRange(-4, 4) * this.scale / 16 : 0;
+		this.particles[freeIndex].velocityX = dispersed ? Platform.randomInt(-4, 4) * this.scale / 16 : 0;
+		this.particles[freeIndex].velocityY = dispersed ? Platform.randomInt(-4, 4) * this.scale / 16 : 0;
 
-		this.particles[freeIndex].image = Platform.loadSprite(225);
+		this.particles[freeIndex].image = Platform.getSprite(225);
 		this.particles[freeIndex].color = 0L;
 		this.particles[freeIndex].lifeTime = -1L;
-		this.particles[freeIndex].startTime = Platform.getTimeMs();
+		this.particles[freeIndex].startTime = GameMenu.getTimeMs();
 	}
 
 	public void render(o g, int mapX, int mapY) {
@@ -68,7 +68,7 @@ public class ParticleSystem {
 				if (this.particles[i].image != null) {
 
 					if (this.particles[i].velocityX < 0)
-						this.particles[i].image.drawFrameMirrored(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
+						this.particles[i].image.drawFrameTiled(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
 					else {
 						this.particles[i].image.drawFrame(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
 					}
@@ -106,12 +106,12 @@ public class ParticleSystem {
 				this.particles[freeSlot].x = x;
 				this.particles[freeSlot].y = y;
 
-				this.particles[freeSlot].velocityX = Platform.randomRange(-3, 3) * this.scale / 16;
+				this.particles[freeSlot].velocityX = Platform.randomInt(-3, 3) * this.scale / 16;
 				// Vertical velocity starts negative and grows by 1 per update in state 3, so the
 				// path bends back.
-				this.particles[freeSlot].velocityY = Platform.randomRange(-3, -10) * this.scale / 16;
+				this.particles[freeSlot].velocityY = Platform.randomInt(-3, -10) * this.scale / 16;
 
-				this.particles[freeSlot].image = Platform.loadSprite(Platform.randomRange(221, 224));
+				this.particles[freeSlot].image = Platform.getSprite(Platform.randomInt(221, 224));
 				this.particles[freeSlot].color = 0L;
 				this.particles[freeSlot].lifeTime = 3500L;
 				this.particles[freeSlot].startTime = Platform.getTime(1);
@@ -265,9 +265,9 @@ public class ParticleSystem {
 		this.particles[freeIndex].y = y;
 
 		this.particles[freeIndex].velocityX = 0;
-		this.particles[freeIndex].velocityY = (Platform.randomRange(-2, -3) * this.scale / 16);
+		this.particles[freeIndex].velocityY = (Platform.randomInt(-2, -3) * this.scale / 16);
 
-		this.particles[freeIndex].image = Platform.loadSprite(213);
+		this.particles[freeIndex].image = Platform.getSprite(213);
 		this.particles[freeIndex].color = 0L;
 		this.particles[freeIndex].lifeTime = 1000L;
 		this.particles[freeIndex].startTime = Platform.getTime(1);
@@ -296,10 +296,10 @@ public class ParticleSystem {
 			this.particles[freeSlot].x = x;
 			this.particles[freeSlot].y = y;
 
-			this.particles[freeSlot].velocityX = Platform.randomRange(-4, 4) * this.scale / 16;
-			this.particles[freeSlot].velocityY = Platform.randomRange(-4, 4) * this.scale / 16;
+			this.particles[freeSlot].velocityX = Platform.randomInt(-4, 4) * this.scale / 16;
+			this.particles[freeSlot].velocityY = Platform.randomInt(-4, 4) * this.scale / 16;
 
-			this.particles[freeSlot].image = Platform.loadSprite(225);
+			this.particles[freeSlot].image = Platform.getSprite(225);
 			this.particles[freeSlot].color = 0L;
 			this.particles[freeSlot].lifeTime = -1L;
 			this.particles[freeSlot].startTime = Platform.getTime(1);
@@ -346,11 +346,11 @@ public class ParticleSystem {
 		this.particles[freeSlot].y = y;
 
 		this.particles[freeSlot].velocityX = 0;
-		this.particles[freeSlot].velocityY = (Platform.loadSprite(85).getImageHeight() / 8);
+		this.particles[freeSlot].velocityY = (Platform.getSprite(85).getImageHeight() / 8);
 
-		this.particles[freeSlot].image = Platform.loadSprite(45);
+		this.particles[freeSlot].image = Platform.getSprite(45);
 		this.particles[freeSlot].color = 0L;
 		this.particles[freeSlot].lifeTime = -1L;
-		this.particles[freeSlot].startTime = Platform.getTimeMs();
+		this.particles[freeSlot].startTime = GameMenu.getTimeMs();
 	}
 }

@@ -29,10 +29,10 @@ public class PauseScreen implements GameState {
 
 		// The list starts 60 pixels down, or higher so that at least 50 remain. An available
 		// height of 90 gives 40.
-		if (Platform.getAvailableHeight() - 60 < 50) {
-			startY = Platform.getAvailableHeight() - 50;
+		if (Platform.getScreenHeight() - 60 < 50) {
+			startY = Platform.getScreenHeight() - 50;
 		}
-		Placement bounds = new Placement(Platform.getViewBounds());
+		Placement bounds = new Placement(Platform.getScreenRect());
 		bounds.posY += startY;
 		bounds.height -= startY;
 
@@ -64,7 +64,7 @@ public class PauseScreen implements GameState {
 
 	@Override
 	public void paint(o g) {
-		Background.drawBackground(g);
+		Background.draw(g);
 
 		SpriteSheet.drawIcon(g, Platform.getScreenWidth() / 2, 10, 17, 30);
 
@@ -100,7 +100,7 @@ public class PauseScreen implements GameState {
 					Platform.playSound(levelMusic[levelNumber], -1, false);
 				}
 
-				((SideScrollingScreen) host).game.levelId = levelMusic[levelNumber];
+				((SideScrollingScreen) host).game.lastSoundId = levelMusic[levelNumber];
 			}
 
 			GameMenu.currentScreenName = "level";
@@ -140,7 +140,7 @@ public class PauseScreen implements GameState {
 					if (levelMusic[levelNumber] != -1) {
 						Platform.playSound(levelMusic[levelNumber], -1, false);
 					}
-					((SideScrollingScreen) host).game.levelId = levelMusic[levelNumber];
+					((SideScrollingScreen) host).game.lastSoundId = levelMusic[levelNumber];
 				}
 
 				GameMenu.currentScreenName = "level";

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.RenderContext;
+import com.a.a.e.o;
 
 /**
  * Player sprite driven by the state code in index. actionIds and actionTimes hold three animation
@@ -43,10 +43,10 @@ public class PlayerCharacter extends Widget implements Entity {
             game = newGame;
             // The timer is reset only when it reads zero.
             if (Platform.getTime(1) == 0) {
-                Platform.resetTimer();
+                Platform.resetClock();
             }
             inputLocked = false;
-            SaveState saveState = game.game.saveState;
+            SaveState saveState = game.game.saveGame;
 
             bodyAnim = new AnimationSet();
             bodyAnim.load(10);
@@ -414,7 +414,7 @@ public class PlayerCharacter extends Widget implements Entity {
         }
 
         @Override
-        public void draw(RenderContext g, int viewportX, int viewportY) {
+        public void draw(o g, int viewportX, int viewportY) {
 		// flashStart is set to 1 rather than the current time, so isFlashing stays true for as
 		// long as the flag is set. The 4000 limit in activate is then measured from 1, not from
 		// now.
@@ -570,7 +570,7 @@ public class PlayerCharacter extends Widget implements Entity {
             }
             }
             // Action 10 is ignored while a blocking object exists.
-            if (action == 10 && game.levelMap.blockingObject != null) {
+            if (action == 10 && game.levelMap.backdrop != null) {
 		return;
             }
             // Action 13 defeats from any state.
@@ -666,7 +666,7 @@ public class PlayerCharacter extends Widget implements Entity {
             }
         }
 
-        public void paintClimbRope(RenderContext g, int viewportX, int viewportY) {
+        public void paintClimbRope(o g, int viewportX, int viewportY) {
             if (index == 4 && (actionIds[2] == 7 || actionIds[2] == 8 || actionIds[2] == 9)) {
 		int endY = bounds.posY - Platform.getSprite(15).getImageHeight();
 		int tileCount = 0;
@@ -764,12 +764,12 @@ public class PlayerCharacter extends Widget implements Entity {
 				checkRect.posX = bounds.posX + bounds.width / 2 - tileSize / 4;
 				checkRect.width = tileSize / 2;
 				checkRect.height = tileSize;
-				for (int i = 0; i < game.levelMap.platforms.length; i++) {
-					if (game.levelMap.platforms[i] != null && 
-					game.levelMap.intersects(game.levelMap.platforms[i].area, 
+				for (int i = 0; i < game.levelMap.ledgeZones.length; i++) {
+					if (game.levelMap.ledgeZones[i] != null && 
+					game.levelMap.intersects(game.levelMap.ledgeZones[i].bounds, 
 									checkRect) && pressCount >= 0) {
 						// Puts the body top an eighth of a tile above the platform top.
-						bounds.posY = game.levelMap.platforms[i].area.posY - tileSize / 8;
+						bounds.posY = game.levelMap.ledgeZones[i].bounds.posY - tileSize / 8;
 						int prevAction = actionIds[0];
 						if (pressState == 0) {
                             				startWait();	
@@ -1113,7 +1113,7 @@ public class PlayerCharacter extends Widget implements Entity {
             }
         }
 
-        public void reset2() {
+        public void resetForCutscene() {
             resetIdle();
        	} 
 
@@ -1263,7 +1263,7 @@ public class PlayerCharacter extends Widget implements Entity {
             // becomes 3, and pressCount -16 becomes -12, or -20 becomes -15 when a blocking object
             // exists.
             pressState = (enabled ? (-tileSize/3) : (tileSize/3));
-            if (game.levelMap.blockingObject != null) {
+            if (game.levelMap.backdrop != null) {
                 pressCount = -tileSize * 5 / 4;
             } else {
                 pressCount = -tileSize * 1;
@@ -1271,7 +1271,7 @@ public class PlayerCharacter extends Widget implements Entity {
             focused = false;
             pressState = pressState * 3 / 4;
             pressCount = pressCount * 3 / 4;
-            // Saved before the box shrinks, so getSavedRect returns the box as it was before the
+            // Saved before the box shrinks, so getRespawnPoint returns the box as it was before the
             // defeat.
             savedRect = new Placement(bounds);
 		int cCheight = Platform.getSprite(9).getImageHeight();
@@ -1341,8 +1341,8 @@ public class PlayerCharacter extends Widget implements Entity {
             // Moves only in state 5. Edge 0 blocks leftward motion past getEdgeX, and edge 2
             // blocks the right side from passing it.
             if (index != 5 || pressState == 0
-                    || (game.levelMap.getScrollEdge() == 0 && bounds.posX + pressState < game.levelMap.getEdgeX() && pressState < 0)
-                    || (game.levelMap.getScrollEdge() == 2 && bounds.posX + bounds.width + pressState > game.levelMap.getEdgeX() && pressState > 0)) {
+                    || (game.levelMap.getEdgeType() == 0 && bounds.posX + pressState < game.levelMap.getEdgeX() && pressState < 0)
+                    || (game.levelMap.getEdgeType() == 2 && bounds.posX + bounds.width + pressState > game.levelMap.getEdgeX() && pressState > 0)) {
                 return;
             }
             bounds.posX += pressState;
@@ -1351,9 +1351,9 @@ public class PlayerCharacter extends Widget implements Entity {
             // platform overlaps it, the slide ends in a bounce.
             rightCheck.posX = rightCheck.posX + (enabled ? tileSize : -tileSize) / 2;
             rightCheck.height = rightCheck.width = tileSize;
-            for (int i = 0; i < game.levelMap.platforms.length; i++) {
-                if (game.levelMap.platforms[i] == null ||
-                        !game.levelMap.intersects(rightCheck, game.levelMap.platforms[i].area)) {
+            for (int i = 0; i < game.levelMap.ledgeZones.length; i++) {
+                if (game.levelMap.ledgeZones[i] == null ||
+                        !game.levelMap.intersects(rightCheck, game.levelMap.ledgeZones[i].bounds)) {
                     continue;
                 }
 		return;
@@ -1371,9 +1371,9 @@ public class PlayerCharacter extends Widget implements Entity {
                         // tick with tileSize 16. Retraction uses the same amount.
                         int ladderStep = climbFactor * Platform.getSprite(15).getImageHeight();
                         Placement ladderRect = new Placement(getClimbRect().posX, getClimbRect().posY - ladderStep, getClimbRect().width, getClimbRect().height + ladderStep);
-                        for (int i = 0; i < game.levelMap.platforms.length; i++) {
-                            if (game.levelMap.platforms[i] != null && game.levelMap.intersects(game.levelMap.platforms[i].area, ladderRect)) {
-                                int collideOffset = game.levelMap.platforms[i].area.posY - ladderRect.posY;
+                        for (int i = 0; i < game.levelMap.ledgeZones.length; i++) {
+                            if (game.levelMap.ledgeZones[i] != null && game.levelMap.intersects(game.levelMap.ledgeZones[i].bounds, ladderRect)) {
+                                int collideOffset = game.levelMap.ledgeZones[i].bounds.posY - ladderRect.posY;
                                 // Takes the first overlapping platform in array order, not the
                                 // nearest. The arithmetic sets the new climbTargetY exactly to
                                 // that platform's top, because the step becomes the old target
@@ -1503,7 +1503,7 @@ public class PlayerCharacter extends Widget implements Entity {
             return deathTime;
         }
 
-	public void markFlashStart() {
+	public void revive() {
 		flashStart = Platform.getTime(1);	 
 	}
 
@@ -1511,7 +1511,7 @@ public class PlayerCharacter extends Widget implements Entity {
 		return flashStart > 0;
 	}
 
-        public Placement getSavedRect() {
+        public Placement getRespawnPoint() {
             return savedRect;
         }
 
@@ -1555,10 +1555,10 @@ public class PlayerCharacter extends Widget implements Entity {
         	// which is 38 pixels.
         	case 14: 	
         		if (tileSize == 8) {
-        			climbLimitY = game.levelMap.getGoalArea().posY + tileSize * 19/4;
+        			climbLimitY = game.levelMap.getScreenRect().posY + tileSize * 19/4;
         		}
         		else {
-        			climbLimitY = game.levelMap.getGoalArea().posY + tileSize * 4;
+        			climbLimitY = game.levelMap.getScreenRect().posY + tileSize * 4;
         		}
         
         		break;

@@ -22,7 +22,7 @@ public class Profile implements Entity
         try
         {
             // Order must match writeTo(): int, int, long, 16 bytes in all; lives, level, stage,
-            // limit and enabled are not stored.
+            // drainRate and enabled are not stored.
             score = dis.readInt();
             maxScore = dis.readInt();
             timestamp = dis.readLong();
@@ -58,7 +58,7 @@ public class Profile implements Entity
         level = 0;
         stage = 0;
 
-        limit = 250;
+        drainRate = 250;
         enabled = true;
     }
 
@@ -83,10 +83,13 @@ public class Profile implements Entity
     /** The default lives value */
     public int defaultLives = 5;
 
-    public int limit;
+    public int drainRate;
 
     public boolean enabled;
 
     public long timestamp;
+
+    /** Set to 300 with the shop's weapon lock; nothing reads it yet. */
+    public int counter;
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.port.ui.graphics.GraphicsContext;
+import com.a.a.e.o;
 
 public class SideScrollingScreen implements GameState, GameHost, Entity {
     public static int[] modeSlots = new int[] { 0, 1 };
@@ -116,7 +116,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
         int count = bright ? 10 : 5;
         for (int i = 0; i < count; i++) {
-            int speed = Platform.randomInt(300, 700) * (GameMenu.gameCanvas.buttonRect[modeSlots[1]] == 4 ? 2 : 1);
+            int speed = Platform.randomInt(300, 700) * (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 4 ? 2 : 1);
             addSprite(new Enemy2(Platform.randomInt(spawnRect.posX, spawnRect.posX + spawnRect.width),
                     Platform.randomInt(spawnRect.posY, spawnRect.posY + spawnRect.height), speed / 3, false,
                     Platform.randomInt(-2, 2) * this.levelMap.getTileSize() / 16,
@@ -140,7 +140,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         int tileSize = this.levelMap.getTileSize();
         switch (id) {
             case 1: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
                 int startX = this.player.getBounds().posX;
@@ -151,7 +151,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 break;
             }
             case 2: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
                 int startX = this.player.getBounds().posX;
@@ -165,10 +165,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
             case 3: {
                 Placement screenRect = this.levelMap.getScreenRect();
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
-                int markHeight = Platform.getSprite(226).getHeight();
+                int markHeight = Platform.getSprite(226).getImageHeight();
                 int camX = this.levelMap.getScreenRect().posX + this.levelMap.getScreenRect().width / 2;
                 int camY = this.levelMap.getScreenRect().posY + this.levelMap.getScreenRect().height / 2;
                 int camEndX = screenRect.posX + screenRect.width / 2 + this.player.getBounds().width;
@@ -240,7 +240,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 break;
             }
             case 8: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
                 // Each hop is 3 half tiles across and twice that in height: with halfTile 8, y
@@ -295,7 +295,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
             case 9: {
                 Platform.getSprite(226);
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
                 Placement screenRect = this.levelMap.getScreenRect();
@@ -324,13 +324,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int camY = screenRect.posY + screenRect.height / 2;
                 int endX = (this.levelMap.getCols() - 4) * tileSize;
                 int levelBottom = this.levelMap.getRows() * tileSize;
-                int camEndY = screenRect.height / 2 + levelBottom - Platform.getHeight();
+                int camEndY = screenRect.height / 2 + levelBottom - Platform.getScreenHeight();
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
                 int endY = this.levelMap.getRows() * tileSize - tileSize * 2 - this.player.getBounds().height;
                 int fallTime = (endY - startY) * 1000 / (tileSize * 11 / 2);
                 int walkTime = (endX - startX) * 1000 / (tileSize * 9 / 2);
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getHeight(), false,
+                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
                 this.screen = this.gameScreen;
                 // Pose 3 starts two tiles higher and then follows the grounded path.
@@ -366,7 +366,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * map clip.
      */
     @Override
-    public void paint(GraphicsContext g) {
+    public void paint(o g) {
         // Nothing is drawn while goToScreen swaps overlays.
         if (this.transitioning) {
             return;
@@ -375,10 +375,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             this.screen.paint(g);
             if (this.showIntro && this.screen == this.gameScreen) {
                 g.setColor(1118481);
-                g.fillRect(0, Platform.getHeight() / 2 - Platform.getFont(0).getHeight(), Platform.getWidth(),
-                        Platform.getFont(0).getHeight() * 2);
-                Platform.getFont(0).drawText(g, this.levelMap.mapName, Platform.getWidth() / 2,
-                        Platform.getHeight() / 2, 3);
+                g.fillRect(0, Platform.getScreenHeight() / 2 - Platform.getFont(0).getCharHeight(), Platform.getScreenWidth(),
+                        Platform.getFont(0).getCharHeight() * 2);
+                Platform.getFont(0).drawText(g, this.levelMap.mapName, Platform.getScreenWidth() / 2,
+                        Platform.getScreenHeight() / 2, 3);
             }
             return;
         }
@@ -437,7 +437,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             m++;
         }
         if (this.boss != null) {
-            if (!this.boss.collapsed) {
+            if (!this.boss.handsHidden) {
                 this.boss.draw(g);
             } else {
                 this.boss.drawSupports(g);
@@ -478,7 +478,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 if (dir == -1) {
                     break;
                 }
-                Platform.getSprite(251).draw(g, dir + this.levelMap.drawX, this.levelMap.getTileSize() * 3 / 2, 0, 17);
+                Platform.getSprite(251).drawFrame(g, dir + this.levelMap.drawX, this.levelMap.getTileSize() * 3 / 2, 0, 17);
                 arrow++;
             }
         }
@@ -486,9 +486,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         drawStatus(g);
         if (this.showIntro) {
             g.setColor(1118481);
-            g.fillRect(0, Platform.getHeight() / 2 - Platform.getFont(0).getHeight(), Platform.getWidth(),
-                    Platform.getFont(0).getHeight() * 2);
-            Platform.getFont(0).drawText(g, this.levelMap.mapName, Platform.getWidth() / 2, Platform.getHeight() / 2,
+            g.fillRect(0, Platform.getScreenHeight() / 2 - Platform.getFont(0).getCharHeight(), Platform.getScreenWidth(),
+                    Platform.getFont(0).getCharHeight() * 2);
+            Platform.getFont(0).drawText(g, this.levelMap.mapName, Platform.getScreenWidth() / 2, Platform.getScreenHeight() / 2,
                     3);
         }
     }
@@ -497,11 +497,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * While animFrame is above 0 the switch animation steps every 150 ms and resets to 0 at
      * frameCount. Badges draw only when it is idle.
      */
-    public void drawPowerups(GraphicsContext g, int x, int y, int anchor) {
+    public void drawPowerups(o g, int x, int y, int anchor) {
         int frameCount = Platform.getSprite(232).getFrameCount();
         int[] badgeSprites = { 235, 233 };
-        int[] levels = new int[] { GameMenu.gameCanvas.buttonRect[modeSlots[0]],
-                GameMenu.gameCanvas.buttonRect[modeSlots[1]] };
+        int[] levels = new int[] { GameMenu.gameCanvas.selectedLevels[modeSlots[0]],
+                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] };
         int[] badgeX = { x + 10, x + 21 };
         int[] badgeY = { y + 1, y + 3 };
         int[] levelX = { 16 + x, x + 32 + 2 };
@@ -516,7 +516,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 this.animFrame = 0;
             }
         }
-        Platform.getSprite(232).draw(g, x, y, this.animFrame, anchor);
+        Platform.getSprite(232).drawFrame(g, x, y, this.animFrame, anchor);
         if (this.animFrame == 0) {
             for (int slot = 0; slot < 2; slot++) {
                 // Levels 1..10 show a badge on even values. Any level above 0 draws frame level-1:
@@ -525,14 +525,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 if (levels[slot] != 0) {
                     if (levels[slot] < 11) {
                         if (levels[slot] % 2 == 0) {
-                            Platform.getSprite(badgeSprites[slot]).draw(g, badgeX[slot], badgeY[slot], 0, 20);
+                            Platform.getSprite(badgeSprites[slot]).drawFrame(g, badgeX[slot], badgeY[slot], 0, 20);
                         } else if (slot == 1) {
-                            Platform.getSprite(234).draw(g, badgeX[slot], badgeY[slot], 0, 20);
+                            Platform.getSprite(234).drawFrame(g, badgeX[slot], badgeY[slot], 0, 20);
                         }
                     }
-                    Platform.getSprite(231).draw(g, levelX[slot], levelY[slot], levels[slot] - 1, 20);
+                    Platform.getSprite(231).drawFrame(g, levelX[slot], levelY[slot], levels[slot] - 1, 20);
                 } else if (slot == 1) {
-                    Platform.getSprite(234).draw(g, badgeX[slot], badgeY[slot], 0, 20);
+                    Platform.getSprite(234).drawFrame(g, badgeX[slot], badgeY[slot], 0, 20);
                 }
             }
         }
@@ -541,14 +541,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     /**
      * Finishes every enemy overlapping area and explodes it at its top-left corner.
      */
-    public void killEnemiesIn(Placement area) {
+    public void removeSpritesIn(Placement area) {
         new Placement();
         for (int i = 0; i < this.levelMap.portals.length; i++) {
             if (this.levelMap.portals[i] != null) {
                 Placement enemyRect = new Placement(this.levelMap.portals[i].bounds);
                 if (this.levelMap.intersects(enemyRect, area)) {
                     this.levelMap.portals[i].setFinished();
-                    this.levelMap.getHost().getEffects().explode(enemyRect.posX, enemyRect.posY);
+                    this.levelMap.getContext().getEffects().emitSparks(enemyRect.posX, enemyRect.posY);
                 }
             }
         }
@@ -568,10 +568,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             // Falls back to the level spawn when the saved point is past the map bottom, unset
             // (-1,-1), or behind the camera on one-way maps.
             if (this.levelMap.isBeyondLimit(spawn.posY + spawn.height)
-                    || spawn.posY + spawn.height > this.levelMap.bottomRow * this.levelMap.getTileSize()
+                    || spawn.posY + spawn.height > this.levelMap.rows * this.levelMap.getTileSize()
                     || spawn.posX == -1 && spawn.posY == -1
-                    || this.levelMap.getEdgeType() == 0 && spawn.posX < this.levelMap.getCameraX()
-                    || this.levelMap.getEdgeType() == 2 && spawn.posX + spawn.width > this.levelMap.getCameraX()) {
+                    || this.levelMap.getEdgeType() == 0 && spawn.posX < this.levelMap.getEdgeX()
+                    || this.levelMap.getEdgeType() == 2 && spawn.posX + spawn.width > this.levelMap.getEdgeX()) {
                 spawn = getSpawnPoint();
             }
             // With a rising platform, respawn is 3 tiles above it, at the saved respawn X.
@@ -580,10 +580,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 spawn.posY -= this.levelMap.getTileSize() * 3;
                 spawn.posX = this.player.getRespawnPoint().posX;
             }
-            if (resetWeapon && !GameMenu.gameCanvas.hasUnlock(4)) {
-                this.stats.progress.weapon = 0;
+            if (resetWeapon && !GameMenu.gameCanvas.isUnlocked(4)) {
+                this.stats.progress.level = 0;
                 this.stats.progress.drainRate = 250;
-                GameMenu.gameCanvas.buttonRect[modeSlots[1]] = 0;
+                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] = 0;
                 applyDifficulty();
             }
             // A fresh player object replaces the old one, so every enemy and the boss is
@@ -595,7 +595,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
             }
             if (this.boss != null) {
-                this.boss.target = this.player;
+                this.boss.playerCharacter = this.player;
             }
             this.player.setPosition(spawn.posX, spawn.posY);
             this.player.revive();
@@ -605,7 +605,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             return;
         }
         Platform.setMusicEnabled(false);
-        GameMenu.gameCanvas.openPage(2);
+        GameMenu.gameCanvas.prepareSend(2);
         GameMenu.savedKeyState = 101;
     }
 
@@ -645,7 +645,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     }
 
     @Override
-    public Object getResource(String name) {
+    public Object getValue(String name) {
         return this.game.getValue(name);
     }
 
@@ -666,7 +666,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             this.stateTimer = -1L;
         }
         if (this.exiting && this.stateTimer != -1L && Platform.getTime(1) - this.stateTimer >= 1000L) {
-            // Level exit: the scene is cleared before changeState so the next level starts from an
+            // Level exit: the scene is cleared before goToScreen so the next level starts from an
             // empty scene.
             int[] endGame = { 1, 3, 4, 7, 8, 10, 13 };
             for (int gate = 0; gate < endGame.length; gate++) {
@@ -674,12 +674,12 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
             }
             GameCanvas.loaded = false;
-            GameCanvas.instance.resetScene();
-            GameCanvas.instance.clearScene();
+            GameCanvas.instance.resetKeys();
+            GameCanvas.instance.releaseResources();
             this.game.saveGame.duration = this.nextLevel;
             this.game.saveGame.level = this.levelState;
             this.game.justWarped = true;
-            this.game.changeState("level");
+            this.game.goToScreen("level");
             return;
         }
         if (this.showIntro || this.exiting) {
@@ -705,7 +705,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             this.levelMap.moveEntity(this.player, false, this.levelMap.backdrop != null, true, false);
             // Landing checks run only while falling (positive velocityY), so upward jumps pass
             // through platforms, belts and springs.
-            if (this.player.velocityY > 0) {
+            if (this.player.pressCount > 0) {
                 // Strip along the player's feet used for landing checks
                 Placement feet = new Placement(this.player.bounds);
                 feet.posY = feet.posY + feet.height - this.levelMap.getTileSize();
@@ -714,13 +714,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     // A resting backdrop platform that is below its rest height starts rising at
                     // half a tile per step.
                     if (this.levelMap.backdrop.motionState == 0
-                            && this.levelMap.backdrop.bounds.posY > this.levelMap.backdrop.restY) {
+                            && this.levelMap.backdrop.bounds.posY > this.levelMap.backdrop.baseY) {
                         this.levelMap.backdrop.motionState = 1;
-                        this.levelMap.backdrop.velocityY = -this.levelMap.getTileSize() / 2;
+                        this.levelMap.backdrop.pressCount = -this.levelMap.getTileSize() / 2;
                     }
                     if (this.levelMap.intersects(feet, this.levelMap.backdrop.bounds)) {
                         this.player.bounds.posY = this.levelMap.backdrop.bounds.posY - this.player.bounds.height;
-                        this.player.velocityY = 0;
+                        this.player.pressCount = 0;
                         this.player.select();
                     }
                 }
@@ -735,7 +735,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                                 belt.posY += belt.height / 4;
                                 if (this.levelMap.intersects(feet, belt)) {
                                     this.player.bounds.posY = belt.posY - this.player.bounds.height;
-                                    this.player.velocityY = 0;
+                                    this.player.pressCount = 0;
                                     this.player.select();
                                     // Landing on a belt whose first segment has type 1 and is
                                     // still untriggered starts its timer once.
@@ -759,7 +759,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         spring.posY += spring.height;
                         if (this.levelMap.intersects(feet, spring)) {
                             this.player.bounds.posY = spring.posY - this.player.bounds.height;
-                            this.player.velocityY = 0;
+                            this.player.pressCount = 0;
                             this.player.select();
                         }
                     }
@@ -770,7 +770,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         ledgeArea.posX = screenRect.posX;
         ledgeArea.width = screenRect.width;
         // The probe band starts headroom above the player and runs to the view's top edge.
-        ledgeArea.posY = this.player.bounds.posY - this.player.headroom;
+        ledgeArea.posY = this.player.bounds.posY - this.player.maxClimbY;
         ledgeArea.height = screenRect.posY - ledgeArea.posY;
         int arrowCount = 0;
         for (int i = 0; i < this.levelMap.ledgeZones.length; i++) {
@@ -809,7 +809,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
         // drainRate, set per weapon in applyDifficulty, is the minimum gap between shots. Weapon 3
         // fires at most every 600 ms.
-        if (this.player.isVulnerable() && (this.stats.progress.invincible || this.hitPending)
+        if (this.player.isVulnerable() && (this.stats.progress.enabled || this.hitPending)
                 && time - this.hitTime > this.stats.progress.drainRate) {
             this.hitPending = false;
             this.hitTime = time;
@@ -832,19 +832,19 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
             if (this.boss.isDefeated()) {
                 if (!this.levelMap.isAnimating()) {
-                    switch (this.boss.getType()) {
+                    switch (this.boss.getKind()) {
                         case 0:
                             goToLevel(7, 1);
                             return;
                         // Type 4 doesn't return, so the rest of this frame still runs after the
                         // exit and cutscene are queued.
                         case 4:
-                            if (!GameMenu.gameCanvas.hasUnlock(0)) {
+                            if (!GameMenu.gameCanvas.isUnlocked(0)) {
                                 Platform.setMusicEnabled(false);
-                                GameMenu.gameCanvas.openPage(0);
+                                GameMenu.gameCanvas.prepareSend(0);
                                 GameMenu.savedKeyState = 101;
                             }
-                            this.boss.disable();
+                            this.boss.hide();
                             goToLevel(3, 1);
                             startScreen(8, null);
                             break;
@@ -874,7 +874,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         } else if (this.boss != null && !this.player.isDeathDone()) {
             // Any value other than -1 stops trigger zones from warping for the rest of the level.
             this.bossState = 1;
-            this.boss.finish();
+            this.boss.dispose();
             this.boss.update();
         }
 
@@ -885,14 +885,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 && this.levelMap.checkpointZone != null
                 && this.levelMap.intersects(this.player.getBounds(), this.levelMap.checkpointZone.bounds)
                 && (this.levelNumber != 4 || this.levelMap.backdrop.motionState != 1)) {
-            switch (this.levelMap.checkpointZone.index) {
+            switch (this.levelMap.checkpointZone.y) {
                 case 0:
                 case 4:
                 case 5:
                 case 6:
                 case 7:
                     if (this.boss == null) {
-                        this.boss = new BossBattle(this.levelMap.checkpointZone.index, this.player, this.levelMap,
+                        this.boss = new BossBattle(this.levelMap.checkpointZone.y, this.player, this.levelMap,
                                 this, this.levelMap.checkpointZone.bounds);
                     }
                     break;
@@ -912,12 +912,12 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     this.player.bounds.posY = this.levelMap.checkpointZone.bounds.posY
                             - this.levelMap.getTileSize() * 2;
                     goToLevel(9999, 1);
-                    startScreen(this.levelMap.checkpointZone.index, this.levelMap.checkpointZone.bounds);
+                    startScreen(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
                     return;
                 case 3:
                 case 8:
                     goToLevel(9999, 1);
-                    startScreen(this.levelMap.checkpointZone.index, this.levelMap.checkpointZone.bounds);
+                    startScreen(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
                     return;
                 default:
                     break;
@@ -969,7 +969,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         // but the door is still removed.
                         Sprite drop = new Sprite((byte) 0, this.levelMap.doorSprites[d].getWidth(), 228);
                         drop.bounds.posX = this.levelMap.doorSprites[d].bounds.posX
-                                - Platform.getSprite(228).getWidth() / 2 + this.levelMap.getTileSize() / 2;
+                                - Platform.getSprite(228).getFrameWidth() / 2 + this.levelMap.getTileSize() / 2;
                         drop.bounds.posY = this.levelMap.doorSprites[d].bounds.posY;
                         for (int t = 0; t < this.levelMap.tempSprites.length; t++) {
                             if (this.levelMap.tempSprites[t] == null) {
@@ -977,7 +977,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                                 break;
                             }
                         }
-                        this.effects.emit(drop.bounds.posX + Platform.getSprite(228).getWidth() / 2,
+                        this.effects.emit(drop.bounds.posX + Platform.getSprite(228).getFrameWidth() / 2,
                                 this.levelMap.doorSprites[d].bounds.posY, false);
                         this.levelMap.doorSprites[d] = null;
                     }
@@ -985,7 +985,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 for (int k = 0; k < this.levelMap.portals.length; k++) {
                     if (this.levelMap.portals[k] != null
                             && this.levelMap.intersects(shotRect, this.levelMap.portals[k].getBounds())
-                            && !this.levelMap.portals[k].isInvulnerable() && !projectile.isFinished()) {
+                            && !this.levelMap.portals[k].isInvulnerable() && !projectile.isInactive()) {
                         int power = projectile.getPoints();
                         // A non-lethal shot loses one layer per hit on an active enemy and keeps
                         // flying while layers remain. Lethal shots deal damage without spending
@@ -1021,9 +1021,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         for (int k = 0; k < this.levelMap.springs.length; k++) {
                             if (this.levelMap.springs[k] != null
                                     && this.levelMap.intersects(shotRect, this.levelMap.springs[k].getBounds())
-                                    && !projectile.isFinished()) {
+                                    && !projectile.isInactive()) {
                                 Placement springRect = new Placement(this.levelMap.springs[k].getBounds());
-                                this.effects.burst(springRect.posX + springRect.width / 2, springRect.posY);
+                                this.effects.emitTrail(springRect.posX + springRect.width / 2, springRect.posY);
                                 this.levelMap.springs[k] = null;
                                 del = true;
                             }
@@ -1035,7 +1035,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 } else if (!projectile.isSolid() && projectile.getType() == 14) {
                     for (int k = 0; k < this.levelMap.extras.size() && !this.player.isDeathDone(); k++) {
                         Enemy2 other = (Enemy2) this.levelMap.extras.elementAt(k);
-                        if (other.destructible && projectile.isVisible()
+                        if (other.solid && projectile.isVisible()
                                 && this.levelMap.intersects(projectile.bounds, other.bounds)) {
                             this.effects.emit(projectile.getBounds().posX + projectile.getBounds().width / 2,
                                     projectile.getBounds().posY, true);
@@ -1048,8 +1048,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
                 // A shot that is not solid and still live damages the player by its points on
                 // touching the player's attack box.
-                if (!projectile.isFinished()
-                        && this.levelMap.intersects(this.player.getAttackBox(), projectile.getBounds())) {
+                if (!projectile.isInactive()
+                        && this.levelMap.intersects(this.player.getActionBox(), projectile.getBounds())) {
                     this.player.checkExit(projectile.getPoints());
                     if (this.player.isDeathDone()) {
                         if (this.finishTime == 0L) {
@@ -1060,7 +1060,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
             }
         }
-        Placement attackBox = new Placement(this.player.getAttackBox());
+        Placement attackBox = new Placement(this.player.getActionBox());
         if (!this.player.isDeathDone()) {
             // Touching an active, vulnerable enemy costs the player that enemy's getAnimSpeed()
             // value.
@@ -1088,10 +1088,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     // A zone warps only when justWarped is clear, its action is positive and not
                     // 9998, and no boss has been created, since bossState leaves -1 once a battle
                     // starts.
-                    if (!this.game.justWarped && this.levelMap.triggerZones[i].action > 0 && this.bossState == -1
-                            && this.levelMap.triggerZones[i].action != 9998) {
+                    if (!this.game.justWarped && this.levelMap.triggerZones[i].x > 0 && this.bossState == -1
+                            && this.levelMap.triggerZones[i].x != 9998) {
                         if (this.stateTimer == -1L) {
-                            goToLevel(this.levelMap.triggerZones[i].action, this.levelMap.triggerZones[i].param);
+                            goToLevel(this.levelMap.triggerZones[i].x, this.levelMap.triggerZones[i].width);
                         }
                         return;
                     }
@@ -1173,7 +1173,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     if (this.levelMap.doorSprites[d].getMode() == 1 && !this.levelMap.doorSprites[d].spent
                             && !this.levelMap.overlapsVertical(this.levelMap.doorSprites[d].bounds, screenRect)) {
                         this.levelMap.doorSprites[d].bounds.posY = screenRect.posY
-                                + this.levelMap.doorSprites[d].getSprite().getHeight();
+                                + this.levelMap.doorSprites[d].getSprite().getImageHeight();
                         this.levelMap.doorSprites[d].setY(this.levelMap.doorSprites[d].bounds.posY);
                     }
                     this.levelMap.doorSprites[d].activate();
@@ -1220,12 +1220,12 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 if (this.levelMap.portals[e].isFinished() && !this.levelMap.portals[e].spent
                         && this.levelMap.portals[e].respawnable) {
                     this.levelMap.portals[e].spent = true;
-                    this.effects.explode(
+                    this.effects.emitSparks(
                             this.levelMap.portals[e].bounds.posX + this.levelMap.portals[e].bounds.width / 2,
                             this.levelMap.portals[e].bounds.posY + this.levelMap.portals[e].bounds.height / 2);
                 }
                 if (this.levelMap.portals[e].spent) {
-                    if (!this.levelMap.portals[e].lingering) {
+                    if (!this.levelMap.portals[e].rendering) {
                         this.levelMap.portals[e] = null;
                     }
                 } else {
@@ -1243,7 +1243,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                                 if (this.levelMap.intersects(this.levelMap.portals[e].bounds, spring)) {
                                     this.levelMap.portals[e].bounds.posY = spring.posY
                                             - this.levelMap.portals[e].bounds.height;
-                                    this.levelMap.portals[e].velocityY = 0;
+                                    this.levelMap.portals[e].pressCount = 0;
                                     this.levelMap.portals[e].select();
                                 }
                             }
@@ -1279,13 +1279,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     }
 
     public void spawnBlocks(int ox, int oy) {
-        int ovx = Platform.getSprite(183).getWidth();
-        int ovy = Platform.getSprite(183).getHeight();
+        int ovx = Platform.getSprite(183).getFrameWidth();
+        int ovy = Platform.getSprite(183).getImageHeight();
         addSprite(new Enemy2(ox + ovx, oy - ovy, 100, false, this.levelMap.getTileSize() / 2, -(this.levelMap.getTileSize() / 2), true, true, true, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
         addSprite(new Enemy2(ox - ovx, oy - ovy, 100, false, -(this.levelMap.getTileSize() / 2), -(this.levelMap.getTileSize() / 2), true, true, false, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
 
-        ovx = Platform.getSprite(185).getWidth();
-        ovy = Platform.getSprite(185).getHeight();
+        ovx = Platform.getSprite(185).getFrameWidth();
+        ovy = Platform.getSprite(185).getImageHeight();
         addSprite(new Enemy2(ox + ovx, oy + ovy, 100, false, this.levelMap.getTileSize() / 2, this.levelMap.getTileSize() / 2, true, true, true, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
         addSprite(new Enemy2(ox - ovx, oy + ovy, 100, false, -(this.levelMap.getTileSize() / 2), this.levelMap.getTileSize() / 2, true, true, false, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
     }
@@ -1294,10 +1294,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * Lives are zero-padded to two digits (7 shows "07"). Positions are percentages of screen
      * width: 36 % of 240 is 86.
      */
-    public void drawStatus(GraphicsContext g) {
+    public void drawStatus(o g) {
         int statY = 0;
         int tileHeight = this.levelMap.getTileSize();
-        int statWidth = Platform.getFont(230).getLineHeight() * 10 / 2;
+        int statWidth = Platform.getFont(230).getCharHeight() * 10 / 2;
         String livesText = this.stats.progress.lives < 10 ? "0" + this.stats.progress.lives : "" + this.stats.progress.lives;
         drawPowerups(g, 0, statY, 20);
         if (!GameCanvas.bonusPending) {
@@ -1308,7 +1308,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
         }
         if (GameCanvas.hintShown) {
-            Platform.getFont(230).drawText(g, "1PX99", Platform.getScreenWidth() * 36 / 100, statY + 5, 20, true);
+            Platform.getFont(230).drawLabel(g, "1PX99", Platform.getScreenWidth() * 36 / 100, statY + 5, 20, true);
         } else {
             Platform.getFont(230).drawText(g, "1PX" + livesText, Platform.getScreenWidth() * 36 / 100, statY + 5, 20);
         }
@@ -1320,7 +1320,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     /**
      * Names are compared by reference, so callers pass the same literals used here. "" closes the
      * overlay, and on level index 15 goes on to the epilogue. Names handled nowhere here go to
-     * game.changeState.
+     * game.goToScreen.
      */
     @Override
     public void goToScreen(String stateName) {
@@ -1363,7 +1363,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
         if (this.screen == null) {
             this.transitioning = false;
-            this.game.changeState(stateName);
+            this.game.goToScreen(stateName);
         }
         this.transitioning = false;
     }
@@ -1430,18 +1430,18 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     }
 
     /**
-     * The action box's width and height act as the shot's velocity. Their signs pick a column: 0
+     * The action vector's width and height act as the shot's velocity. Their signs pick a column: 0
      * vertical with negative height, 1 and 3 diagonal with negative or positive height, 2
      * horizontal, 4 vertical with positive height. Both zero leave -1, and the table lookup
      * throws.
      */
     public void fireWeapon() {
         this.player.resetBlink();
-        Placement actionBox = this.player.getActionBox();
+        Placement actionBox = this.player.getActionVector();
         Placement pr = new Placement(actionBox);
 
         int dirIndex;
-        // Rows are weapon levels 0..10, so buttonRect values above 10 fall outside the table.
+        // Rows are weapon levels 0..10, so selectedLevels values above 10 fall outside the table.
         int[][] ltable = new int[][] {
             new int[] { 180, 180, 180, 180, 180 },
             new int[] { 181, 181, 181, 181, 181 },
@@ -1478,47 +1478,47 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             dirIndex = -1;
         }
 
-        int spriteId = ltable[GameMenu.gameCanvas.buttonRect[modeSlots[1]]][dirIndex];
+        int spriteId = ltable[GameMenu.gameCanvas.selectedLevels[modeSlots[1]]][dirIndex];
         boolean facing = this.player.enabled;
         if (this.player.isInKnockback()) {
             facing = !facing;
         }
 
-        switch (GameMenu.gameCanvas.buttonRect[modeSlots[1]]) {
+        switch (GameMenu.gameCanvas.selectedLevels[modeSlots[1]]) {
             case 0:
                 // Weapon 0 fires at 1.5 times the velocity: 8 becomes 12.
                 pr.width = pr.width * 3 / 2;
                 pr.height = pr.height * 3 / 2;
-                int startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                int startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                int startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                int startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 int speedX = pr.width;
                 int speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 return;
             case 1:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 return;
             case 2:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 4, this, 0, false, false));
                 return;
             case 3:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 1000, false, 0, spriteId, (byte) 12, false, 4, this, 0, false, false));
                 return;
             case 4:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 12, false, 8, this, 0, false, false));
@@ -1528,20 +1528,20 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 pr.height = pr.height * 3 / 4;
                 // This shot starts at the action box edge, shifted back by its own width when not
                 // facing forward, and moves at three quarters speed.
-                startX = (facing ? 0 : -Platform.getSprite(spriteId).getWidth()) + pr.posX;
+                startX = (facing ? 0 : -Platform.getSprite(spriteId).getFrameWidth()) + pr.posX;
                 addSprite(new Enemy2(startX, pr.posY, 50, true, pr.width, pr.height, true, true, facing, 2000, false, 0, spriteId, (byte) 6, false, 3, this, 0, false, false));
                 return;
             case 6:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 11, false, 6, this, 0, false, false));
                 return;
             case 7:
             case 8:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 200, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
@@ -1559,8 +1559,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     ppx = pr.width * 88 / 100;
                     ppy = pr.width * 47 / 100;
                 }
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 if (dirIndex == 0 || dirIndex == 4) {
                     ppx = -pr.height * 47 / 100;
@@ -1572,11 +1572,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     ppx = pr.width * 88 / 100;
                     ppy = -pr.width * 47 / 100;
                 }
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 // Weapon 8 adds a second, narrower pair.
-                if (GameMenu.gameCanvas.buttonRect[modeSlots[1]] == 8) {
+                if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 8) {
                     if (dirIndex == 0 || dirIndex == 4) {
                         ppx = pr.height * 24 / 100;
                         ppy = pr.height * 96 / 100;
@@ -1587,8 +1587,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         ppx = pr.width * 96 / 100;
                         ppy = pr.width * 24 / 100;
                     }
-                    startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                    startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                    startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                    startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                     addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                     if (dirIndex == 0 || dirIndex == 4) {
                         ppx = -pr.height * 24 / 100;
@@ -1600,22 +1600,22 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         ppx = pr.width * 96 / 100;
                         ppy = -pr.width * 24 / 100;
                     }
-                    startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                    startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                    startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                    startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                     addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                     return;
                 }
                 return;
             case 9:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 3, this, 0, false, true));
                 return;
             case 10:
-                startX = pr.posX - Platform.getSprite(spriteId).getWidth() / 2;
-                startY = pr.posY - Platform.getSprite(spriteId).getHeight() / 2;
+                startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
+                startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
                 addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 6, this, 0, false, true));
@@ -1645,11 +1645,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             return;
         }
         for (int i = 0; i < this.levelMap.hazardZones.length && Platform.randomInt(0, 10) <= 4; i++) {
-            if (this.levelMap.hazardZones[i] != null && Platform.getTime(1) - this.levelMap.hazardZones[i].lastSpawn >= this.levelMap.hazardZones[i].spawnInterval) {
+            if (this.levelMap.hazardZones[i] != null && Platform.getTime(1) - this.levelMap.hazardZones[i].endTime >= this.levelMap.hazardZones[i].startTime) {
                 Placement tileRect = new Placement(this.levelMap.hazardZones[i].bounds);
                 if (this.levelMap.intersects(tileRect, viewRect)) {
                     int planted = tileRect.posX;
-                    switch (this.levelMap.hazardZones[i].mode) {
+                    switch (this.levelMap.hazardZones[i].height) {
                         case 0:
                             boolean left = tileRect.posX < viewRect.posX;
                             boolean right = tileRect.posX + tileRect.width > viewRect.posX + viewRect.width;
@@ -1667,7 +1667,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             // Spawns just past the overflowing view edge, one tile in. If both
                             // edges overflow, left is chosen when edgeType is 2.
                             if (onLeft) {
-                                planted = viewRect.posX - Platform.getSprite(this.levelMap.hazardZones[i].enemyType).getWidth() + this.levelMap.getTileSize();
+                                planted = viewRect.posX - Platform.getSprite(this.levelMap.hazardZones[i].x).getFrameWidth() + this.levelMap.getTileSize();
                             } else {
                                 planted = viewRect.posX + viewRect.width - this.levelMap.getTileSize();
                             }
@@ -1676,7 +1676,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             break;
                     }
 
-                    Enemy spawned = new Enemy(this.levelMap.hazardZones[i].enemyType, planted, tileRect.posY, planted < this.player.bounds.posX, true, this.player, this, (byte) this.levelMap.hazardZones[i].index, (byte) this.levelMap.hazardZones[i].facingSide, 0, false, false);
+                    Enemy spawned = new Enemy(this.levelMap.hazardZones[i].x, planted, tileRect.posY, planted < this.player.bounds.posX, true, this.player, this, (byte) this.levelMap.hazardZones[i].y, (byte) this.levelMap.hazardZones[i].width, 0, false, false);
                     for (int j = 0; j < this.levelMap.portals.length; j++) {
                         if (this.levelMap.portals[j] == null) {
                             this.levelMap.portals[j] = spawned;
@@ -1686,7 +1686,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
                     // The next spawn waits spawnInterval plus up to 2000 ms of jitter. The
                     // timestamp advances even when no enemy slot was free.
-                    this.levelMap.hazardZones[i].lastSpawn = Platform.getTime(1) + Platform.randomInt(0, 2000);
+                    this.levelMap.hazardZones[i].endTime = Platform.getTime(1) + Platform.randomInt(0, 2000);
                 }
             }
         }
@@ -1697,10 +1697,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * the previous interval.
      */
     public void applyDifficulty() {
-        this.stats.progress.weapon = (byte) GameMenu.gameCanvas.buttonRect[modeSlots[1]];
-        if (Platform.getWidth() <= 128) {
+        this.stats.progress.level = (byte) GameMenu.gameCanvas.selectedLevels[modeSlots[1]];
+        if (Platform.getScreenWidth() <= 128) {
         }
-        switch (GameMenu.gameCanvas.buttonRect[modeSlots[1]]) {
+        switch (GameMenu.gameCanvas.selectedLevels[modeSlots[1]]) {
             case 0:
                 this.stats.progress.drainRate = 250;
                 break;
@@ -1739,7 +1739,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
     }
 
-    public void setMove(int moveX, int moveY) {
+    public void setOffset(int moveX, int moveY) {
         this.moveX = moveX;
         this.moveY = moveY;
     }
@@ -1747,11 +1747,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     /**
      * Converts the player's world position to a screen position via viewport, scroll and offset.
      */
-    public int getPlayerScreenX() {
+    public int getScreenX() {
         return this.levelMap.viewport.posX - this.levelMap.scrollX + this.levelMap.offsetX + this.player.bounds.posX;
     }
 
-    public int getPlayerScreenY() {
+    public int getScreenY() {
         return this.levelMap.viewport.posY - this.levelMap.scrollY + this.levelMap.offsetY + this.player.bounds.posY;
     }
 
@@ -1802,14 +1802,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         } else {
             // Picking up the current mode raises it by one (5 becomes 6). A pick one below the
             // current level is ignored. Other picks replace it unless unlock 4 is owned.
-            if (GameMenu.gameCanvas.buttonRect[modeSlots[1]] == mode) {
-                GameMenu.gameCanvas.buttonRect[modeSlots[1]]++;
+            if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == mode) {
+                GameMenu.gameCanvas.selectedLevels[modeSlots[1]]++;
                 applyDifficulty();
-            } else if (!GameMenu.gameCanvas.hasUnlock(4) && mode != GameMenu.gameCanvas.buttonRect[modeSlots[1]] - 1) {
-                GameMenu.gameCanvas.buttonRect[modeSlots[1]] = mode;
+            } else if (!GameMenu.gameCanvas.isUnlocked(4) && mode != GameMenu.gameCanvas.selectedLevels[modeSlots[1]] - 1) {
+                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] = mode;
                 applyDifficulty();
             }
-            Audio.setMode((byte) GameMenu.gameCanvas.buttonRect[modeSlots[1]]);
+            Audio.setMode((byte) GameMenu.gameCanvas.selectedLevels[modeSlots[1]]);
             if (Audio.isMusicOn()) {
                 Audio.playMusic(1);
             }
@@ -1880,7 +1880,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             Platform.startTimer(1);
         }
 
-        int halfTile = Platform.getSprite(85).getHeight();
+        int halfTile = Platform.getSprite(85).getImageHeight();
         this.player = new PlayerCharacter(halfTile, this);
         this.hitPending = false;
         this.hitTime = 0L;
@@ -1895,7 +1895,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         // straight to it, with no scrolling.
         if (this.game.saveGame.level != -1) {
             for (int i = 0; i < this.levelMap.triggerZones.length; i++) {
-                if (this.levelMap.triggerZones[i] != null && this.levelMap.triggerZones[i].index == this.game.saveGame.level) {
+                if (this.levelMap.triggerZones[i] != null && this.levelMap.triggerZones[i].y == this.game.saveGame.level) {
                     this.player.setPosition(this.levelMap.triggerZones[i].bounds.posX, this.levelMap.triggerZones[i].bounds.posY);
 
                     Placement avatarBounds = this.player.getCollisionBox();
@@ -1919,7 +1919,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         try {
             // hintShown stops respawnPlayer from spending lives and makes the HUD show 99.
             if (this.stats.parseStage(this.levelMap.mapName) == 1) {
-                if (!GameMenu.gameCanvas.hasUnlock(0)) {
+                if (!GameMenu.gameCanvas.isUnlocked(0)) {
                     GameCanvas.hintShown = true;
                 } else {
                     GameCanvas.hintShown = false;
@@ -1965,7 +1965,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         this.player.enabled = this.levelMap.edgeType != 2;
         // Arriving inside a boss zone starts the battle at once, not on the next update.
         if (this.levelMap.checkpointZone != null && this.levelMap.intersects(this.player.getBounds(), this.levelMap.checkpointZone.bounds) && this.boss == null) {
-            this.boss = new BossBattle(this.levelMap.checkpointZone.index, this.player, this.levelMap, this, this.levelMap.checkpointZone.bounds);
+            this.boss = new BossBattle(this.levelMap.checkpointZone.y, this.player, this.levelMap, this, this.levelMap.checkpointZone.bounds);
         }
         if (Platform.getSoundState() != 0) {
             int current = this.game.lastSoundId;
@@ -1986,7 +1986,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 break;
             case 11:
                 // The vertical lock on level index 11 applies only on 320-pixel-wide screens.
-                if (Platform.getWidth() == 320) {
+                if (Platform.getScreenWidth() == 320) {
                     this.levelMap.lockY();
                 }
                 break;
@@ -2041,7 +2041,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 result = this.screen.keyPressed(userAction);
             } else if (userAction == 7) {
                 Platform.setMusicEnabled(false);
-                GameMenu.gameCanvas.setLastMenu(GameMenu.savedKeyState);
+                GameMenu.gameCanvas.setReturnState(GameMenu.savedKeyState);
                 GameMenu.savedKeyState = 102;
                 resetInput();
                 GameMenu.clearInput();
@@ -2143,7 +2143,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             this.player.onStateChanged(12, true);
                             return result;
                         }
-                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.velocityY <= 0 || ((Widget) this.player).index != 1 && ((Widget) this.player).index != 0)) {
+                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.pressCount <= 0 || ((Widget) this.player).index != 1 && ((Widget) this.player).index != 0)) {
                             this.player.onStateChanged(9, true);
                             this.lastInputTime = Platform.getTime(1);
                         }

@@ -6,12 +6,12 @@ package unnamed;
 public class Slot
 {
     /** The SpriteSheet linked to this Slot */
-    public SpriteSheet target;
+    public SpriteSheet image;
 
     /** The SpriteSheet's index */
-    public int index;
+    public int frame;
 
-    public boolean active;
+    public boolean filled;
 
     /**
      * Initialise a new instance of Slot.
@@ -19,7 +19,7 @@ public class Slot
      */
     public Slot(GameSession owner)
     {
-        // The owner is fixed at construction; target, index and active stay assignable.
+        // The owner is fixed at construction; image, frame and filled stay assignable.
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import com.a.a.e.p;
 import java.io.IOException;
 
 /**
- * Frame strip cut from one ResourceStore page, plus static rectangle tables for shared interface
+ * Frame strip cut from one RecordStore page, plus static rectangle tables for shared interface
  * images. Each table row is srcX, srcY, width, height, in the order drawImage takes them. Entries
  * not set stay 0.
  */
@@ -441,14 +441,14 @@ public class SpriteSheet
   }
 
   /**
-   * A value missing from ResourceStore becomes 0, and loadImage then derives it from the image
+   * A value missing from RecordStore becomes 0, and loadImage then derives it from the image
    * width.
    */
   public SpriteSheet(int id)
   {
-    Integer widthValue = (Integer)ResourceStore.getValue(id, 1);
+    Integer widthValue = (Integer)RecordStore.getExtra(id, 1);
     int width = widthValue != null ? widthValue.intValue() : 0;
-    Integer countValue = (Integer)ResourceStore.getValue(id, 2);
+    Integer countValue = (Integer)RecordStore.getExtra(id, 2);
     loadImage(id, width, countValue != null ? countValue.intValue() : 0);
   }
 
@@ -538,7 +538,7 @@ public class SpriteSheet
     this.imageId = imageId;
     this.frameWidth = frameWidth;
     this.frameCount = frameCount;
-    p image = ResourceStore.getPage(imageId);
+    p image = RecordStore.getPage(imageId);
     if (image != null)
     {
       // Example: an image 120 wide with frameCount 4 gives frameWidth 30. With frameWidth 50 it
@@ -567,7 +567,7 @@ public class SpriteSheet
   {
     if (frame >= 0 && frame <= this.frameCount)
     {
-      p image = ResourceStore.getPage(this.imageId);
+      p image = RecordStore.getPage(this.imageId);
       if (image != null)
       {
         // A single-frame sheet is drawn whole, passing the anchor straight to g.a instead of
@@ -588,7 +588,7 @@ public class SpriteSheet
   {
     if (frame >= 0 && frame <= this.frameCount)
     {
-      p image = ResourceStore.getPage(this.imageId);
+      p image = RecordStore.getPage(this.imageId);
       if (image != null)
       {
         if (this.frameCount == 1)

@@ -4,8 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
-import com.game.engine.graphics.Graphics;
-import com.game.engine.graphics.Surface;
+import com.a.a.e.o;
 
 /**
  * Tile map for a side-scrolling screen. It holds per-cell tile frames and status flags, scrolls a
@@ -70,7 +69,7 @@ public class TileMap implements Entity
 	public int scrollDeltaY;
 	public String mapName;
 	
-	public Surface gfx;
+	public o gfx;
 
 	public TileMap(Placement r, int tilesize, SideScrollingScreen ctx)
 	{		
@@ -97,7 +96,7 @@ public class TileMap implements Entity
 		
 	}
 	
-	public void setAnimation(int x, int y, long duration, int period)
+	public void startAnimation(int x, int y, long duration, int period)
 	{
 		animTick = 0;
 		wobblePeriod = period;
@@ -443,7 +442,7 @@ public class TileMap implements Entity
 		}
 	}
 
-	public void applyClip(Graphics g)
+	public void applyClip(o g)
 	{
 		g.setClip(clipRect.posX, clipRect.posY, clipRect.width, clipRect.height);
 	}
@@ -452,7 +451,7 @@ public class TileMap implements Entity
 	 * saveClip stores the caller's clip and clips to the viewport. applyClip restores the stored
 	 * clip, so the two calls must be paired.
 	 */
-	public void saveClip(Graphics g)
+	public void saveClip(o g)
 	{
 		clipRect.posX = g.getClipX();
 		clipRect.posY = g.getClipY();
@@ -466,7 +465,7 @@ public class TileMap implements Entity
 		
 	}
 	
-	public void drawEntity(Graphics g, Widget e, boolean applyOffset)
+	public void drawEntity(o g, Widget e, boolean applyOffset)
 	{
 		int drawXOffset = viewport.posX - scrollX;
 		
@@ -493,7 +492,7 @@ public class TileMap implements Entity
 			e.draw(g, drawXOffset, drawYOffset);
 	}
 	
-	public void drawSprite(Graphics g, int indexX, int indexY, SpriteSheet s, int frame, boolean applyOffset, boolean multi)
+	public void drawSprite(o g, int indexX, int indexY, SpriteSheet s, int frame, boolean applyOffset, boolean multi)
 	{
 		int drawXOffset = viewport.posX - scrollX;
 		
@@ -583,7 +582,7 @@ public class TileMap implements Entity
 		return false;
 	}
 	
-	public void render(Graphics g)
+	public void render(o g)
 	{		
 		// The tick advances once per render. drawEntity, drawSprite and drawBackdrop read the same
 		// tick within a frame.
@@ -611,7 +610,7 @@ public class TileMap implements Entity
 		
 		// While a boss is active, the view is cleared and the boss is drawn before the tiles. The
 		// tiles are then drawn cell by cell instead of through renderer.
-		if(context.boss != null && context.boss.active)
+		if(context.boss != null && context.boss.handsHidden)
 		{
 			g.setColor(0);
 			g.fillRect(viewport.posX, viewport.posY, viewport.width, viewport.height);
@@ -622,7 +621,7 @@ public class TileMap implements Entity
 		
 		if(!isBlank)
 		{
-			if(!tiled || (context.boss != null && context.boss.active))
+			if(!tiled || (context.boss != null && context.boss.handsHidden))
 			{
 				for(int y = lastTileY; y < lastTileY + visibleTilesY; y++)
 				{
@@ -653,9 +652,9 @@ public class TileMap implements Entity
 		}				
 	}
 	
-	public void startAnimation(int x, int y, long duration)
+	public void startTimedEffect(int x, int y, long duration)
 	{
-		setAnimation(x, y, duration, 1);
+		startAnimation(x, y, duration, 1);
 	}
 	
 	public Placement getViewport()
@@ -682,7 +681,7 @@ public class TileMap implements Entity
 		fixedX = true;
 	}
 	
-	public void drawOutsideBorders(Graphics g)
+	public void drawOutsideBorders(o g)
 	{
 		int yOffset = viewport.posY + offsetY - scrollY;
 		
@@ -745,7 +744,7 @@ public class TileMap implements Entity
 		return r;
 	}
 	
-	public boolean containsRect(Placement r)
+	public boolean isOnScreen(Placement r)
 	{
 		boolean result = false;
 		
@@ -789,7 +788,7 @@ public class TileMap implements Entity
 		return r1.posX <= r2.posX + r2.width  && r1.posY <= r2.posY + r2.height	&& r1.posX + r1.width >= r2.posX && r1.posY + r1.height >= r2.posY;
 	}
 	
-	public int getLimitX()
+	public int getEdgeX()
 	{
 		return scrollLimitX;
 	}
@@ -818,7 +817,7 @@ public class TileMap implements Entity
 		r.height = r.height / tileSize;
 		
 		// On stage number 10 the scan is widened by 20 tiles before the clamps below.
-		if (Contra4.instance.game.stage.stageNumber == 10)
+		if (context.levelNumber == 10)
 		{
 			r.width += 20;
 		}
@@ -883,7 +882,7 @@ public class TileMap implements Entity
 		return p;
 	}
 
-	public void drawBackdrop(Graphics g)
+	public void drawBackdrop(o g)
 	{
 		Placement overlapRect = getScreenRect();
 		
@@ -909,7 +908,7 @@ public class TileMap implements Entity
 			// Deltas between -3 and 3 do not move it at all.
 			backdropStartX -= scrollDeltaX / 4;
 			
-			int width = (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+			int width = (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			
 			// This keeps the offset within one frame width in either direction, and an exact
 			// multiple resets it to 0, so the tiling loop below stays short.
@@ -927,14 +926,14 @@ public class TileMap implements Entity
 			// copies across the full screen width.
 			while(x > overlapRect.posX)
 			{
-				x -= (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+				x -= (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			}
 			
-			y = ((rows * tileSize) - (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight()) + yoff - layerInfo.span;
+			y = ((rows * tileSize) - (Platform.getSprite(layerInfo.originY)).getImageHeight()) + yoff - layerInfo.span;
 			while(x < overlapRect.posX + overlapRect.width)
 			{				
-				(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
-				x += (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+				(Platform.getSprite(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
+				x += (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			}
 			
 			if(y > 0)
@@ -951,7 +950,7 @@ public class TileMap implements Entity
 			// and no camera movement, that is 5 pixels per frame. Only the lower bound wraps.
 			backdropStartX -= -scrollDeltaY + (tileSize / 3);
 			
-			int height = (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+			int height = (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			
 			if(backdropStartX < -(height))
 				backdropStartX += height;
@@ -960,13 +959,13 @@ public class TileMap implements Entity
 			
 			while(y > 0)
 			{
-				y -= (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+				y -= (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			}
 			
 			while(y < viewport.height)
 			{				
-				(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, xoff, y, 0, 20);
-				y += (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+				(Platform.getSprite(layerInfo.originY)).drawFrame(g, xoff, y, 0, 20);
+				y += (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			}						
 		}
 		else if(layerInfo.originX == 2)
@@ -974,7 +973,7 @@ public class TileMap implements Entity
 			backdropStartX -= scrollDeltaX / 4;
 			
 			// The pattern period is two frames: a normal frame followed by a tiled frame.
-			int width = (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth() * 2;
+			int width = (Platform.getSprite(layerInfo.originY)).getFrameWidth() * 2;
 			
 			if(backdropStartX % width == 0)
 				backdropStartX = 0;
@@ -991,11 +990,11 @@ public class TileMap implements Entity
 				x -= width;
 			}
 			
-			y = yoff + (((rows * tileSize) / 2) - ((Platform.getSpriteSheet(layerInfo.originY)).getImageHeight() / 2));
+			y = yoff + (((rows * tileSize) / 2) - ((Platform.getSprite(layerInfo.originY)).getImageHeight() / 2));
 			while(x < overlapRect.posX + overlapRect.width)
 			{	
-				(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
-				(Platform.getSpriteSheet(layerInfo.originY)).drawFrameTiled(g, ((Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth()) + x + xoff, y, 0, 20);
+				(Platform.getSprite(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
+				(Platform.getSprite(layerInfo.originY)).drawFrameTiled(g, ((Platform.getSprite(layerInfo.originY)).getFrameWidth()) + x + xoff, y, 0, 20);
 				x += width;
 			}
 			
@@ -1007,13 +1006,13 @@ public class TileMap implements Entity
 					g.fillRect(0, 0, viewport.width, y);
 			}
 				
-			if(y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight() < (rows * tileSize))
+			if(y + (Platform.getSprite(layerInfo.originY)).getImageHeight() < (rows * tileSize))
 			{
 				g.setColor(layerInfo.rowCount, layerInfo.colorIndex, layerInfo.count);
 	
-				if((overlapRect.posY + overlapRect.height) > y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight() )
-					g.fillRect(0, y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight(), viewport.width,
-							 (overlapRect.posY - y) + ((Platform.getSpriteSheet(layerInfo.originY)).getImageHeight()));					
+				if((overlapRect.posY + overlapRect.height) > y + (Platform.getSprite(layerInfo.originY)).getImageHeight() )
+					g.fillRect(0, y + (Platform.getSprite(layerInfo.originY)).getImageHeight(), viewport.width,
+							 (overlapRect.posY - y) + ((Platform.getSprite(layerInfo.originY)).getImageHeight()));					
 			}
 		}	
 		else if(layerInfo.originX == 3)
@@ -1022,30 +1021,30 @@ public class TileMap implements Entity
 			
 			// This is the combined height of the two stacked images. The lower fill starts below
 			// it.
-			int w = (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight() +
-			(Platform.getSpriteSheet(layerInfo.gridWidth)).getImageHeight();
+			int w = (Platform.getSprite(layerInfo.originY)).getImageHeight() +
+			(Platform.getSprite(layerInfo.gridWidth)).getImageHeight();
 			
-			if(backdropStartX % (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth() == 0)
+			if(backdropStartX % (Platform.getSprite(layerInfo.originY)).getFrameWidth() == 0)
 				backdropStartX = 0;
-			else if(backdropStartX < -((Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth()))
-				backdropStartX += (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
-			else if(backdropStartX > ((Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth()))
-				backdropStartX -= (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+			else if(backdropStartX < -((Platform.getSprite(layerInfo.originY)).getFrameWidth()))
+				backdropStartX += (Platform.getSprite(layerInfo.originY)).getFrameWidth();
+			else if(backdropStartX > ((Platform.getSprite(layerInfo.originY)).getFrameWidth()))
+				backdropStartX -= (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			
 			int x = backdropStartX + overlapRect.posX;
 			int y = yoff;
 			
 			while(x > overlapRect.posX)
 			{
-				x -= (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+				x -= (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			}
 			
 			y = yoff + layerInfo.span;
 			while(x < overlapRect.posX + overlapRect.width)
 			{				
-				(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
-				(Platform.getSpriteSheet(layerInfo.gridWidth)).drawFrame(g, x + xoff, y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight(), 0, 20);
-				x += (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+				(Platform.getSprite(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
+				(Platform.getSprite(layerInfo.gridWidth)).drawFrame(g, x + xoff, y + (Platform.getSprite(layerInfo.originY)).getImageHeight(), 0, 20);
+				x += (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			}
 		
 			if(y > 0)
@@ -1059,8 +1058,8 @@ public class TileMap implements Entity
 			{
 				g.setColor(layerInfo.flags, layerInfo.columnCount, layerInfo.gridHeight);
 	
-				if((overlapRect.posY + overlapRect.height) > y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight() )
-					g.fillRect(0, y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight(), viewport.width, overlapRect.height - (y + (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight()));					
+				if((overlapRect.posY + overlapRect.height) > y + (Platform.getSprite(layerInfo.originY)).getImageHeight() )
+					g.fillRect(0, y + (Platform.getSprite(layerInfo.originY)).getImageHeight(), viewport.width, overlapRect.height - (y + (Platform.getSprite(layerInfo.originY)).getImageHeight()));					
 						
 			}
 		}
@@ -1068,7 +1067,7 @@ public class TileMap implements Entity
 		{			
 			backdropStartX -= scrollDeltaY / 4;
 			
-			int h = (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+			int h = (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			
 			if(backdropStartX % h == 0)
 				backdropStartX = 0;
@@ -1082,38 +1081,38 @@ public class TileMap implements Entity
 			
 			while(x > overlapRect.posX)
 			{
-				x -= (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+				x -= (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 			}
 			
 			y = yoff - backdropStartX;
 			
 			while(y > 0)
 			{
-				y -= (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+				y -= (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			}
 			
 			while(y < overlapRect.posY + overlapRect.height)
 			{				
 				while(x < overlapRect.posX + overlapRect.width)
 				{				
-					(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
-					x += (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+					(Platform.getSprite(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
+					x += (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 				}
 				
 				x = overlapRect.posX;
 				
 				while(x > overlapRect.posX)
 				{
-					x -= (Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth();
+					x -= (Platform.getSprite(layerInfo.originY)).getFrameWidth();
 				}
 
-				y += (Platform.getSpriteSheet(layerInfo.originY)).getImageHeight();
+				y += (Platform.getSprite(layerInfo.originY)).getImageHeight();
 			}
 		}
 		else if(layerInfo.originX == 5)
 		{
-			(Platform.getSpriteSheet(layerInfo.originY)).drawFrame(g, xoff,  yoff, 0, 20);
-			(Platform.getSpriteSheet(layerInfo.originY)).drawFrameTiled(g, xoff + ((Platform.getSpriteSheet(layerInfo.originY)).getFrameWidth()),  yoff, 0, 20);
+			(Platform.getSprite(layerInfo.originY)).drawFrame(g, xoff,  yoff, 0, 20);
+			(Platform.getSprite(layerInfo.originY)).drawFrameTiled(g, xoff + ((Platform.getSprite(layerInfo.originY)).getFrameWidth()),  yoff, 0, 20);
 		}
 			
 	}
@@ -1143,7 +1142,7 @@ public class TileMap implements Entity
 		
 		ByteArrayInputStream bais = new ByteArrayInputStream(Platform.getResourceData(layerRID));
 		DataInputStream dis = new DataInputStream(bais);
-		String s = (String)RecordStore.getValue(layerRID, 0);
+		String s = (String)RecordStore.getExtra(layerRID, 0);
 		mapName = s;
 		
 		try
@@ -1285,8 +1284,8 @@ public class TileMap implements Entity
 							door.bounds.posX = layerData[2] * scale;
 							door.bounds.posY = layerData[3] * scale;
 							
-							door.bounds.width = Platform.getSpriteSheet(resourceIndex).getFrameWidth();
-							door.bounds.height = Platform.getSpriteSheet(resourceIndex).getImageHeight();
+							door.bounds.width = Platform.getSprite(resourceIndex).getFrameWidth();
+							door.bounds.height = Platform.getSprite(resourceIndex).getImageHeight();
 							
 							if(type == 1)
 							{
@@ -1353,7 +1352,7 @@ public class TileMap implements Entity
 							ribbon.bounds.posY = y - (scale / 4);
 							
 							ribbon.bounds.width = moveRate;
-							ribbon.bounds.height = Platform.getSpriteSheet(215).getImageHeight();
+							ribbon.bounds.height = Platform.getSprite(215).getImageHeight();
 							
 							conveyorBelts[index][0] = ribbon;
 						
@@ -1372,7 +1371,7 @@ public class TileMap implements Entity
 								ribbon.bounds.posY = y - (scale / 4);
 								
 								ribbon.bounds.width = moveRate;
-								ribbon.bounds.height = Platform.getSpriteSheet(image).getImageHeight();
+								ribbon.bounds.height = Platform.getSprite(image).getImageHeight();
 								
 								conveyorBelts[index][patternCounter] = ribbon;					
 							}
@@ -1386,7 +1385,7 @@ public class TileMap implements Entity
 							ribbon.bounds.posY = y - (scale / 4);
 							
 							ribbon.bounds.width = moveRate;
-							ribbon.bounds.height = Platform.getSpriteSheet(218).getImageHeight();
+							ribbon.bounds.height = Platform.getSprite(218).getImageHeight();
 							
 							conveyorBelts[index][patternCounter] = ribbon;					
 						}
@@ -1430,8 +1429,8 @@ public class TileMap implements Entity
 						spriteTemp.bounds.posX = layerData[2] * scale;
 						spriteTemp.bounds.posY = layerData[3] * scale;
 						
-						spriteTemp.bounds.width = Platform.getSpriteSheet(219).getFrameWidth();
-						spriteTemp.bounds.height = Platform.getSpriteSheet(219).getImageHeight();
+						spriteTemp.bounds.width = Platform.getSprite(219).getFrameWidth();
+						spriteTemp.bounds.height = Platform.getSprite(219).getImageHeight();
 												
 						springs[i - groupOffset] = spriteTemp;
 												
@@ -1594,7 +1593,7 @@ public class TileMap implements Entity
 		
 		if(!isBlank)
 		{
-			tileSet = Platform.getSpriteSheet(resource);
+			tileSet = Platform.getSprite(resource);
 			framecount = tileSet.getFrameCount();  
 		
 		    bais = new ByteArrayInputStream(Platform.getResourceData(rid));
@@ -1640,8 +1639,8 @@ public class TileMap implements Entity
 				
 				// The blank grid is twice sheet 42's frame width across. For example, a 240-pixel
 				// frame with 16-pixel tiles gives 30 columns.
-				cols = (2 * Platform.getSpriteSheet(42).getFrameWidth()) / tileSize;
-				rows = Platform.getSpriteSheet(42).getImageHeight() / tileSize;
+				cols = (2 * Platform.getSprite(42).getFrameWidth()) / tileSize;
+				rows = Platform.getSprite(42).getImageHeight() / tileSize;
 				
 				scrollStep =  tileSize / 8;
 				

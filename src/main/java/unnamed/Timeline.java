@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.engine.core.graphics.GraphicsContext;
+import com.a.a.e.o;
 
 /**
  * Plays timed events over a TileMap, with time measured from startTime. Each frame it builds
@@ -57,7 +57,7 @@ public class Timeline implements GameState, Entity {
 		cancelCommand = action2;
 
 		looping = loop;
-		clipArea = Platform.getScreenBounds();
+		clipArea = Platform.getScreenRect();
 		
 		canvasArea = screen.getViewport();
 
@@ -71,7 +71,7 @@ public class Timeline implements GameState, Entity {
 		totalDuration = 0;
 		startTime = Platform.currentTime();
 
-        Placement screenZone = new Placement(Platform.getScreenBounds());
+        Placement screenZone = new Placement(Platform.getScreenRect());
         // The HUD strip is 35 high, either at the screen top or starting 25 above the canvas
         // bottom.
         if (hudOnTop) {
@@ -157,7 +157,7 @@ public class Timeline implements GameState, Entity {
 		this.startTime = Platform.currentTime();
 	}
 	
-	public void addHideEvent(long startTime, long endTime, long duration, int index, int fromX, int fromY, int toX, int toY, TileMap map) {
+	public void addSoundEvent(long startTime, long endTime, long duration, int index, int fromX, int fromY, int toX, int toY, TileMap map) {
 		TimelineEvent event = createEvent(startTime, endTime, duration, index, fromX, fromY, toX, toY);
 		event.kind = 4;
 		events.addElement(event);
@@ -170,7 +170,7 @@ public class Timeline implements GameState, Entity {
 	}
 
 	@Override
-	public void paintFrame(GraphicsContext g) {
+	public void paint(o g) {
 		Placement rect;
 		if(this.activeEvents.size() == 0) {
 			this.update();
@@ -455,7 +455,7 @@ public class Timeline implements GameState, Entity {
 	}
 
     @Override
-    public boolean onKeyPressed(int action) {
+    public boolean keyPressed(int action) {
         boolean result = true;
 
         if (action == 4) {
@@ -489,7 +489,7 @@ public class Timeline implements GameState, Entity {
     }
 
     @Override
-    public boolean onKeyReleased(int action) {
+    public boolean keyReleased(int action) {
         return false;
     }
 }

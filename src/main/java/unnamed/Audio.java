@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.a.a.e.o;
+
+/**
+ * Tracks the ten achievements: each of trigger, play, playMusic and showNotice unlocks one,
+ * once, keeps it in the record store and raises a notice that drawNotice shows for a while. The
+ * counters and flags are the level events the achievements watch.
+ */
+public class Audio
+{
+    public static final int COUNT = 10;
+    /** Frames a notice stays up. */
+    public static final int NOTICE_FRAMES = 45;
+
+    public static byte[] unlocked = new byte[COUNT];
+    public static boolean noticeVisible = false;
+    public static String noticeText = "";
+    public static int noticeTimer = 0;
+    public static int viewWidth;
+    public static int viewHeight;
+    public static byte mode = 0;
+
+    public static boolean muted = false;
+    public static int specialKills = 0;
+    public static int stageKills = 0;
+    public static boolean alertOn = false;
+    public static boolean landingPending = false;
+    public static boolean firstTip = false;
+    public static boolean secondTip = false;
+    public static int tipCount = 0;
+    public static int tipIndex = 0;
+    public static boolean tipPending = false;
+
+    /** Reads back the achievements already unlocked. */
+    public static void init()
+    {
+        byte[] saved = GameMenu.loadRecord(GameMenu.recordStoreName);
+        unlocked = new byte[COUNT];
+        if (saved != null)
+        {
+            System.arraycopy(saved, 0, unlocked, 0, Math.min(saved.length, COUNT));
+        }
+    }
+
+    /** Unlocks achievement id; one already unlocked shows nothing. */
+    public static void showNotice(int id)
+    {
+        if (unlocked[id] == 0)
+        {
+            unlocked[id] = 1;
+            GameMenu.saveRecord(GameMenu.recordStoreName, unlocked);
+            noticeText = "成就 " + (id + 1);
+            noticeTimer = NOTICE_FRAMES;
+            noticeVisible = true;
+        }
+    }
+
+    public static void trigger(int id)
+    {
+        showNotice(id);
+    }
+
+    public static void play(int id)
+    {
+        showNotice(id);
+    }
+
+    public static void playMusic(int id)
+    {
+        showNotice(id);
+    }
+
+    /** The weapon level just picked up. */
+    public static void setMode(byte weapon)
+    {
+        mode = weapon;
+    }
+
+    /** True once a weapon other than the first is held. */
+    public static boolean isMusicOn()
+    {
+        return mode > 0;
+    }
+
+    public static void setViewSize(int width, int height)
+    {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
+    /** The list of achievements, unlocked ones lit. */
+    public static void paintOverlay(o g)
+    {
+        g.setColor(0);
+        g.f(0, 0, viewWidth, viewHeight);
+        g.a(GameCanvas.achLogo, viewWidth / 2, 4, 17);
+        for (int i = 0; i < COUNT; i++)
+        {
+            g.setColor(unlocked[i] != 0 ? 0xFFFF00 : 0x606060);
+            g.a("成就 " + (i + 1), viewWidth / 2 - 60 + (i / 5) * 120, 60 + (i % 5) * 24, 17);
+        }
+        SpriteSheet.drawIcon(g, viewWidth, viewHeight, 40, 8);
+    }
+
+    /** The back key leaves the list for the game. */
+    public static void updateOverlay()
+    {
+        if (GameMenu.consumeFlag(2, true))
+        {
+            GameMenu.savedKeyState = 1;
+        }
+    }
+
+    /** The logo at the top with the text under it; it counts the notice down. */
+    public static void drawNotice(o g, String text, int timer)
+    {
+        g.setClip(0, 0, viewWidth, viewHeight);
+        g.a(GameCanvas.achLogo, viewWidth / 2, 0, 17);
+        g.setColor(0xFFFF00);
+        g.a(text, viewWidth / 2, 42, 17);
+        noticeTimer = timer - 1;
+        if (noticeTimer <= 0)
+        {
+            noticeVisible = false;
+        }
+    }
+}
