@@ -267,7 +267,9 @@ public class Background implements GameState
                 pendingChoice = -1;
                 break;
             default:
-                if (confirm || back)
+                // Credits and high scores have no touch area: like the story screens they also
+                // end by themselves.
+                if (confirm || back || kind != ABOUT && elapsed > 10000L)
                 {
                     host.goToScreen("gs_Menu");
                 }
