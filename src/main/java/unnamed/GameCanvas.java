@@ -1002,9 +1002,9 @@ public class GameCanvas
                                 GameMenu.savedKeyState = 1;
                                 break;
                             case 2:
-                                // Speed is rebuilt from baseSpeed: plus 25 when item 3 is
-                                // unlocked, then plus 1. A base of 100 gives 126 when unlocked or
-                                // 101 when locked.
+                                // Lives are rebuilt from defaultLives: plus 25 when item 3 is
+                                // unlocked, then plus 1. A base of 5 gives 31 when unlocked or
+                                // 6 when locked.
                                 saveState.progress.lives = saveState.progress.defaultLives;
                                 if(GameMenu.gameCanvas.isUnlocked(3)) {
                                     saveState.progress.lives += 25;
@@ -1027,7 +1027,7 @@ public class GameCanvas
                                     GameMenu.gameCanvas.purchased = false;
                                     GameMenu.savedKeyState = 1;
                                 } else {
-                                    // Without a purchase, speed is left at base plus 25 and the
+                                    // Without a purchase, lives are left at the default plus 25 and the
                                     // menu opens.
                                     saveState.progress.lives = saveState.progress.defaultLives + 25;
                                     GameMenu.savedKeyState = 102;

@@ -703,7 +703,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
         } else {
             this.levelMap.moveEntity(this.player, false, this.levelMap.backdrop != null, true, false);
-            // Landing checks run only while falling (positive velocityY), so upward jumps pass
+            // Landing checks run only while falling (positive pressCount), so upward jumps pass
             // through platforms, belts and springs.
             if (this.player.pressCount > 0) {
                 // Strip along the player's feet used for landing checks
@@ -769,7 +769,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         Placement ledgeArea = new Placement();
         ledgeArea.posX = screenRect.posX;
         ledgeArea.width = screenRect.width;
-        // The probe band starts headroom above the player and runs to the view's top edge.
+        // The probe band starts maxClimbY above the player and runs to the view's top edge.
         ledgeArea.posY = this.player.bounds.posY - this.player.maxClimbY;
         ledgeArea.height = screenRect.posY - ledgeArea.posY;
         int arrowCount = 0;
@@ -1684,7 +1684,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         }
                     }
 
-                    // The next spawn waits spawnInterval plus up to 2000 ms of jitter. The
+                    // The next spawn waits the interval (startTime) plus up to 2000 ms of jitter. The
                     // timestamp advances even when no enemy slot was free.
                     this.levelMap.hazardZones[i].endTime = Platform.getTime(1) + Platform.randomInt(0, 2000);
                 }
