@@ -5,7 +5,8 @@ import com.a.a.e.o;
 /**
  * Tracks the ten achievements: each of trigger, play, playMusic and showNotice unlocks one,
  * once, keeps it in the record store and raises a notice that drawNotice shows for a while. The
- * counters and flags are the level events the achievements watch.
+ * counters and flags are the level events the achievements watch: a level's start resets them,
+ * kills count up and a death sets muted.
  */
 public class Audio
 {
@@ -28,9 +29,8 @@ public class Audio
     public static boolean landingPending = false;
     public static boolean firstTip = false;
     public static boolean secondTip = false;
-    public static int tipCount = 0;
-    public static int tipIndex = 0;
-    public static boolean tipPending = false;
+    /** The first and the latest name unlocked since the last score result, which shows them. */
+    public static String[] gained = new String[2];
 
     /** Reads back the achievements already unlocked. */
     public static void init()
@@ -51,6 +51,7 @@ public class Audio
             unlocked[id] = 1;
             GameMenu.saveRecord(GameMenu.recordStoreName, unlocked);
             noticeText = "成就 " + (id + 1);
+            gained[gained[0] == null ? 0 : 1] = noticeText;
             noticeTimer = NOTICE_FRAMES;
             noticeVisible = true;
         }
@@ -112,11 +113,13 @@ public class Audio
         }
     }
 
-    /** The logo at the top with the text under it; it counts the notice down. */
+    /** The logo at the top with the text on a dark strip under it; it counts the notice down. */
     public static void drawNotice(o g, String text, int timer)
     {
         g.setClip(0, 0, viewWidth, viewHeight);
         g.a(GameCanvas.achLogo, viewWidth / 2, 0, 17);
+        g.setColor(0);
+        g.f(viewWidth / 2 - 80, 40, 160, GameMenu.font.getHeight() + 4);
         g.setColor(0xFFFF00);
         g.a(text, viewWidth / 2, 42, 17);
         noticeTimer = timer - 1;

@@ -52,13 +52,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         } else if (levelIndex == 3) {
             Audio.secondTip = false;
         } else if (levelIndex == 5) {
-            Audio.tipCount = 0;
+            Audio.stageKills = 0;
         } else if (levelIndex == 8) {
-            Audio.tipPending = false;
+            Audio.muted = false;
         } else if (levelIndex == 10) {
-            Audio.tipIndex = 0;
+            Audio.specialKills = 0;
         } else if (levelIndex == 16) {
-            Audio.tipPending = false;
+            Audio.muted = false;
         }
 
         if (this.game == null) {
@@ -559,7 +559,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * 0 the game-over page opens.
      */
     public void respawnPlayer(boolean resetWeapon) {
-        Audio.tipPending = true;
+        Audio.muted = true;
         if (!GameCanvas.hintShown) {
             this.stats.progress.lives--;
         }
