@@ -28,8 +28,11 @@ public class Background implements GameState
     public static final int QUIT_CONFIRM = 16;
     public static final int SOUND = 17;
 
-    /** The last level; levels open one by one as the saved game reaches them. */
-    public static final int LAST_LEVEL = 16;
+    /**
+     * The first level of each stage, where the bosses send the game on. The saved game keeps the
+     * furthest stage reached (maxLevel, from the map names), and the levels up to its first open.
+     */
+    public static final int[] STAGE_LEVELS = { 1, 3, 7, 10, 13 };
 
     /** Main menu rows and the screens they open. */
     public static final String[] MENU_ITEMS = { "开始游戏", "帮助", "选项", "排行榜", "关于", "制作人员", "退出游戏" };
@@ -71,7 +74,7 @@ public class Background implements GameState
         {
             modeSelected = false;
             modeSelectShown = true;
-            this.level = Math.min(getSave().maxLevel + 1, LAST_LEVEL);
+            this.level = openLevel();
         }
         else if (kind == QUIT_CONFIRM)
         {
@@ -84,6 +87,11 @@ public class Background implements GameState
     public SaveState getSave()
     {
         return (SaveState) host.getValue("SaveGame");
+    }
+
+    public int openLevel()
+    {
+        return STAGE_LEVELS[Math.min(getSave().maxLevel, STAGE_LEVELS.length - 1)];
     }
 
     public SaveData2 getScores()
@@ -302,7 +310,7 @@ public class Background implements GameState
             }
             return;
         }
-        int open = Math.min(getSave().maxLevel + 1, LAST_LEVEL);
+        int open = openLevel();
         if (previous)
         {
             level = level > 1 ? level - 1 : open;
