@@ -239,6 +239,11 @@ public class Background implements GameState
             case DEATH:
                 if (confirm || back)
                 {
+                    // The score result comes first; the name entry or the menu waits under it.
+                    GameMenu.gameCanvas.setResult(((Profile) host.getValue("playerStats")).score, Audio.gained, 1);
+                    Audio.gained = new String[2];
+                    GameMenu.clearInput();
+                    GameMenu.savedKeyState = 104;
                     host.goToScreen(isHighScore() ? "gs_InputName" : "gs_Menu");
                 }
                 break;
@@ -274,6 +279,16 @@ public class Background implements GameState
                 }
                 pendingChoice = -1;
                 break;
+            case HIGHSCORES:
+                if (confirm)
+                {
+                    // The online rank: it waits for the score server until the timeout.
+                    GameMenu.gameCanvas.setResult(((Profile) host.getValue("playerStats")).score, null, 1);
+                    GameMenu.gameCanvas.startTime = System.currentTimeMillis();
+                    GameMenu.gameCanvas.timeoutMillis = 10000L;
+                    GameMenu.savedKeyState = 105;
+                }
+                // falls through
             default:
                 // Credits and high scores have no touch area: like the story screens they also
                 // end by themselves.
@@ -440,6 +455,9 @@ public class Background implements GameState
                 g.a(GameCanvas.mainLogo, width / 2, height / 3, 3);
                 drawArrows(g, width / 2, 100, height * 3 / 4);
                 drawButton(g, width / 2, height * 3 / 4, MENU_ITEMS[selected], true);
+                // The game-center link's touch box.
+                text.drawText(g, "更多", width - 24, height - 106, 3);
+                drawMark(g, width - 24, height - 106, 48, 48);
                 break;
             case HELP:
                 panel().paint(g, false);

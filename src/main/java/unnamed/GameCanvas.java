@@ -1437,8 +1437,12 @@ public class GameCanvas
                             this.O(54);
                         } else if(inRect(x, y, (Platform.getScreenWidth() >> 1) - 54, Platform.getScreenHeight() * 3 / 4 - 20, 108, 40)) {
                             this.O(53);
-                        } else {
-                            inRect(x, y, Platform.getScreenWidth() - 48, Platform.getScreenHeight() - 130, 48, 48);
+                        } else if(inRect(x, y, Platform.getScreenWidth() - 48, Platform.getScreenHeight() - 130, 48, 48)) {
+                            // The game-center link: state 106 asks before it opens the page.
+                            GameMenu.gameCanvas.pendingText = GameMenu.gameCanvas.gameCenterUrl;
+                            GameMenu.gameCanvas.setReturnState(1);
+                            GameMenu.clearInput();
+                            GameMenu.savedKeyState = 106;
                         }
                     } else if(GameMenu.currentScreenName.equals("gs_Death")) {
                         this.O(53);

@@ -1,0 +1,220 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.a.a.e.c;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** What the game keeps and shows around a game: saves, the score result, the rank, achievements, the game-center link. */
+public class ProgressTest {
+
+    @Rule
+    public TemporaryFolder stores = new TemporaryFolder();
+
+    private Contra4 midlet;
+    private GameCanvas canvas;
+
+    @BeforeClass
+    public static void headless() {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    @Before
+    public void freshStores() throws Exception {
+        System.setProperty("midp.rms.dir", stores.getRoot().getPath());
+        start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        canvas.finishGame();
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void restartKeepsTheStageReachedAndTheHighScores() throws Exception {
+        // A trigger zone's exit to level 3, where stage 2 begins.
+        SideScrollingScreen level = goOn(playLevelOne(), 3);
+        loseLastLife(level);
+        key(-5);
+        key(-7);
+        waitFor("gs_InputName");
+        key(-4);
+        key(-1);
+        key(-5);
+        waitFor("gs_Highscores");
+        int score = canvas.sceneManager.saveGame.progress.score;
+
+        stop();
+        start();
+        assertEquals("ABA", canvas.sceneManager.prefs.entries[0].saveName);
+        assertEquals(score, canvas.sceneManager.prefs.entries[0].saveTime);
+        key(-5);
+        waitFor("gs_LevelSelect");
+        key(-5);
+        // Level 3 begins stage 2, the furthest reached.
+        assertEquals(3, ((Background) canvas.sceneManager.gameState).level);
+    }
+
+    @Test
+    public void aGameOverShowsTheScoreAndTheAchievementsThenTheNameEntry() throws Exception {
+        SideScrollingScreen level = playLevelOne();
+        kill(level.levelMap.portals[0]);
+        loseLastLife(level);
+        key(-6);
+        ActivationScreen result = GameMenu.gameCanvas;
+        assertEquals(104, GameMenu.savedKeyState);
+        assertEquals(0, result.state);
+        assertEquals(level.stats.progress.score, result.score);
+        assertEquals("成就 1", result.achievements[0]);
+        // Uploading finds no score server.
+        key(-6);
+        assertEquals(1, result.state);
+        assertNull(result.resultParts);
+        key(-7);
+        assertEquals(1, GameMenu.savedKeyState);
+        assertEquals("gs_InputName", GameMenu.currentScreenName);
+    }
+
+    @Test
+    public void theOnlineRankConnectsThenFailsAfterItsTimeout() throws Exception {
+        openMenuRow(3);
+        waitFor("gs_Highscores");
+        key(-6);
+        ActivationScreen rank = GameMenu.gameCanvas;
+        assertEquals(105, GameMenu.savedKeyState);
+        assertEquals(0, rank.state);
+        // Its time passes with no reply.
+        rank.startTime -= rank.timeoutMillis;
+        waitUntil(() -> rank.state == 2);
+        key(-7);
+        assertEquals(1, GameMenu.savedKeyState);
+        waitFor("gs_Menu");
+    }
+
+    @Test
+    public void theGameCenterLinkAsksBeforeItOpens() throws Exception {
+        tap(456, 214);
+        assertEquals(106, GameMenu.savedKeyState);
+        key(-7);
+        assertEquals(1, GameMenu.savedKeyState);
+        assertNull(midlet.getLastPlatformRequest());
+        tap(456, 214);
+        key(-6);
+        assertEquals(midlet.aL("GameCenterUrl"), midlet.getLastPlatformRequest());
+        waitUntil(midlet::isDestroyed);
+    }
+
+    @Test
+    public void anAchievementShowsItsNoticeOnce() throws Exception {
+        SideScrollingScreen level = playLevelOne();
+        waitUntil(() -> !Audio.noticeVisible);
+        kill(level.levelMap.portals[0]);
+        assertTrue(Audio.noticeVisible);
+        assertEquals("成就 1", Audio.noticeText);
+        waitUntil(() -> !Audio.noticeVisible);
+        kill(level.levelMap.portals[1]);
+        assertFalse(Audio.noticeVisible);
+        assertArrayEquals(Audio.unlocked, GameMenu.loadRecord(GameMenu.recordStoreName));
+    }
+
+    private void start() throws Exception {
+        midlet = new Contra4();
+        midlet.startApp();
+        canvas = GameCanvas.instance;
+        // Answered with the OK soft key, whose confirm flag stays set until a screen takes it.
+        waitFor("gs_Sound");
+        key(-6);
+        waitFor("gs_Splash");
+        key(-6);
+        waitFor("gs_Menu");
+    }
+
+    private void openMenuRow(int row) throws Exception {
+        for (int i = 0; i < row; i++) {
+            key(-4);
+        }
+        key(-5);
+    }
+
+    /** Touch control (its tutorial hints leave the level running), level 1, past the prologue. */
+    private SideScrollingScreen playLevelOne() throws Exception {
+        key(-5);
+        waitFor("gs_LevelSelect");
+        key(-4);
+        key(-5);
+        key(-5);
+        waitFor("gs_Prologue");
+        key(-5);
+        return goOn(null, 1);
+    }
+
+    /** The exit to another level, as a trigger zone starts it; waits for that level. */
+    private SideScrollingScreen goOn(SideScrollingScreen level, int next) throws Exception {
+        if (level != null) {
+            // After the level's opening banner, when trigger zones act.
+            waitUntil(() -> level.stateTimer == -1L);
+            level.goToLevel(next, 1);
+        }
+        waitUntil(() -> canvas.sceneManager.gameState instanceof SideScrollingScreen
+                && ((SideScrollingScreen) canvas.sceneManager.gameState).levelNumber == next - 1);
+        return (SideScrollingScreen) canvas.sceneManager.gameState;
+    }
+
+    private void kill(Enemy enemy) throws Exception {
+        act(() -> enemy.takeDamage(9999));
+    }
+
+    /** The last life goes, the revive offer is refused: the game is over. */
+    private void loseLastLife(SideScrollingScreen level) throws Exception {
+        synchronized (c.LOCK) {
+            level.stats.progress.lives = GameCanvas.hintShown ? -1 : 0;
+            level.respawnPlayer(false);
+        }
+        key(-7);
+        waitFor("gs_Death");
+    }
+
+    private void key(int code) throws Exception {
+        act(() -> {
+            canvas.O(code);
+            canvas.P(code);
+        });
+    }
+
+    private void tap(int x, int y) throws Exception {
+        act(() -> {
+            canvas.i(x, y);
+            canvas.j(x, y);
+        });
+    }
+
+    /** As the device delivers input, then one frame for the game to act on it. */
+    private static void act(Runnable input) throws Exception {
+        synchronized (c.LOCK) {
+            input.run();
+        }
+        Thread.sleep(150);
+    }
+
+    private static void waitFor(String screen) throws Exception {
+        waitUntil(() -> screen.equals(GameMenu.currentScreenName));
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
