@@ -230,7 +230,7 @@ public class Enemy extends Widget implements Entity {
 
       switch(this.state) {
       case 0: {
-         Placement viewport = this.world.levelMap.getViewport();
+         Placement viewport = this.world.levelMap.getScreenRect();
          // Once the enemy has passed the viewport edge it is heading toward, it is finished.
          if (this.enabled && this.bounds.posX >= viewport.posX + viewport.width || !this.enabled && this.bounds.posX + this.bounds.width <= viewport.posX) {
             this.finished = true;
@@ -505,7 +505,7 @@ public class Enemy extends Widget implements Entity {
 
          return;
       case 4: {
-         Placement viewport = this.world.levelMap.getViewport();
+         Placement viewport = this.world.levelMap.getScreenRect();
          if (this.enabled && this.bounds.posX >= viewport.posX + viewport.width || !this.enabled && this.bounds.posX + this.bounds.width <= viewport.posX) {
             this.finished = true;
             return;
@@ -684,7 +684,7 @@ public class Enemy extends Widget implements Entity {
 
          return;
       case 7: {
-         Placement viewport = this.world.levelMap.getViewport();
+         Placement viewport = this.world.levelMap.getScreenRect();
          if (this.enabled && this.bounds.posX >= viewport.posX + viewport.width || !this.enabled && this.bounds.posX + this.bounds.width <= viewport.posX) {
             this.finished = true;
             return;
@@ -939,7 +939,7 @@ public class Enemy extends Widget implements Entity {
 
          return;
       case 12: {
-         Placement viewport = this.world.levelMap.getViewport();
+         Placement viewport = this.world.levelMap.getScreenRect();
          if (this.enabled && this.bounds.posX >= viewport.posX + viewport.width || !this.enabled && this.bounds.posX + this.bounds.width <= viewport.posX) {
             this.finished = true;
             return;
@@ -1038,7 +1038,7 @@ public class Enemy extends Widget implements Entity {
    }
 
    public void checkOffscreen() {
-      Placement viewport = this.world.levelMap.getViewport();
+      Placement viewport = this.world.levelMap.getScreenRect();
       // The boss ends only once the view has scrolled past the boss area's right end. Other
       // enemies end when left behind in the scroll direction: 0 past the left edge, 2 past the
       // right, 1 below the bottom.
