@@ -28,7 +28,7 @@ public class Background implements GameState
     public static final int QUIT_CONFIRM = 16;
     public static final int SOUND = 17;
 
-    /** The last level; levels open one by one as the saved game reaches them. */
+    /** The last level; stages (a map name's first digit) open one by one as the saved game reaches them. */
     public static final int LAST_LEVEL = 16;
 
     /** Main menu rows and the screens they open. */
@@ -321,7 +321,13 @@ public class Background implements GameState
             {
                 SaveState save = getSave();
                 save.resetRun();
-                save.duration = level;
+                // The save's maxLevel counts stages, the first digit of a map name: stage n starts at
+                // the first level whose map name begins with n.
+                save.duration = 1;
+                while (save.duration < LAST_LEVEL && ((String) RecordStore.getExtra(84 + 3 * save.duration, 0)).charAt(0) - '0' < level)
+                {
+                    save.duration++;
+                }
                 save.level = 1;
                 host.goToScreen("gs_Intro");
             }
@@ -459,7 +465,7 @@ public class Background implements GameState
                 paintLevelSelect(g, text, width, height);
                 break;
             case INTRO:
-                Platform.getFont(0).drawText(g, "STAGE " + getSave().duration, width / 2, height / 2, 3);
+                Platform.getFont(0).drawText(g, "STAGE " + RecordStore.getExtra(84 + 3 * getSave().duration, 0), width / 2, height / 2, 3);
                 return;
             case PROLOGUE:
                 text.drawText(g, "序章", width / 2, height / 3, 3);
