@@ -1,0 +1,248 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Levels played from the shipped data. The canvas and its switcher are built as the MIDlet builds
+ * them; the test runs the game thread's frames itself, each 66 ms of game time later.
+ */
+public class PlayTest {
+
+    @ClassRule
+    public static TemporaryFolder stores = new TemporaryFolder();
+
+    private GameCanvas canvas;
+
+    /** Record stores of the test's own, and no window. */
+    @BeforeClass
+    public static void headless() {
+        System.setProperty("midp.rms.dir", stores.getRoot().getPath());
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    /** The canvas shows its logo, then the switcher opens the sound prompt. */
+    @Before
+    public void startCanvas() {
+        canvas = new GameCanvas(new Contra4());
+        canvas.goToScreen("Switcher");
+        GameCanvas.keyMode = true;
+        frames(25);
+        assertEquals("gs_Sound", GameMenu.currentScreenName);
+    }
+
+    @Test
+    public void everyLevelLoadsFromTheShippedData() {
+        for (int n = 1; n <= 16; n++) {
+            SideScrollingScreen level = play(n);
+            TileMap map = level.levelMap;
+            assertEquals(n - 1, level.levelNumber);
+            assertEquals(16, map.getTileSize());
+            // The player is put on the arrival zone, and the level has its way out.
+            assertEquals(map.triggerZones[0].bounds.posX, level.player.bounds.posX);
+            boolean exit = map.checkpointZone != null;
+            for (FrameState zone : map.triggerZones) {
+                exit |= zone.x == 9999;
+            }
+            assertTrue("level " + n + " has no exit", exit);
+            // Boss arenas start their fight on arrival.
+            assertEquals("level " + n, n == 6 || n == 9 || n == 12 || n == 16, level.boss != null);
+        }
+    }
+
+    @Test
+    public void playerWalksAndFiresWhereHeAims() {
+        SideScrollingScreen level = play(3);
+        int x = level.player.bounds.posX;
+        hold(-4, 10);
+        assertTrue(level.player.bounds.posX > x + 30);
+        // Aiming up keeps the automatic fire going upward.
+        java.util.Set<Object> upward = new java.util.HashSet<>();
+        canvas.O(-1);
+        for (int i = 0; i < 15; i++) {
+            frames(1);
+            for (Object shot : level.levelMap.extras) {
+                if (((Enemy2) shot).pressCount < 0 && ((Enemy2) shot).pressState == 0) {
+                    upward.add(shot);
+                }
+            }
+        }
+        canvas.P(-1);
+        assertTrue("shots upward: " + upward.size(), upward.size() >= 3);
+    }
+
+    @Test
+    public void shotEnemyDiesAndScores() {
+        SideScrollingScreen level = play(3);
+        Enemy walker = level.levelMap.portals[0];
+        int score = level.stats.progress.score;
+        until(() -> walker.isFinished(), 150);
+        assertEquals(score + 25, level.stats.progress.score);
+        until(() -> level.levelMap.portals[0] == null, 30);
+    }
+
+    @Test
+    public void itemBoxOpenedByAShotGivesItsWeapon() {
+        SideScrollingScreen level = play(3);
+        // Crouched, the automatic fire hits the box on the ground; walking on picks up weapon 3.
+        canvas.O(-2);
+        until(() -> level.levelMap.doorSprites[0] == null, 60);
+        canvas.P(-2);
+        hold(-4, 40);
+        assertEquals(3, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
+    }
+
+    @Test
+    public void exitTriggerLeadsToTheNextLevel() {
+        SideScrollingScreen level = play(8);
+        level.player.setPosition(level.levelMap.triggerZones[1].bounds.posX - 30, level.player.bounds.posY);
+        canvas.O(-4);
+        until(() -> level() != level, 60);
+        canvas.P(-4);
+        assertEquals(8, level().levelNumber);
+    }
+
+    @Test
+    public void fallCostsALifeAndTheLevelRespawnsThePlayer() {
+        SideScrollingScreen level = play(3);
+        PlayerCharacter fallen = level.player;
+        int lives = level.stats.progress.lives;
+        fallen.bounds.posY = level.levelMap.getRows() * 16 + 1;
+        until(() -> level.player != fallen, 30);
+        assertEquals(lives - 1, level.stats.progress.lives);
+        frames(30);
+        assertFalse(level.player.isDeathDone());
+        assertTrue(level.player.bounds.posY < level.levelMap.getRows() * 16);
+    }
+
+    @Test
+    public void lastLifeLostEndsOnTheDeathScreen() {
+        SideScrollingScreen level = play(3);
+        level.stats.progress.lives = 0;
+        level.player.bounds.posY = level.levelMap.getRows() * 16 + 1;
+        until(() -> GameMenu.savedKeyState == 101, 30);
+        // The revive offer is declined.
+        press(-7);
+        frames(2);
+        assertEquals("gs_Death", GameMenu.currentScreenName);
+    }
+
+    @Test
+    public void defeatedBossLeadsToItsNextLevel() {
+        SideScrollingScreen level = play(9);
+        // Boss 5, worn down: one shot is left to it.
+        level.boss.m_healthLeft = 1;
+        until(() -> level.boss.isDefeated(), 600);
+        until(() -> level() != level, 120);
+        assertEquals(9, level().levelNumber);
+    }
+
+    @Test
+    public void activationWallSendsTheUnpaidPlayerBackToLevelOne() {
+        SideScrollingScreen level = play(2);
+        canvas.O(-4);
+        until(() -> level.boss != null, 60);
+        canvas.P(-4);
+        until(() -> GameMenu.savedKeyState == 101, 150);
+        // Declined as the fight starts, the fight goes on; worn down, the left hand falls to a
+        // shot and the boss rises for its second round.
+        press(-7);
+        frames(1);
+        assertEquals(1, GameMenu.savedKeyState);
+        level.boss.m_healthLeft = 1;
+        until(() -> level.boss.m_round == 2 && level.boss.state == 2, 300);
+        level.boss.m_healthLeft = 1;
+        level.boss.m_healthRight = 0;
+        until(() -> GameMenu.savedKeyState == 101, 300);
+        assertTrue(level.boss.isDefeated());
+        // Once more at the defeat: confirming sends a payment that is refused.
+        press(-6);
+        frames(2);
+        press(-6);
+        frames(2);
+        assertEquals(1, GameMenu.savedKeyState);
+        assertEquals(0, level().levelNumber);
+    }
+
+    @Test
+    public void liftLevelKeepsItsGunnersBelowTheFirstScreen() {
+        SideScrollingScreen level = play(5);
+        int gunners = 0;
+        for (Enemy enemy : level.levelMap.portals) {
+            gunners += enemy != null && !enemy.isFinished() && enemy.bounds.posY > 320 ? 1 : 0;
+        }
+        assertTrue("gunners: " + gunners, gunners >= 10);
+    }
+
+    @Test
+    public void stageChosenInTheLevelSelectStartsItsFirstLevel() {
+        canvas.sceneManager.saveGame.maxLevel = 1;
+        canvas.sceneManager.goToScreen("gs_LevelSelect");
+        // Key control, then stage 2 (the highest open one comes first) and its intro.
+        press(-5);
+        press(-5);
+        assertEquals("gs_Intro", GameMenu.currentScreenName);
+        press(-5);
+        assertNotNull(level());
+        assertEquals("2-1", level().levelMap.mapName);
+        assertNull(level().boss);
+    }
+
+    /** Starts level n as the intro does, past its 2 s banner. */
+    private SideScrollingScreen play(int n) {
+        canvas.sceneManager.saveGame.duration = n;
+        canvas.sceneManager.saveGame.level = 1;
+        canvas.sceneManager.goToScreen("level");
+        frames(32);
+        return level();
+    }
+
+    private SideScrollingScreen level() {
+        GameState state = canvas.sceneManager.gameState;
+        return state instanceof SideScrollingScreen ? (SideScrollingScreen) state : null;
+    }
+
+    /** One frame of the game thread: state update, scene update in state 1, paint. */
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            if (Platform.timerStart != null) {
+                Platform.timerStart[1] -= 66;
+            }
+            canvas.updateState();
+            if (GameMenu.savedKeyState == 1) {
+                canvas.sceneManager.update();
+            }
+            canvas.eb();
+            canvas.ec();
+            GameMenu.tick();
+        }
+    }
+
+    private void hold(int key, int count) {
+        canvas.O(key);
+        frames(count);
+        canvas.P(key);
+    }
+
+    private void press(int key) {
+        hold(key, 1);
+        frames(1);
+    }
+
+    private void until(BooleanSupplier done, int most) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("not within " + most + " frames", i < most);
+            frames(1);
+        }
+    }
+}
