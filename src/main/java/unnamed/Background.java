@@ -28,11 +28,8 @@ public class Background implements GameState
     public static final int QUIT_CONFIRM = 16;
     public static final int SOUND = 17;
 
-    /**
-     * The first level of each stage, where the bosses send the game on. The saved game keeps the
-     * furthest stage reached (maxLevel, from the map names), and the levels up to its first open.
-     */
-    public static final int[] STAGE_LEVELS = { 1, 3, 7, 10, 13 };
+    /** The last level; stages (a map name's first digit) open one by one as the saved game reaches them. */
+    public static final int LAST_LEVEL = 16;
 
     /** Main menu rows and the screens they open. */
     public static final String[] MENU_ITEMS = { "开始游戏", "帮助", "选项", "排行榜", "关于", "制作人员", "退出游戏" };
@@ -89,9 +86,10 @@ public class Background implements GameState
         return (SaveState) host.getValue("SaveGame");
     }
 
+    /** The highest stage open: the saved game's furthest (its maxLevel counts from 0). */
     public int openLevel()
     {
-        return STAGE_LEVELS[Math.min(getSave().maxLevel, STAGE_LEVELS.length - 1)];
+        return Math.min(getSave().maxLevel + 1, LAST_LEVEL);
     }
 
     public SaveData2 getScores()
@@ -344,7 +342,13 @@ public class Background implements GameState
             {
                 SaveState save = getSave();
                 save.resetRun();
-                save.duration = level;
+                // The save's maxLevel counts stages, the first digit of a map name: stage n starts at
+                // the first level whose map name begins with n.
+                save.duration = 1;
+                while (save.duration < LAST_LEVEL && ((String) RecordStore.getExtra(84 + 3 * save.duration, 0)).charAt(0) - '0' < level)
+                {
+                    save.duration++;
+                }
                 save.level = 1;
                 host.goToScreen("gs_Intro");
             }
@@ -485,7 +489,7 @@ public class Background implements GameState
                 paintLevelSelect(g, text, width, height);
                 break;
             case INTRO:
-                Platform.getFont(0).drawText(g, "STAGE " + getSave().duration, width / 2, height / 2, 3);
+                Platform.getFont(0).drawText(g, "STAGE " + RecordStore.getExtra(84 + 3 * getSave().duration, 0), width / 2, height / 2, 3);
                 return;
             case PROLOGUE:
                 text.drawText(g, "序章", width / 2, height / 3, 3);

@@ -61,8 +61,8 @@ public class ProgressTest {
         key(-5);
         waitFor("gs_LevelSelect");
         key(-5);
-        // Level 3 begins stage 2, the furthest reached.
-        assertEquals(3, ((Background) canvas.sceneManager.gameState).level);
+        // Stage 2, which level 3 begins, is the furthest reached.
+        assertEquals(2, ((Background) canvas.sceneManager.gameState).level);
     }
 
     @Test
