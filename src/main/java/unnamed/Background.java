@@ -77,8 +77,6 @@ public class Background implements GameState
         {
             this.selected = 1;
         }
-        Platform.setLeftSoftKey("确定");
-        Platform.setRightSoftKey("返回");
     }
 
     public SaveState getSave()

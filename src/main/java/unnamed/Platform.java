@@ -5,8 +5,8 @@ import java.util.Random;
 
 /**
  * The device services the game uses: game clock and timers, screen size, resources from the
- * RecordStore table (sprite sheets, fonts, raw data), random numbers, sound state and music, soft
- * key labels and memory. The one instance loads the table; every other member is static.
+ * RecordStore table (sprite sheets, fonts, raw data), random numbers, the sound setting, soft keys
+ * and memory. The one instance loads the table; every other member is static.
  */
 public class Platform
 {
@@ -21,15 +21,8 @@ public class Platform
     public static boolean[] timerRunning = null;
     public static boolean paused = false;
 
-    /** Sound mode: 0 off, 1 on. musicId is the music playing, -1 for none. */
+    /** Sound mode: 0 off, 1 on. */
     public static int soundMode = 0;
-    public static int musicId = -1;
-    public static boolean musicLooping = false;
-    public static boolean musicSuspended = false;
-
-    public static String leftSoftKey = null;
-    public static String rightSoftKey = null;
-    public static boolean softKeysVisible = true;
 
     /** Reads the screen size from the canvas, then the resource table. */
     public Platform(GameCanvas canvas, String tableFile) throws IOException
@@ -242,7 +235,7 @@ public class Platform
         return (int) Math.sqrt(value);
     }
 
-    // Sound: the device has no sound output, so only the state is kept.
+    // Sound: the device has no sound output, so only the setting is kept and music calls do nothing.
 
     public static int getSoundMode()
     {
@@ -252,10 +245,6 @@ public class Platform
     public static void setSoundMode(int mode)
     {
         soundMode = mode;
-        if (mode == 0)
-        {
-            stopSound(false);
-        }
     }
 
     public static int getSoundState()
@@ -268,56 +257,42 @@ public class Platform
         setSoundMode(state);
     }
 
-    /** Starts music id; loop -1 repeats it forever. Nothing plays while the sound is off. */
+    /** Starts music id; loop -1 repeats it forever. */
     public static void playSound(int id, int loop, boolean wait)
     {
-        if (soundMode != 0)
-        {
-            musicId = id;
-            musicLooping = loop == -1;
-            musicSuspended = false;
-        }
     }
 
     public static void stopSound(boolean release)
     {
-        musicId = -1;
-        musicSuspended = false;
     }
 
     /** Resumes the current music after a setMusicEnabled(false). */
     public static void resumeSound()
     {
-        musicSuspended = false;
     }
 
     /** Suspends the current music, as before a shop or purchase screen, or resumes it. */
     public static void setMusicEnabled(boolean enabled)
     {
-        musicSuspended = !enabled;
     }
 
-    // Soft keys: the labels of the left and right soft keys; null clears one.
+    // Soft keys: the device draws no soft-key labels, so the labels are not kept.
 
     public static void setLeftSoftKey(String label)
     {
-        leftSoftKey = label;
     }
 
     public static void setRightSoftKey(String label)
     {
-        rightSoftKey = label;
     }
 
     public static void setSoftKeysVisible(boolean visible)
     {
-        softKeysVisible = visible;
     }
 
-    /** Before the program ends: stops the sound and drops the caches. */
+    /** Before the program ends: drops the caches. */
     public static void close(boolean release)
     {
-        stopSound(release);
         freeMemory();
     }
 }
