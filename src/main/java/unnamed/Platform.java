@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Random;
+import java.util.function.IntFunction;
 
 /**
  * The device services the game uses: game clock and timers, screen size, resources from the
@@ -146,33 +147,29 @@ public class Platform
     /** The sprite sheet of image id, made once and kept on its table entry until released. */
     public static SpriteSheet getSprite(int id)
     {
-        CacheEntry entry = RecordStore.findRecord(id);
-        if (entry != null && entry.pendingObject instanceof SpriteSheet)
-        {
-            return (SpriteSheet) entry.pendingObject;
-        }
-        SpriteSheet sheet = new SpriteSheet(id);
-        if (entry != null)
-        {
-            entry.pendingObject = sheet;
-        }
-        return sheet;
+        return cached(id, SpriteSheet.class, SpriteSheet::new);
     }
 
     /** The bitmap font of image id, kept like a sprite sheet. */
     public static BitmapFont getFont(int id)
     {
+        return cached(id, BitmapFont.class, BitmapFont::new);
+    }
+
+    /** The object of that kind kept on id's table entry, made and kept there when there is none. */
+    private static <T> T cached(int id, Class<T> kind, IntFunction<T> make)
+    {
         CacheEntry entry = RecordStore.findRecord(id);
-        if (entry != null && entry.pendingObject instanceof BitmapFont)
+        if (entry != null && kind.isInstance(entry.pendingObject))
         {
-            return (BitmapFont) entry.pendingObject;
+            return kind.cast(entry.pendingObject);
         }
-        BitmapFont font = new BitmapFont(id);
+        T made = make.apply(id);
         if (entry != null)
         {
-            entry.pendingObject = font;
+            entry.pendingObject = made;
         }
-        return font;
+        return made;
     }
 
     /** The bytes of resource "/" + id, kept on its table entry until freed. */
