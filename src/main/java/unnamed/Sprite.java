@@ -14,7 +14,6 @@ public class Sprite extends Widget
     public SpriteSheet sprite;
     /** When a belt piece was triggered, -1 while idle. */
     public long triggerTime;
-    public long delay;
     /** Set once a door has come into play. */
     public boolean spent;
     /** Height the object rests at: a door bobs around it, the rising platform stops there. */
@@ -32,7 +31,6 @@ public class Sprite extends Widget
         this.bounds.width = this.sprite.getFrameWidth();
         this.bounds.height = this.sprite.getImageHeight();
         this.triggerTime = -1L;
-        this.delay = 0L;
         this.spent = false;
         this.motionState = 0;
     }
@@ -67,9 +65,9 @@ public class Sprite extends Widget
         this.triggerTime = time;
     }
 
+    /** The level sets a belt piece's delay, which nothing reads, so it is not kept. */
     public void setDelay(long delay)
     {
-        this.delay = delay;
     }
 
     public void setY(int y)
