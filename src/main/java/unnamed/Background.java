@@ -343,7 +343,7 @@ public class Background implements GameState
                 // The save's maxLevel counts stages, the first digit of a map name: stage n starts at
                 // the first level whose map name begins with n.
                 save.duration = 1;
-                while (save.duration < LAST_LEVEL && ((String) RecordStore.getExtra(84 + 3 * save.duration, 0)).charAt(0) - '0' < level)
+                while (save.duration < LAST_LEVEL && save.parseStage((String) RecordStore.getExtra(84 + 3 * save.duration, 0)) < level)
                 {
                     save.duration++;
                 }
