@@ -131,7 +131,6 @@ public final class DeviceRunner {
 
             @Override
             public void windowClosing(WindowEvent e) {
-                midlet.destroyApp(true);
                 close();
             }
         });

@@ -36,12 +36,6 @@ public abstract class MIDlet {
 
     protected abstract void startApp();
 
-    protected void pauseApp() {
-    }
-
-    protected void destroyApp(boolean unconditional) {
-    }
-
     /** getAppProperty: the descriptor's value, or null. */
     public final String aL(String key) {
         return properties.get(key);

@@ -24,11 +24,6 @@ public abstract class c {
         window = shown;
     }
 
-    /** The off-screen image that paint draws on. */
-    public BufferedImage getScreenImage() {
-        return screen;
-    }
-
     public int getWidth() {
         return screen.getWidth();
     }
