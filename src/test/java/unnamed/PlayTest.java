@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
+import me.gall.verdandi.APIBridge;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -19,21 +20,23 @@ import org.junit.rules.TemporaryFolder;
  */
 public class PlayTest {
 
-    @ClassRule
-    public static TemporaryFolder stores = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder stores = new TemporaryFolder();
 
     private GameCanvas canvas;
 
-    /** Record stores of the test's own, and no window. */
     @BeforeClass
     public static void headless() {
-        System.setProperty("midp.rms.dir", stores.getRoot().getPath());
         System.setProperty("java.awt.headless", "true");
     }
 
-    /** The canvas shows its logo, then the switcher opens the sound prompt. */
+    /**
+     * Record stores of the test's own, so that only the tests that buy the activation have it. The
+     * canvas shows its logo, then the switcher opens the sound prompt.
+     */
     @Before
     public void startCanvas() {
+        System.setProperty("midp.rms.dir", stores.getRoot().getPath());
         canvas = new GameCanvas(new Contra4());
         canvas.goToScreen("Switcher");
         GameCanvas.keyMode = true;
@@ -186,6 +189,7 @@ public class PlayTest {
 
     @Test
     public void stageChosenInTheLevelSelectStartsItsFirstLevel() {
+        buyActivation();
         canvas.sceneManager.saveGame.maxLevel = 1;
         canvas.sceneManager.goToScreen("gs_LevelSelect");
         // Key control, then stage 2 (the highest open one comes first) and its intro.
@@ -198,13 +202,34 @@ public class PlayTest {
         assertNull(level().boss);
     }
 
-    /** Starts level n as the intro does, past its 2 s banner. */
+    /**
+     * Starts level n as the intro does, past its 2 s banner. The levels after the second are the
+     * activated game's: the activation is bought first.
+     */
     private SideScrollingScreen play(int n) {
+        if (n > 2 && !GameMenu.gameCanvas.isUnlocked(0)) {
+            buyActivation();
+        }
         canvas.sceneManager.saveGame.duration = n;
         canvas.sceneManager.saveGame.level = 1;
         canvas.sceneManager.goToScreen("level");
         frames(32);
         return level();
+    }
+
+    /** Buys the activation on its purchase screen, the billing stand-in set to pay this once. */
+    private void buyActivation() {
+        APIBridge.setPaying(true);
+        try {
+            GameMenu.gameCanvas.prepareSend(0);
+            GameMenu.savedKeyState = 101;
+            frames(1);
+            press(-6);
+            press(-6);
+        } finally {
+            APIBridge.setPaying(false);
+        }
+        assertTrue(GameMenu.gameCanvas.isUnlocked(0));
     }
 
     private SideScrollingScreen level() {

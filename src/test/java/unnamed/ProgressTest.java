@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.a.a.e.c;
+import me.gall.verdandi.APIBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,8 +43,10 @@ public class ProgressTest {
 
     @Test
     public void restartKeepsTheStageReachedAndTheHighScores() throws Exception {
-        // A trigger zone's exit to level 3, where stage 2 begins.
-        SideScrollingScreen level = goOn(playLevelOne(), 3);
+        // A trigger zone's exit to level 3, where stage 2, the activated game's, begins.
+        SideScrollingScreen first = playLevelOne();
+        buyActivation();
+        SideScrollingScreen level = goOn(first, 3);
         loseLastLife(level);
         key(-5);
         key(-7);
@@ -168,6 +171,23 @@ public class ProgressTest {
         waitUntil(() -> canvas.sceneManager.gameState instanceof SideScrollingScreen
                 && ((SideScrollingScreen) canvas.sceneManager.gameState).levelNumber == next - 1);
         return (SideScrollingScreen) canvas.sceneManager.gameState;
+    }
+
+    /** Buys the activation on its purchase screen, the billing stand-in set to pay this once. */
+    private void buyActivation() throws Exception {
+        APIBridge.setPaying(true);
+        try {
+            act(() -> {
+                GameMenu.gameCanvas.prepareSend(0);
+                GameMenu.savedKeyState = 101;
+            });
+            key(-6);
+            key(-6);
+            waitUntil(() -> GameMenu.savedKeyState == 1);
+        } finally {
+            APIBridge.setPaying(false);
+        }
+        assertTrue(GameMenu.gameCanvas.isUnlocked(0));
     }
 
     private void kill(Enemy enemy) throws Exception {
