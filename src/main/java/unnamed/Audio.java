@@ -90,27 +90,13 @@ public class Audio
         viewHeight = height;
     }
 
-    /** The list of achievements, unlocked ones lit. */
+    /** The overlay of state -106, which no screen enters: it draws nothing. */
     public static void paintOverlay(o g)
     {
-        g.setColor(0);
-        g.f(0, 0, viewWidth, viewHeight);
-        g.a(GameCanvas.achLogo, viewWidth / 2, 4, 17);
-        for (int i = 0; i < COUNT; i++)
-        {
-            g.setColor(unlocked[i] != 0 ? 0xFFFF00 : 0x606060);
-            g.a("成就 " + (i + 1), viewWidth / 2 - 60 + (i / 5) * 120, 60 + (i % 5) * 24, 17);
-        }
-        SpriteSheet.drawIcon(g, viewWidth, viewHeight, 40, 8);
     }
 
-    /** The back key leaves the list for the game. */
     public static void updateOverlay()
     {
-        if (GameMenu.consumeFlag(2, true))
-        {
-            GameMenu.savedKeyState = 1;
-        }
     }
 
     /** The logo at the top with the text on a dark strip under it; it counts the notice down. */
