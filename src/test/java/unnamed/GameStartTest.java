@@ -3,8 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.DeviceInput.key;
+import static unnamed.DeviceInput.tap;
+import static unnamed.DeviceInput.waitFor;
+import static unnamed.DeviceInput.waitUntil;
 
-import com.a.a.e.c;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +37,9 @@ public class GameStartTest {
         midlet.startApp();
         canvas = GameCanvas.instance;
         waitFor("gs_Sound");
-        press(-5);
+        key(-5);
         waitFor("gs_Splash");
-        press(-5);
+        key(-5);
         waitFor("gs_Menu");
     }
 
@@ -57,11 +60,11 @@ public class GameStartTest {
 
     @Test
     public void menuChoiceOpensItsScreen() throws Exception {
-        press(-4);
-        press(-5);
+        key(-4);
+        key(-5);
         waitFor("gs_Help");
         assertEquals(Background.HELP, ((Background) canvas.sceneManager.gameState).kind);
-        press(-7);
+        key(-7);
         waitFor("gs_Menu");
         // By touch: the right arrow twice, then the item in the centre.
         tap(340, 240);
@@ -72,7 +75,7 @@ public class GameStartTest {
 
     @Test
     public void levelSelectAsksForTheControlMode() throws Exception {
-        press(-5);
+        key(-5);
         waitFor("gs_LevelSelect");
         assertTrue(Background.modeSelectShown);
         tap(330, 160);
@@ -82,42 +85,11 @@ public class GameStartTest {
 
     @Test
     public void yesToTheQuitQuestionEndsTheGame() throws Exception {
-        press(-3);
-        press(-5);
+        key(-3);
+        key(-5);
         waitFor("gs_QuitConfirm");
         tap(165, 213);
         waitUntil(midlet::isDestroyed);
         assertTrue(canvas.finished);
-    }
-
-    private void press(int key) throws InterruptedException {
-        synchronized (c.LOCK) {
-            canvas.O(key);
-        }
-        synchronized (c.LOCK) {
-            canvas.P(key);
-        }
-        // One frame for the scene to act on it.
-        Thread.sleep(150);
-    }
-
-    private void tap(int x, int y) throws InterruptedException {
-        synchronized (c.LOCK) {
-            canvas.i(x, y);
-            canvas.j(x, y);
-        }
-        Thread.sleep(150);
-    }
-
-    private void waitFor(String screen) throws InterruptedException {
-        waitUntil(() -> screen.equals(GameMenu.currentScreenName));
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

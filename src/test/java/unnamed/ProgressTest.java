@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.DeviceInput.act;
+import static unnamed.DeviceInput.key;
+import static unnamed.DeviceInput.tap;
+import static unnamed.DeviceInput.waitFor;
+import static unnamed.DeviceInput.waitUntil;
 
 import com.a.a.e.c;
 import me.gall.verdandi.APIBridge;
@@ -202,39 +207,5 @@ public class ProgressTest {
         }
         key(-7);
         waitFor("gs_Death");
-    }
-
-    private void key(int code) throws Exception {
-        act(() -> {
-            canvas.O(code);
-            canvas.P(code);
-        });
-    }
-
-    private void tap(int x, int y) throws Exception {
-        act(() -> {
-            canvas.i(x, y);
-            canvas.j(x, y);
-        });
-    }
-
-    /** As the device delivers input, then one frame for the game to act on it. */
-    private static void act(Runnable input) throws Exception {
-        synchronized (c.LOCK) {
-            input.run();
-        }
-        Thread.sleep(150);
-    }
-
-    private static void waitFor(String screen) throws Exception {
-        waitUntil(() -> screen.equals(GameMenu.currentScreenName));
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

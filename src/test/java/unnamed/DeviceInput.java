@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.a.a.e.c;
+
+/** Input to the running game as the device delivers it, and waits on what the game shows. */
+final class DeviceInput {
+
+    private DeviceInput() {
+    }
+
+    static void key(int code) throws Exception {
+        act(() -> {
+            GameCanvas.instance.O(code);
+            GameCanvas.instance.P(code);
+        });
+    }
+
+    static void tap(int x, int y) throws Exception {
+        act(() -> {
+            GameCanvas.instance.i(x, y);
+            GameCanvas.instance.j(x, y);
+        });
+    }
+
+    /** As the device delivers input, then one frame for the game to act on it. */
+    static void act(Runnable input) throws Exception {
+        synchronized (c.LOCK) {
+            input.run();
+        }
+        Thread.sleep(150);
+    }
+
+    static void waitFor(String screen) throws Exception {
+        waitUntil(() -> screen.equals(GameMenu.currentScreenName));
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
