@@ -470,8 +470,8 @@ public class GameMenu {
 			animOffset = 0;
 
 			animTick = 0;
-			updateMenuPositions();
 		}
+		updateMenuPositions();
 		activeMenu = menuId;
 		animStep = 0;
 		slideX = 0;

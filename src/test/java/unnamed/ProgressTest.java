@@ -135,6 +135,22 @@ public class ProgressTest {
         assertArrayEquals(Audio.unlocked, GameMenu.loadRecord(GameMenu.recordStoreName));
     }
 
+    @Test
+    public void touchControlHintsShowOnceThePlayerPassesThem() throws Exception {
+        SideScrollingScreen level = playLevelOne();
+        // Past the opening cutscene, once the player's first move has shown the first hint.
+        waitUntil(() -> level.getScreen() == null && GameMenu.isUnlocked(0));
+        act(() -> {
+            // As in a fresh program: a game in key control before leaves its hint positions.
+            GameMenu.menuPositions = null;
+            level.player.setPosition(505, level.player.bounds.posY);
+            // Hint 2's cursor starts at its last place round the player; its next step hands over to hint 3.
+            GameMenu.frameIndex = 7;
+        });
+        waitUntil(() -> GameMenu.activeMenu == 3);
+        act(() -> canvas.drawHud(com.a.a.e.p.r(480, 320).fc()));
+    }
+
     private void start() throws Exception {
         midlet = new Contra4();
         midlet.startApp();
