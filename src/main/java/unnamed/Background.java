@@ -5,8 +5,9 @@ import com.a.a.e.o;
 /**
  * One menu screen, chosen by kind: the main menu and the screens it opens, the sound prompt, the
  * splash, the story screens, game over, the high scores and the quit question. Keys arrive as
- * scene key indices and are acted on in update; touches come through GameCanvas.handleGesture,
- * which presses the same keys or calls onSoundChanged and onConfirm.
+ * scene key indices and are acted on in update (at once over a level that a hint holds); touches
+ * come through GameCanvas.handleGesture, which presses the same keys or calls onSoundChanged and
+ * onConfirm.
  */
 public class Background implements GameState
 {
@@ -105,13 +106,27 @@ public class Background implements GameState
     public void onConfirm(boolean yes)
     {
         pendingChoice = yes ? 1 : 0;
+        actWhileHintHolds();
     }
 
     @Override
     public boolean keyPressed(int keyCode)
     {
         pendingKey = keyCode;
+        actWhileHintHolds();
         return true;
+    }
+
+    /**
+     * A level held by a stage-1 tutorial hint runs no update, so its help, options and quit
+     * question act on their input at once, as the pause screen does.
+     */
+    public void actWhileHintHolds()
+    {
+        if (GameMenu.helpShown && host instanceof SideScrollingScreen)
+        {
+            update();
+        }
     }
 
     @Override
@@ -408,7 +423,8 @@ public class Background implements GameState
 
     /**
      * Yes leaves for the main menu when asked from a level's "back to menu", else ends the
-     * program; no returns to where the question came from.
+     * program; no returns to where the question came from. A hint up in the level left is
+     * dropped with it, so that the next level runs.
      */
     public void answer(boolean yes)
     {
@@ -416,6 +432,7 @@ public class Background implements GameState
         {
             if (arg == 1)
             {
+                GameMenu.helpShown = false;
                 host.goToScreen("gs_Menu");
             }
             else

@@ -202,6 +202,29 @@ public class PlayTest {
         assertNull(level().boss);
     }
 
+    @Test
+    public void pauseMenuAnswersWhileAStageOneHintHoldsTheLevel() {
+        SideScrollingScreen level = play(1);
+        // Past the opening cutscene, which plays in real time: its time is run out at once.
+        ((Timeline) level.getScreen()).startTime -= 60000;
+        until(() -> level.getScreen() == null, 10);
+        level.player.setPosition(320, level.player.bounds.posY);
+        frames(1);
+        assertTrue(GameMenu.helpShown);
+        // Pause, down to "back to the main menu", then yes to its question.
+        press(-6);
+        for (int i = 0; i < 4; i++) {
+            press(-2);
+        }
+        press(-5);
+        assertEquals("gs_QuitConfirm", GameMenu.currentScreenName);
+        press(-3);
+        press(-5);
+        assertEquals("gs_Menu", GameMenu.currentScreenName);
+        assertEquals(Background.MENU, ((Background) canvas.sceneManager.gameState).kind);
+        assertFalse(GameMenu.helpShown);
+    }
+
     /**
      * Starts level n as the intro does, past its 2 s banner. The levels after the second are the
      * activated game's: the activation is bought first.
