@@ -10,6 +10,18 @@ final class DeviceInput {
     private DeviceInput() {
     }
 
+    /** Starts the game from its MIDlet and answers the sound prompt and the splash with that key. */
+    static Contra4 startFromMidlet(int answer) throws Exception {
+        Contra4 midlet = new Contra4();
+        midlet.startApp();
+        waitFor("gs_Sound");
+        key(answer);
+        waitFor("gs_Splash");
+        key(answer);
+        waitFor("gs_Menu");
+        return midlet;
+    }
+
     static void key(int code) throws Exception {
         act(() -> {
             GameCanvas.instance.O(code);

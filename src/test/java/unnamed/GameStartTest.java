@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DeviceInput.key;
+import static unnamed.DeviceInput.startFromMidlet;
 import static unnamed.DeviceInput.tap;
 import static unnamed.DeviceInput.waitFor;
 import static unnamed.DeviceInput.waitUntil;
@@ -33,14 +34,8 @@ public class GameStartTest {
     /** Starts the game and answers the sound prompt and the splash by key, as a player does. */
     @Before
     public void startToMenu() throws Exception {
-        midlet = new Contra4();
-        midlet.startApp();
+        midlet = startFromMidlet(-5);
         canvas = GameCanvas.instance;
-        waitFor("gs_Sound");
-        key(-5);
-        waitFor("gs_Splash");
-        key(-5);
-        waitFor("gs_Menu");
     }
 
     @After

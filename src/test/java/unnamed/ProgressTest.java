@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DeviceInput.act;
 import static unnamed.DeviceInput.key;
+import static unnamed.DeviceInput.startFromMidlet;
 import static unnamed.DeviceInput.tap;
 import static unnamed.DeviceInput.waitFor;
 import static unnamed.DeviceInput.waitUntil;
 
-import com.a.a.e.c;
 import me.gall.verdandi.APIBridge;
 import org.junit.After;
 import org.junit.Before;
@@ -152,15 +152,9 @@ public class ProgressTest {
     }
 
     private void start() throws Exception {
-        midlet = new Contra4();
-        midlet.startApp();
-        canvas = GameCanvas.instance;
         // Answered with the OK soft key, whose confirm flag stays set until a screen takes it.
-        waitFor("gs_Sound");
-        key(-6);
-        waitFor("gs_Splash");
-        key(-6);
-        waitFor("gs_Menu");
+        midlet = startFromMidlet(-6);
+        canvas = GameCanvas.instance;
     }
 
     private void openMenuRow(int row) throws Exception {
@@ -217,10 +211,10 @@ public class ProgressTest {
 
     /** The last life goes, the revive offer is refused: the game is over. */
     private void loseLastLife(SideScrollingScreen level) throws Exception {
-        synchronized (c.LOCK) {
+        act(() -> {
             level.stats.progress.lives = GameCanvas.hintShown ? -1 : 0;
             level.respawnPlayer(false);
-        }
+        });
         key(-7);
         waitFor("gs_Death");
     }
