@@ -91,6 +91,12 @@ public class Background implements GameState
         return Math.min(getSave().maxLevel + 1, LAST_LEVEL);
     }
 
+    /** Level n's map name, whose first digit is its stage. */
+    public static String mapName(int level)
+    {
+        return (String) RecordStore.getExtra(84 + 3 * level, 0);
+    }
+
     public SaveData2 getScores()
     {
         return (SaveData2) host.getValue("SavePrefs");
@@ -358,7 +364,7 @@ public class Background implements GameState
                 // The save's maxLevel counts stages, the first digit of a map name: stage n starts at
                 // the first level whose map name begins with n.
                 save.duration = 1;
-                while (save.duration < LAST_LEVEL && save.parseStage((String) RecordStore.getExtra(84 + 3 * save.duration, 0)) < level)
+                while (save.duration < LAST_LEVEL && save.parseStage(mapName(save.duration)) < level)
                 {
                     save.duration++;
                 }
@@ -504,7 +510,7 @@ public class Background implements GameState
                 paintLevelSelect(g, text, width, height);
                 break;
             case INTRO:
-                Platform.getFont(0).drawText(g, "STAGE " + RecordStore.getExtra(84 + 3 * getSave().duration, 0), width / 2, height / 2, 3);
+                Platform.getFont(0).drawText(g, "STAGE " + mapName(getSave().duration), width / 2, height / 2, 3);
                 return;
             case PROLOGUE:
                 text.drawText(g, "序章", width / 2, height / 3, 3);
