@@ -72,7 +72,7 @@ public class Background implements GameState
         {
             modeSelected = false;
             modeSelectShown = true;
-            this.level = openLevel();
+            this.level = openStage();
         }
         else if (kind == QUIT_CONFIRM)
         {
@@ -86,9 +86,9 @@ public class Background implements GameState
     }
 
     /** The highest stage open: the saved game's furthest (its maxLevel counts from 0). */
-    public int openLevel()
+    public int openStage()
     {
-        return Math.min(getSave().maxLevel + 1, LAST_LEVEL);
+        return getSave().maxLevel + 1;
     }
 
     /** Level n's map name, whose first digit is its stage. */
@@ -342,7 +342,7 @@ public class Background implements GameState
             }
             return;
         }
-        int open = openLevel();
+        int open = openStage();
         if (previous)
         {
             level = level > 1 ? level - 1 : open;
