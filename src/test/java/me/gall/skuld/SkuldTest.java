@@ -147,6 +147,14 @@ public class SkuldTest {
 		assertTrue(payment.isFinishing());
 	}
 
+	@Test
+	public void aBillingOtherThanSmsReportsFailure() throws Exception {
+		Result<Billing> result = new Result<Billing>();
+		initialize("QQGameCenter", null).updateBilling(new Billing("3", 2), result);
+		assertEquals("Not support update normal billing.", result.failure);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	// Scores and achievements, in both forms
 
 	@Test

@@ -47,13 +47,18 @@ WebNetEvent{
 	public boolean SendSMSCB(int result,String mark) {
 		Log.d(getName(),"Result mark:"+mark);
 		// Only result 1040 with a pending billing counts as success. Every other result reports
-		// failure with the name from describeError. Always returns false.
-		if (1040 == result && pendingBilling != null) {
+		// failure with the name from describeError; a result with no billing pending reaches no
+		// callback. The pending billing ends with its result. Always returns false.
+		if (pendingCallback == null) {
+			describeError(result);
+		} else if (1040 == result && pendingBilling != null) {
 			pendingCallback.onSuccess(pendingBilling);
 		} else {
 			describeError(result);
 			pendingCallback.onFailure(describeError(result));
 		}
+		pendingCallback = null;
+		pendingBilling = null;
 		return false;
 	}
 
@@ -120,6 +125,9 @@ WebNetEvent{
 	public void updateAchievement(Achievement achievement, final AsyncResultCallback<Achievement> callback) {
 		// 更新成就
 		WebNetInterface.UpdateAchievement(Integer.parseInt(achievement.getId()));
+		if (callback != null) {
+			callback.onSuccess(achievement);
+		}
 	}
 
 
@@ -152,9 +160,9 @@ WebNetEvent{
 				callback.onFailure("Could not get fee description.");
 			}
 		} else {
-			// For non-SMS billings the callback is never called.
 			Log.d(getName(),"Not support update normal billing.");
 			Log.d(getName(),"Normal Billing:"+billing.getId());
+			callback.onFailure("Not support update normal billing.");
 		}
 
 	}
@@ -164,6 +172,9 @@ WebNetEvent{
 		// 更新分数
 		WebNetInterface.UpdateScore(Integer.parseInt(score.getId()),
 				score.score);
+		if (callback != null) {
+			callback.onSuccess(score);
+		}
 	}
 
 	@Override
