@@ -673,7 +673,7 @@ public class Enemy extends Widget implements Entity {
                this.setMode((byte)0);
             }
 
-            if (this.bounds.posX < this.zone.posX || this.bounds.posX + this.bounds.width > this.zone.width) {
+            if (this.bounds.posX < this.zone.posX || this.bounds.posX + this.bounds.width > this.zone.posX + this.zone.width) {
                this.pressState = 0;
             }
 
@@ -856,7 +856,7 @@ public class Enemy extends Widget implements Entity {
             // in both cases it walks.
             break;
          case 1: {
-            Placement feet = this.bounds;
+            Placement feet = new Placement(this.bounds);
             feet.height = this.unit;
 
             // Turn back near either end of the platform being walked on

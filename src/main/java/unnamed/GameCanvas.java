@@ -720,8 +720,8 @@ public class GameCanvas
     /**
      * Tests the ring centred at (65, screenHeight-65): inside means 8 to 60 pixels from the
      * centre. The ring is checked only when the press began in the bottom-left 80×80 corner or the
-     * current point is in the bottom-left 130×130 area. Outside the ring, the aim resets and
-     * pressKey(-177) releases whatever key was held.
+     * current point is in the bottom-left 130×130 area. Outside the ring or those areas, the aim
+     * resets and pressKey(-177) releases whatever key was held.
      */
     public boolean checkRingTouch(int x, int y, int mode) {
         boolean inside = false;
@@ -738,6 +738,10 @@ public class GameCanvas
                 aimY = 0;
                 this.pressKey(-177, false);
             }
+        } else {
+            aimX = 0;
+            aimY = 0;
+            this.pressKey(-177, false);
         }
 
         return inside;

@@ -209,6 +209,7 @@ public class GameMenu {
 			if (animStep > 100) {
 				slideX -= 3;
 			}
+			animStep++;
 			// The menu closes once the tip has scrolled fully off the left edge.
 			if (slideX + slideWidth <= 0)
 				activeMenu = -1;

@@ -13,7 +13,7 @@ public class GameSwitcher implements GameState, GameHost
     public boolean paused;
     public int savedTick;
     public boolean loadWaiting;
-    private boolean creatingState;
+    private volatile boolean creatingState;
     public GameState gameState;
     public SaveData2 prefs;
     public SaveState saveGame;
@@ -158,6 +158,7 @@ public class GameSwitcher implements GameState, GameHost
                     }
                     catch (Throwable e)
                     {
+                        creatingState = false;
                         e.printStackTrace();
                     }
                     // After the third failed build, the error is reported instead of retrying
@@ -293,7 +294,10 @@ public class GameSwitcher implements GameState, GameHost
                 {
                 }
             }
-            gameState.pause();
+            if (gameState != null)
+            {
+                gameState.pause();
+            }
         }
     }
     
@@ -303,9 +307,9 @@ public class GameSwitcher implements GameState, GameHost
         if (!paused)
         {
         }
-        // The music is chosen by levelNumber, which must be 0 to 15. A -1 entry would play
-        // nothing.
-        if (loadWaiting && Platform.getSoundState() != 0)
+        // Waits for sound and a level as the current state. The music is chosen by levelNumber,
+        // which must be 0 to 15. A -1 entry would play nothing.
+        if (loadWaiting && Platform.getSoundState() != 0 && gameState instanceof SideScrollingScreen)
         {
             loadWaiting = false;
             SaveData2 savedPrefs = prefs;

@@ -139,8 +139,8 @@ public class HighscoreTable
             // rowsPerPage must come out at least 1, or the next line divides by zero. For example,
             // height 200, lineHeight 16 and gap 1 give (200-16-18)/17 = 9 rows.
             rowsPerPage = (panelHeight - screen.lineHeight - 18) / (screen.lineHeight + rowGap);
-            // For example, 7 names with 4 rows per page give 2 pages.
-            pageCount = names.length / rowsPerPage + 1;
+            // For example, 7 or 8 names with 4 rows per page give 2 pages; no entry gives one page.
+            pageCount = names == null ? 1 : (names.length + rowsPerPage - 1) / rowsPerPage;
         }
     }
     

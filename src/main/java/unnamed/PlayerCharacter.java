@@ -1467,11 +1467,11 @@ public class PlayerCharacter extends Widget implements Entity {
                 xs[5] = bounds.posX - bounds.width;
                 xs[6] = bounds.posX;
                 xs[7] = bounds.posX + bounds.width;
-                // Only anchors[0..6] form the cycle 0, 1, 2, 7, 11, 9, 4 and back to 0. A frame
-                // outside those seven never advances.
-                for (int i = 0; i < 7; i++) {
+                // anchors[0..7] form the cycle 0, 1, 2, 7, 11, 9, 4, 3 and back to 0. A frame
+                // outside those eight never advances.
+                for (int i = 0; i < 8; i++) {
                     if (bonusEffect.frame == anchors[i]) {
-                        if (i + 1 < 7) {
+                        if (i + 1 < 8) {
                             bonusEffect.frame = anchors[i + 1];
                             bonusEffect.x = xs[i + 1];
                         } else {

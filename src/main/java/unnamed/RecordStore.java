@@ -146,7 +146,7 @@ public class RecordStore
 	                    re.extras[ i ] = new Integer( dis.readInt() ); extradata -= 4;
 	                    break;
 	                case 1: // String
-	                	re.extras[ i ] = readString(dis); extradata -= ((String) records[ index ].extras[ i ]).length() + 1;
+	                	re.extras[ i ] = readString(dis); extradata -= ((String) re.extras[ i ]).length() + 1;
 	                    
 	                    break;
 	            }
@@ -200,6 +200,7 @@ public class RecordStore
 					bos.write( buf, 0, num );
 					num = dis.read(buf);
 				}
+				dis.close();
 			} 
 			catch (Exception e) 
 			{
@@ -447,12 +448,11 @@ public class RecordStore
 		int slot = index % 15;
 		com.a.a.l.f rs = openStore( bucket );
 		
-		// The store is padded so record slot + 1 exists before it is written.
-		if( slot + 1 >= rs.ht() )
-			padRecord( slot + 1, rs );
-		
 		try
 		{
+			// The store is padded so record slot + 1 exists before it is written.
+			if( slot + 1 >= rs.ht() )
+				padRecord( slot + 1, rs );
 			rs.a( slot +1, buf, offset, len );
 			// Closed on both paths, so each call opens and closes its store once.
 			rs.hq();

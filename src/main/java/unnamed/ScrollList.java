@@ -85,13 +85,14 @@ public final class ScrollList {
 				selectedHeight = ((SelectionList)(items.elementAt(index))).getHeight();
 				selectedTop = totalHeight;
 			}
-			totalHeight += ((SelectionList)(items.elementAt(index))).getHeight();
+			totalHeight += ((SelectionList)(items.elementAt(index))).getHeight() + 4;
 		}
 		// keep the selected item centred inside the visible area
 		int scrollOffset = 0;
-		// Worked example: height 100, three rows of 40 (total 120), selection 1 gives selectedTop
-		// 40. 20+40 is not below 50 and not above 70, so the offset is 40-(50-20)=10. Offset is 0
-		// when the list is shorter than the area, and totalHeight-height at the bottom.
+		// Each row takes its height and a 4-pixel gap. Worked example: height 100, three rows of 36
+		// (total 120), selection 1 gives selectedTop 40. 18+40 is not below 50 and not above 70, so
+		// the offset is 40-(50-18)=8. Offset is 0 when the list is shorter than the area, and
+		// totalHeight-height at the bottom.
 		if (selectedHeight / 2 + selectedTop < height / 2 || totalHeight < height)
 			scrollOffset = 0;
 		else if (selectedHeight / 2 + selectedTop > totalHeight - height / 2)
@@ -118,10 +119,9 @@ public final class ScrollList {
 		int itemY = -scrollOffset;
 		for (int index = 0; index < items.size(); ++index) {
 			item = (SelectionList)items.elementAt(index);
-			// Rows outside the area are skipped and advance by their height only, while drawn rows
-			// also add a 4-pixel gap.
-			if (item.getHeight() + itemY < 0 || itemY > originY + height) {
-				itemY += item.getHeight();
+			// Rows outside the area are skipped; every row advances by its height and a 4-pixel gap.
+			if (item.getHeight() + itemY < 0 || itemY >= height) {
+				itemY += item.getHeight() + 4;
 				continue;
 			}
 			if (index == selectedIndex);
@@ -159,7 +159,7 @@ public final class ScrollList {
 				selectedHeight = ((SelectionList)(items.elementAt(i))).getHeight();
 				selectedTop = totalHeight;
 			}
-			totalHeight += ((SelectionList)(items.elementAt(i))).getHeight();
+			totalHeight += ((SelectionList)(items.elementAt(i))).getHeight() + 4;
 		}
 		int itemY = 0;
 		if (selectedHeight / 2 + selectedTop < height / 2 || totalHeight < height)
@@ -172,8 +172,8 @@ public final class ScrollList {
 		itemY = -itemY;
 		for (int i = 0; i < items.size(); ++i) {
 			item = (SelectionList)items.elementAt(i);
-			if (item.getHeight() + itemY < 0 || itemY > originY + height) {
-				itemY += item.getHeight();
+			if (item.getHeight() + itemY < 0 || itemY >= height) {
+				itemY += item.getHeight() + 4;
 				continue;
 			}
 			if (GameCanvas.inRect(x, y, originX, originY + itemY, width, item.getHeight())) {

@@ -1005,9 +1005,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             shot--;
                         }
                         this.levelMap.portals[k].takeDamage(power);
-                        // shot is below 0 only after element 0 was removed. Leaving the enemy loop
-                        // here keeps a second removal from using a negative index.
-                        if (shot < 0) {
+                        // A removed shot leaves the enemy loop, so that a second hit removes no
+                        // other shot and uses no negative index.
+                        if (shot < 0 || !this.levelMap.extras.contains(projectile)) {
                             break;
                         }
                     }
@@ -1800,9 +1800,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         if (mode == 0) {
             this.player.initBonus();
         } else {
-            // Picking up the current mode raises it by one (5 becomes 6). A pick one below the
-            // current level is ignored. Other picks replace it unless unlock 4 is owned.
-            if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == mode) {
+            // Picking up the current mode raises it by one (5 becomes 6), up to 10, the fire
+            // table's last row. A pick one below the current level is ignored. Other picks
+            // replace it unless unlock 4 is owned.
+            if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == mode && mode < 10) {
                 GameMenu.gameCanvas.selectedLevels[modeSlots[1]]++;
                 applyDifficulty();
             } else if (!GameMenu.gameCanvas.isUnlocked(4) && mode != GameMenu.gameCanvas.selectedLevels[modeSlots[1]] - 1) {

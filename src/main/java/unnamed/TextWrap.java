@@ -26,9 +26,10 @@ public final class TextWrap
             piece = text.substring(start, end);
             if (font.getTextWidth(piece) > maxWidth)
             {
-                // Prefer breaking after '@', then after '.', else before the last character
-                int lastDot = piece.lastIndexOf(46, end - 1);
-                int lastAt = piece.lastIndexOf(64, end - 1);
+                // Prefer breaking after '@', then after '.', else before the last character; the
+                // last character, which made the piece too wide, is not a break point
+                int lastDot = piece.lastIndexOf(46, piece.length() - 2);
+                int lastAt = piece.lastIndexOf(64, piece.length() - 2);
                 if (lastAt != -1)
                 {
                     parts.addElement(piece.substring(0, lastAt + 1));

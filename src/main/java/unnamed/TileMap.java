@@ -1058,8 +1058,8 @@ public class TileMap implements Entity
 			{
 				g.setColor(layerInfo.flags, layerInfo.columnCount, layerInfo.gridHeight);
 	
-				if((overlapRect.posY + overlapRect.height) > y + (Platform.getSprite(layerInfo.originY)).getImageHeight() )
-					g.fillRect(0, y + (Platform.getSprite(layerInfo.originY)).getImageHeight(), viewport.width, overlapRect.height - (y + (Platform.getSprite(layerInfo.originY)).getImageHeight()));					
+				if((overlapRect.posY + overlapRect.height) > y + w )
+					g.fillRect(0, y + w, viewport.width, overlapRect.height - (y + w));					
 						
 			}
 		}

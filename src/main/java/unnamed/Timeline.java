@@ -270,8 +270,8 @@ public class Timeline implements GameState, Entity {
 						elapsed = event.endTime - event.startTime;
 					}
 
-					// Progress of the event in thousandths
-					long progress = 1000L * elapsed / (event.endTime - event.startTime);
+					// Progress of the event in thousandths; an event without length is complete
+					long progress = event.endTime == event.startTime ? 1000L : 1000L * elapsed / (event.endTime - event.startTime);
 
 					if(elapsed > event.endTime - event.startTime) {
 						progress = 1000L;

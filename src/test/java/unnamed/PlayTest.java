@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import me.gall.verdandi.APIBridge;
 import org.junit.Before;
@@ -103,6 +106,106 @@ public class PlayTest {
         canvas.P(-2);
         hold(-4, 40);
         assertEquals(3, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
+        // The top weapon picked up once more stays the fire table's last row.
+        GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]] = 10;
+        level.setMode((byte) 10);
+        assertEquals(10, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
+    }
+
+    @Test
+    public void placedEnemiesKeepTheirSpeedInTheirZoneAndTheirSizeOnAPlatform() {
+        SideScrollingScreen level = play(3);
+        int y = level.player.bounds.posY;
+        // A guard inside its zone, away from the map's left edge, walks on after its attack.
+        Enemy guard = new Enemy(17, 1100, y, true, true, level.player, level, (byte) 20, (byte) 0, 0, false, false);
+        guard.zone = new Placement(1000, 0, 400, 320);
+        guard.setMode((byte) 2);
+        guard.pressState = guard.speed;
+        guard.activate();
+        assertEquals(guard.speed, guard.pressState);
+        // A dragging walker looks for its platform's ends with a probe of its own.
+        Enemy walker = new Enemy(17, 600, y, true, true, level.player, level, (byte) 14, (byte) 0, 0, true, false);
+        int height = walker.bounds.height;
+        walker.setMode((byte) 1);
+        walker.activate();
+        assertEquals(height, walker.bounds.height);
+    }
+
+    @Test
+    public void ringKeyIsLetGoWhenTheFingerLeavesTheRingArea() {
+        GameCanvas.keyMode = false;
+        play(3);
+        canvas.i(100, 280);
+        assertTrue(canvas.lastKey != -177);
+        canvas.k(200, 280);
+        canvas.j(200, 280);
+        assertEquals(-177, canvas.lastKey);
+    }
+
+    @Test
+    public void cutsceneEventWithoutLengthPutsItsWidgetAtTheEnd() {
+        SideScrollingScreen level = play(1);
+        Timeline cutscene = (Timeline) level.getScreen();
+        // A still pose held for a second at its end point.
+        cutscene.addSoundEvent(0L, 0L, 1000L, 2, 100, 200, 300, 200, level.player, 0, true, true, true);
+        cutscene.update();
+        assertEquals(300, level.player.bounds.posX);
+    }
+
+    @Test
+    public void wrappedTextKeepsWithinItsWidth() {
+        BitmapFont font = Platform.getFont(0);
+        int width = font.getTextWidth("AAAA");
+        for (String line : font.wrap("AAAA.", width)) {
+            assertTrue(line, font.getTextWidth(line) <= width);
+        }
+    }
+
+    @Test
+    public void resourceTableWithKeysOutOfPlaceKeepsItsStrings() throws Exception {
+        // Two entries, keys 3 and 7; entry 7 has the string "AB" (15 bytes of extras).
+        File table = new File(new File(PlayTest.class.getResource("/").toURI()), "keyed-table.bin");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(table))) {
+            for (int value : new int[] {0, 2, 0, 15, 3, 0, 0, 0, 7, 0, 0, 0, 7, 1, 1}) {
+                out.writeInt(value);
+            }
+            out.writeBytes("AB\0");
+        }
+        try {
+            RecordStore.loadTable("/keyed-table.bin");
+            assertEquals("AB", RecordStore.findRecord(7).extras[0]);
+        } finally {
+            RecordStore.sequential = true;
+            RecordStore.loadTable("/metainfo.bin");
+        }
+    }
+
+    @Test
+    public void pauseMenuShowsTheSelectedRowAndTakesNoTapBelowIt() {
+        ScrollList list = new ScrollList(new Placement(0, 200, 480, 60), 0, 0xFF00FF, GameMenu.menuFontRenderer);
+        for (int i = 0; i < 6; i++) {
+            list.addText("item", i);
+        }
+        int row = list.items.size() > 0 ? ((SelectionList) list.items.elementAt(0)).getHeight() + 4 : 0;
+        // The first row hidden below the list is not hit by a tap under the list.
+        assertEquals(-1, list.itemAt(240, 200 + (60 / row + 1) * row + 1));
+        // The last row, selected, is drawn whole at the list's bottom.
+        list.handleKey(9);
+        assertEquals(5, list.itemAt(240, 200 + 60 - row + 1));
+    }
+
+    @Test
+    public void aLevelThatCannotBeBuiltEndsTheGameInsteadOfWaiting() throws Exception {
+        canvas.sceneManager.saveGame.duration = 99;
+        canvas.sceneManager.goToScreen("level");
+        assertTrue(canvas.finished);
+        // A pause during the build asks for the level's music on resume, which no level gets.
+        canvas.sceneManager.loadWaiting = true;
+        Thread paused = new Thread(canvas.sceneManager::pause);
+        paused.start();
+        paused.join(2000);
+        assertFalse(paused.isAlive());
+        canvas.sceneManager.resume();
     }
 
     @Test

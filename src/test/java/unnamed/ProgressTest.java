@@ -95,10 +95,7 @@ public class ProgressTest {
 
     @Test
     public void theOnlineRankConnectsThenFailsAfterItsTimeout() throws Exception {
-        openMenuRow(3);
-        waitFor("gs_Highscores");
-        key(-6);
-        ActivationScreen rank = GameMenu.gameCanvas;
+        ActivationScreen rank = openRank();
         assertEquals(105, GameMenu.savedKeyState);
         assertEquals(0, rank.state);
         // Its time passes with no reply.
@@ -107,6 +104,14 @@ public class ProgressTest {
         key(-7);
         assertEquals(1, GameMenu.savedKeyState);
         waitFor("gs_Menu");
+    }
+
+    @Test
+    public void aRankReplyWithoutEntriesShowsAnEmptyTable() throws Exception {
+        ActivationScreen rank = openRank();
+        act(() -> rank.resultParts = new String[] {"0", "no entries"});
+        waitUntil(() -> rank.state == 1);
+        assertEquals(1, rank.rankPage.pageCount);
     }
 
     @Test
@@ -155,6 +160,14 @@ public class ProgressTest {
         // Answered with the OK soft key, whose confirm flag stays set until a screen takes it.
         midlet = startFromMidlet(-6);
         canvas = GameCanvas.instance;
+    }
+
+    /** The online rank, opened with OK on the high scores. */
+    private ActivationScreen openRank() throws Exception {
+        openMenuRow(3);
+        waitFor("gs_Highscores");
+        key(-6);
+        return GameMenu.gameCanvas;
     }
 
     private void openMenuRow(int row) throws Exception {
