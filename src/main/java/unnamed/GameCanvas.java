@@ -731,14 +731,10 @@ public class GameCanvas
             aimY = y - (screenHeight - 65);
             // Example: x=95, y=screenHeight-25 gives aimX=30 and aimY=40, so 900+1600=2500, which
             // is inside. directionOf(30, -40) then returns 7, so keypad 9 is pressed.
-            if(aimX * aimX + aimY * aimY <= 3600 && aimX * aimX + aimY * aimY >= 64) {
-                inside = true;
-            } else {
-                aimX = 0;
-                aimY = 0;
-                this.pressKey(-177, false);
-            }
-        } else {
+            inside = aimX * aimX + aimY * aimY <= 3600 && aimX * aimX + aimY * aimY >= 64;
+        }
+
+        if(!inside) {
             aimX = 0;
             aimY = 0;
             this.pressKey(-177, false);

@@ -1007,7 +1007,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         this.levelMap.portals[k].takeDamage(power);
                         // A removed shot leaves the enemy loop, so that a second hit removes no
                         // other shot and uses no negative index.
-                        if (shot < 0 || !this.levelMap.extras.contains(projectile)) {
+                        if (!this.levelMap.extras.contains(projectile)) {
                             break;
                         }
                     }

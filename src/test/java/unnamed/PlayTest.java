@@ -186,7 +186,7 @@ public class PlayTest {
         for (int i = 0; i < 6; i++) {
             list.addText("item", i);
         }
-        int row = list.items.size() > 0 ? ((SelectionList) list.items.elementAt(0)).getHeight() + 4 : 0;
+        int row = ((SelectionList) list.items.elementAt(0)).getHeight() + 4;
         // The first row hidden below the list is not hit by a tap under the list.
         assertEquals(-1, list.itemAt(240, 200 + (60 / row + 1) * row + 1));
         // The last row, selected, is drawn whole at the list's bottom.
