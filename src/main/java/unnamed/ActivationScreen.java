@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Font;
 import java.io.IOException;
 
 import me.gall.verdandi.ISocial;
@@ -26,7 +29,7 @@ public class ActivationScreen
     public byte[] sentCounts;
     public String pendingText;
     public int returnState;
-    public com.a.a.e.p logoImage;
+    public Image logoImage;
     public int menuCursor;
     public String[] resultParts;
     public String[] achievements;
@@ -40,7 +43,7 @@ public class ActivationScreen
     public String phoneNumber;
     public int score;
     public String[][] productData;
-    public com.a.a.e.p[] productImages;
+    public Image[] productImages;
     public String[] smsPorts;
     public int[] smsPrices;
     public String[] menuLabels;
@@ -55,7 +58,7 @@ public class ActivationScreen
     public GameCanvas gameCanvas;
     public int screenWidth;
     public int screenHeight;
-    public com.a.a.e.l font;
+    public Font font;
     public int div2Hehe;
     public int lineHeight;
     public Worker smsSender;
@@ -78,7 +81,7 @@ public class ActivationScreen
                 "04", "2", "1", "04", "03", "1", "\u83b7\u53d6\u65e0\u654c\u7684S\u5f39\uff0c\u5e76\u80fd\u81ea\u7531\u9501\u5b9a\u4efb\u610f\u6b66\u5668\uff01\uff01\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143\uff0c\u9700\u53d1\u90011\u6761\u77ed\u4fe1\uff0c2\u5143/\u6761\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\u3002\u4e0d\u5220\u9664\u6e38\u620f\u7684\u60c5\u51b5\u4e0b\u4e00\u76f4\u6709\u6548\uff0c\u65e0\u9700\u518d\u6b21\u8d2d\u4e70\u3002"
         }});
         // Slots 0 and 1 get the same image because they are the two activation variants.
-        productImages = new com.a.a.e.p[5];
+        productImages = new Image[5];
         // Menu rows map to products 3 and 4 through `menuIndices`. Product 4 also unlocks the two
         // weapon-selector rows that follow these labels.
         menuLabels = (new String[] {
@@ -109,18 +112,18 @@ public class ActivationScreen
         screenHeight = gameCanvas.getHeight();
         font = GameMenu.font;
         // The layout code uses this halved value as the width of one character when it wraps text.
-        div2Hehe = font.as("回回") >> 1;
+        div2Hehe = font.stringWidth("回回") >> 1;
         lineHeight = font.getHeight();
         smsSender = new Worker();
         trialMode = 1;
         // If one load throws, the images after it are not loaded and their slots stay null.
         try
         {
-            productImages[0] = com.a.a.e.p.au("/1_jihuo.png");
-            productImages[1] = com.a.a.e.p.au("/1_jihuo.png");
-            productImages[2] = com.a.a.e.p.au("/2_jihuo.png");
-            productImages[3] = com.a.a.e.p.au("/3_jihuo.png");
-            productImages[4] = com.a.a.e.p.au("/4_jihuo.png");
+            productImages[0] = Image.createImage("/1_jihuo.png");
+            productImages[1] = Image.createImage("/1_jihuo.png");
+            productImages[2] = Image.createImage("/2_jihuo.png");
+            productImages[3] = Image.createImage("/3_jihuo.png");
+            productImages[4] = Image.createImage("/4_jihuo.png");
         }
         catch (IOException ioexception)
         {
@@ -441,19 +444,19 @@ public class ActivationScreen
      * Loads the logo on the first frame and draws it from the next frame on. After `frameCounter`
      * passes 20 it drops the image and returns to `returnState`. `frameCounter` is not reset here.
      */
-    public void paintLogo(com.a.a.e.o g)
+    public void paintLogo(Graphics g)
     {
-        g.g(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(-1);
-        g.f(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         try
         {
             if (logoImage == null)
             {
-                logoImage = com.a.a.e.p.au("/qqGameLogo.png");
+                logoImage = Image.createImage("/qqGameLogo.png");
             } else
             {
-                g.a(logoImage, screenWidth >> 1, screenHeight >> 1, 3);
+                g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, 3);
             }
         }
         catch (Exception e) { }
@@ -466,18 +469,18 @@ public class ActivationScreen
         frameCounter++;
     }
 
-    public void paintConfirm(com.a.a.e.o g)
+    public void paintConfirm(Graphics g)
     {
         g.setColor(0);
-        g.f(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
-        g.a("\u786e\u5b9a\u8bbf\u95ee\u7f51\u7edc", screenWidth / 2, screenHeight / 2 - 20, 17);
-        g.a("\u5e76\u9000\u51fa\u6e38\u620f\u5417?", screenWidth / 2, screenHeight / 2, 17);
-        g.a("\u786e\u5b9a", 2, screenHeight - lineHeight - 2, 0);
+        g.drawString("\u786e\u5b9a\u8bbf\u95ee\u7f51\u7edc", screenWidth / 2, screenHeight / 2 - 20, 17);
+        g.drawString("\u5e76\u9000\u51fa\u6e38\u620f\u5417?", screenWidth / 2, screenHeight / 2, 17);
+        g.drawString("\u786e\u5b9a", 2, screenHeight - lineHeight - 2, 0);
         SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
     }
 
-    public void paintActivation(com.a.a.e.o g)
+    public void paintActivation(Graphics g)
     {
         // The same two-colour background is used on every paid-item screen.
         fillCheckerboard(g, 0, 0, screenWidth, screenHeight, 20, 5399, 8240);
@@ -497,16 +500,16 @@ public class ActivationScreen
                     drawShadowText(g, "\u514d\u8d39\u590d\u6d3b", screenWidth / 2, screenHeight / 2, 17);
                 } else
                 {
-                    g.a(productImages[selectedItem], Platform.getScreenWidth() >> 1, 20, 17);
+                    g.drawImage(productImages[selectedItem], Platform.getScreenWidth() >> 1, 20, 17);
                     if ((selectedItem == 3 || selectedItem == 4) && purchased)
                     {
                         if (selectedItem == 3)
                         {
-                            g.a(GameCanvas.revivalImage, Platform.getScreenWidth() >> 1, 140, 33);
+                            g.drawImage(GameCanvas.revivalImage, Platform.getScreenWidth() >> 1, 140, 33);
                         } else
                         if (selectedItem == 4)
                         {
-                            g.a(GameCanvas.revivalImage, Platform.getScreenWidth() >> 1, 140, 33);
+                            g.drawImage(GameCanvas.revivalImage, Platform.getScreenWidth() >> 1, 140, 33);
                         }
                     }
                 }
@@ -517,7 +520,7 @@ public class ActivationScreen
                 {
                     atLastPage = true;
                 }
-                g.e(255, 255, 255);
+                g.setColor(255, 255, 255);
                 if (atLastPage)
                 {
                     // The confirm icon appears only once confirming is allowed.
@@ -538,13 +541,13 @@ public class ActivationScreen
                 {
                     SpriteSheet.drawShopIcon(g, Platform.getScreenWidth() >> 1, Platform.getScreenHeight() >> 1, 33, 16);
                 }
-                g.e(255, 255, 255);
+                g.setColor(255, 255, 255);
                 SpriteSheet.drawIcon(g, 0, Platform.getScreenHeight(), 36, 18);
                 break;
         }
     }
 
-    public void paintResult(com.a.a.e.o g)
+    public void paintResult(Graphics g)
     {
         fillCheckerboard(g, 0, 0, screenWidth, screenHeight, 20, 5399, 8240);
         switch (state)
@@ -563,14 +566,14 @@ public class ActivationScreen
                     }
                 }
                 s = (new StringBuffer(String.valueOf(s))).append("\uff01\u514d\u8d39\u4e0a\u4f20\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09QQ\u6e38\u620f\u79ef\u5206\uff0c\u6311\u6218QQ\u624b\u6e38PK\u53f0\uff0c PK\u82f1\u96c4\u699c\uff0c\u8d62\u53d6\u5927\u5956\uff01").toString();
-                g.e(255, 255, 255);
+                g.setColor(255, 255, 255);
                 drawShadowText(g, "QQ\u6e38\u620f\u79ef\u5206", screenWidth / 2, 2, 17);
                 // The text box is 200 wide and centred in a 240-wide area. With `screenWidth` 240
                 // it starts at x = 20. This call also sets the `pageCount` used for paging in
                 // `updateResultInput`.
                 drawPagedText(g, s, (screenWidth - 240) / 2 + 20, lineHeight * 2, 200 + 0, screenHeight - 80, 1);
                 g.setColor(0xffffff);
-                g.a("\u4e0a\u4f20", 2, screenHeight - lineHeight - 2, 0);
+                g.drawString("\u4e0a\u4f20", 2, screenHeight - lineHeight - 2, 0);
                 SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
                 break;
 
@@ -584,53 +587,53 @@ public class ActivationScreen
                     }
                 }
                 catch (Exception e) { }
-                g.e(255, 255, 255);
+                g.setColor(255, 255, 255);
                 drawShadowText(g, "QQ\u6e38\u620f\u79ef\u5206", screenWidth / 2, 2, 17);
                 drawPagedText(g, s1, (screenWidth - 240) / 2 + 20, lineHeight * 2, 200 + 0, screenHeight - 80, 1);
                 g.setColor(0xffffff);
-                g.a("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
+                g.drawString("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
                 SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
                 break;
         }
     }
 
-    public void paintRank(com.a.a.e.o g)
+    public void paintRank(Graphics g)
     {
         fillCheckerboard(g, 0, 0, screenWidth, screenHeight, 20, 5399, 8240);
         switch (state)
         {
             case 0: // '\0'
                 g.setColor(0xffffff);
-                g.a("\u8fde\u63a5\u4e2d...", screenWidth / 2, screenHeight / 2 - lineHeight, 17);
+                g.drawString("\u8fde\u63a5\u4e2d...", screenWidth / 2, screenHeight / 2 - lineHeight, 17);
                 break;
 
             case 1: // '\001'
                 rankPage.paint(g);
                 g.setColor(0xffffff);
-                g.a("\u6392\u884c\u699c", screenWidth / 2, 2, 17);
+                g.drawString("\u6392\u884c\u699c", screenWidth / 2, 2, 17);
                 g.setColor(0xffffff);
-                g.a("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
+                g.drawString("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
                 SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
                 break;
 
             case 2: // '\002'
                 g.setColor(0xffffff);
-                g.a("\u6392\u884c\u699c", screenWidth / 2, 2, 17);
-                g.a("\u8bf7\u8fd4\u56de\u91cd\u65b0\u8fde\u63a5", screenWidth / 2, screenHeight / 2 - lineHeight, 17);
+                g.drawString("\u6392\u884c\u699c", screenWidth / 2, 2, 17);
+                g.drawString("\u8bf7\u8fd4\u56de\u91cd\u65b0\u8fde\u63a5", screenWidth / 2, screenHeight / 2 - lineHeight, 17);
                 g.setColor(0xffffff);
-                g.a("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
+                g.drawString("\u66f4\u591a\u6311\u6218", 2, screenHeight - lineHeight - 2, 0);
                 SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
                 break;
         }
     }
 
-    public void paintMenu(com.a.a.e.o g)
+    public void paintMenu(Graphics g)
     {
         Background.draw(g);
         g.setColor(0xffffff);
-        g.a(GameMenu.font);
+        g.setFont(GameMenu.font);
         SpriteSheet.drawIcon(g, screenWidth / 2, 10, 17, 15);
-        g.e(94, 93, 104);
+        g.setColor(94, 93, 104);
         for (int i = 0; i < menuLabels.length; i++)
         {
             // Each row has two frames: 11 or 12 for row 0, and 13 or 14 for row 1. The second
@@ -672,19 +675,19 @@ public class ActivationScreen
         SpriteSheet.drawIcon(g, Platform.getScreenWidth(), Platform.getScreenHeight(), 40, 8);
     }
 
-    public void drawShadowText(com.a.a.e.o g, String text, int x, int y, int anchor)
+    public void drawShadowText(Graphics g, String text, int x, int y, int anchor)
     {
         // The offset copy is drawn first so the main text lands on top of it.
-        g.e(0, 0, 255);
-        g.a(text, x + 1, y + 1, anchor);
-        g.e(255, 255, 255);
-        g.a(text, x, y, anchor);
+        g.setColor(0, 0, 255);
+        g.drawString(text, x + 1, y + 1, anchor);
+        g.setColor(255, 255, 255);
+        g.drawString(text, x, y, anchor);
     }
 
     // Draws the text wrapped inside the box one page at a time, with scroll arrows and a frame.
-    public void drawPagedText(com.a.a.e.o g, String s, int x, int y, int width, int height, int lineSpacing)
+    public void drawPagedText(Graphics g, String s, int x, int y, int width, int height, int lineSpacing)
     {
-        g.a(GameMenu.font);
+        g.setFont(GameMenu.font);
         int length = s.length();
         // Example: width 200 with `div2Hehe` 12 gives 16 characters per line. A 70-character
         // string then needs 4 full lines plus 1 partial line, which is 5 lines.
@@ -708,17 +711,17 @@ public class ActivationScreen
             // the string, and the loop then stops.
             if (currentPage * linesPerPage + line < lineCount - 1)
             {
-                g.e(0, 0, 255);
+                g.setColor(0, 0, 255);
                 // Line n is drawn at (n + 1) row heights below `y`.
-                g.a(s.substring((currentPage * linesPerPage + line) * charsPerLine, (currentPage * linesPerPage + line + 1) * charsPerLine), textOffsetX + (x + 1), textOffsetY + (((line + 1) * (lineHeight + lineSpacing) + y) + 1), 36);
-                g.e(255, 255, 255);
-                g.a(s.substring((currentPage * linesPerPage + line) * charsPerLine, (currentPage * linesPerPage + line + 1) * charsPerLine), textOffsetX + x, textOffsetY + ((line + 1) * (lineHeight + lineSpacing) + y), 36);
+                g.drawString(s.substring((currentPage * linesPerPage + line) * charsPerLine, (currentPage * linesPerPage + line + 1) * charsPerLine), textOffsetX + (x + 1), textOffsetY + (((line + 1) * (lineHeight + lineSpacing) + y) + 1), 36);
+                g.setColor(255, 255, 255);
+                g.drawString(s.substring((currentPage * linesPerPage + line) * charsPerLine, (currentPage * linesPerPage + line + 1) * charsPerLine), textOffsetX + x, textOffsetY + ((line + 1) * (lineHeight + lineSpacing) + y), 36);
                 continue;
             }
-            g.e(0, 0, 255);
-            g.a(s.substring((currentPage * linesPerPage + line) * charsPerLine, length), textOffsetX + (x + 1), textOffsetY + (((line + 1) * (lineHeight + lineSpacing) + y) + 1), 36);
-            g.e(255, 255, 255);
-            g.a(s.substring((currentPage * linesPerPage + line) * charsPerLine, length), textOffsetX + x, (line + 1) * (lineHeight + lineSpacing) + y + textOffsetY, 36);
+            g.setColor(0, 0, 255);
+            g.drawString(s.substring((currentPage * linesPerPage + line) * charsPerLine, length), textOffsetX + (x + 1), textOffsetY + (((line + 1) * (lineHeight + lineSpacing) + y) + 1), 36);
+            g.setColor(255, 255, 255);
+            g.drawString(s.substring((currentPage * linesPerPage + line) * charsPerLine, length), textOffsetX + x, (line + 1) * (lineHeight + lineSpacing) + y + textOffsetY, 36);
             break;
         }
 
@@ -728,48 +731,48 @@ public class ActivationScreen
         {
             int arrowX = (width - 9) / 2 + x;
             int arrowY = y - 9 - 7;
-            g.e(25, 56, 230);
-            g.d(textOffsetX + (arrowX + 4), textOffsetY + arrowY, textOffsetX + (arrowX + 4), textOffsetY + arrowY);
-            g.f(textOffsetX + (arrowX + 3), textOffsetY + (arrowY + 1), 3, 2);
-            g.e(32, 73, 241);
-            g.f(textOffsetX + (arrowX + 2), textOffsetY + (arrowY + 3), 5, 2);
-            g.e(50, 105, 242);
-            g.f(textOffsetX + (arrowX + 1), textOffsetY + (arrowY + 5), 7, 2);
-            g.e(76, 144, 241);
-            g.f(arrowX + textOffsetX, arrowY + 7 + textOffsetY, 9, 2);
+            g.setColor(25, 56, 230);
+            g.drawLine(textOffsetX + (arrowX + 4), textOffsetY + arrowY, textOffsetX + (arrowX + 4), textOffsetY + arrowY);
+            g.fillRect(textOffsetX + (arrowX + 3), textOffsetY + (arrowY + 1), 3, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(textOffsetX + (arrowX + 2), textOffsetY + (arrowY + 3), 5, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(textOffsetX + (arrowX + 1), textOffsetY + (arrowY + 5), 7, 2);
+            g.setColor(76, 144, 241);
+            g.fillRect(arrowX + textOffsetX, arrowY + 7 + textOffsetY, 9, 2);
         }
         // The down arrow is drawn 4 below the box, only when there is a later page.
         if (currentPage < pageCount - 1)
         {
             int arrowX = (width - 9) / 2 + x;
             int arrowY = y + height + 4;
-            g.e(76, 144, 241);
-            g.f(textOffsetX + arrowX, textOffsetY + arrowY, 9, 2);
-            g.e(50, 105, 242);
-            g.f(textOffsetX + (arrowX + 1), textOffsetY + (arrowY + 2), 7, 2);
-            g.e(32, 73, 241);
-            g.f(textOffsetX + (arrowX + 2), textOffsetY + (arrowY + 4), 5, 2);
-            g.e(25, 56, 230);
-            g.f(textOffsetX + (arrowX + 3), textOffsetY + (arrowY + 6), 3, 2);
-            g.d(textOffsetX + (arrowX + 4), textOffsetY + (arrowY + 8), arrowX + 4 + textOffsetX, arrowY + 8 + textOffsetY);
+            g.setColor(76, 144, 241);
+            g.fillRect(textOffsetX + arrowX, textOffsetY + arrowY, 9, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(textOffsetX + (arrowX + 1), textOffsetY + (arrowY + 2), 7, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(textOffsetX + (arrowX + 2), textOffsetY + (arrowY + 4), 5, 2);
+            g.setColor(25, 56, 230);
+            g.fillRect(textOffsetX + (arrowX + 3), textOffsetY + (arrowY + 6), 3, 2);
+            g.drawLine(textOffsetX + (arrowX + 4), textOffsetY + (arrowY + 8), arrowX + 4 + textOffsetX, arrowY + 8 + textOffsetY);
         }
         // The frame sits 4 pixels outside the text origin and is drawn as three nested rectangles.
         int frameX = x - 4;
         int frameY = y - 4;
         int frameWidth = width + 4;
         int frameHeight = height + 4;
-        g.e(50, 105, 242);
-        g.e(textOffsetX + (frameX - 1), textOffsetY + (frameY - 1), frameWidth + 2, frameHeight + 2);
-        g.e(25, 56, 230);
-        g.e(textOffsetX + frameX, textOffsetY + frameY, frameWidth, frameHeight);
-        g.e(50, 105, 242);
-        g.e(frameX + 1 + textOffsetX, frameY + 1 + textOffsetY, frameWidth - 2, frameHeight - 2);
+        g.setColor(50, 105, 242);
+        g.drawRect(textOffsetX + (frameX - 1), textOffsetY + (frameY - 1), frameWidth + 2, frameHeight + 2);
+        g.setColor(25, 56, 230);
+        g.drawRect(textOffsetX + frameX, textOffsetY + frameY, frameWidth, frameHeight);
+        g.setColor(50, 105, 242);
+        g.drawRect(frameX + 1 + textOffsetX, frameY + 1 + textOffsetY, frameWidth - 2, frameHeight - 2);
     }
 
-    public void fillCheckerboard(com.a.a.e.o g, int x, int y, int width, int height, int cellSize, int color, int altColor)
+    public void fillCheckerboard(Graphics g, int x, int y, int width, int height, int cellSize, int color, int altColor)
     {
         g.setColor(color);
-        g.f(x, y, width, height);
+        g.fillRect(x, y, width, height);
         g.setColor(altColor);
         // The extra row and column cover a partial cell at the edges. Cells where row + column is
         // odd get `altColor`.
@@ -779,7 +782,7 @@ public class ActivationScreen
             {
                 if ((row + column) % 2 != 0)
                 {
-                    g.f(column * cellSize + x, row * cellSize + y, cellSize, cellSize);
+                    g.fillRect(column * cellSize + x, row * cellSize + y, cellSize, cellSize);
                 }
             }
 
@@ -839,16 +842,16 @@ public class ActivationScreen
     {
         try
         {
-            com.a.a.l.f rms = com.a.a.l.f.c("qqSms", true);
-            if (rms.hr() == 0)
+            javax.microedition.rms.RecordStore rms = javax.microedition.rms.RecordStore.openRecordStore("qqSms", true);
+            if (rms.getNumRecords() == 0)
             {
                 sentCounts = new byte[products.length];
-                rms.f(sentCounts, 0, sentCounts.length);
-                rms.hq();
+                rms.addRecord(sentCounts, 0, sentCounts.length);
+                rms.closeRecordStore();
             } else
             {
-                sentCounts = rms.bB(1);
-                rms.hq();
+                sentCounts = rms.getRecord(1);
+                rms.closeRecordStore();
             }
         }
         catch (Exception e)
@@ -861,9 +864,9 @@ public class ActivationScreen
     {
         try
         {
-            com.a.a.l.f rms = com.a.a.l.f.c("qqSms", false);
-            rms.a(1, sentCounts, 0, sentCounts.length);
-            rms.hq();
+            javax.microedition.rms.RecordStore rms = javax.microedition.rms.RecordStore.openRecordStore("qqSms", false);
+            rms.setRecord(1, sentCounts, 0, sentCounts.length);
+            rms.closeRecordStore();
         }
         catch (Exception e)
         {

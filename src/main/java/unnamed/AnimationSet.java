@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Action tables and animations read from a "DAC v1.0" resource. An animation's sequenceLen indexes
@@ -150,7 +150,7 @@ public class AnimationSet {
      * Draws every frame part of an animation. If forward is false,
      * the parts are mirrored inside the animation bounds.
      */
-    public void drawFrames(o g,
+    public void drawFrames(Graphics g,
             int animationId,
             int posX,
             int posY,

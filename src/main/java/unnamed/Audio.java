@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Tracks the ten achievements: each of trigger, play, playMusic and showNotice unlocks one,
@@ -91,7 +91,7 @@ public class Audio
     }
 
     /** The overlay of state -106, which no screen enters: it draws nothing. */
-    public static void paintOverlay(o g)
+    public static void paintOverlay(Graphics g)
     {
     }
 
@@ -100,14 +100,14 @@ public class Audio
     }
 
     /** The logo at the top with the text on a dark strip under it; it counts the notice down. */
-    public static void drawNotice(o g, String text, int timer)
+    public static void drawNotice(Graphics g, String text, int timer)
     {
         g.setClip(0, 0, viewWidth, viewHeight);
-        g.a(GameCanvas.achLogo, viewWidth / 2, 0, 17);
+        g.drawImage(GameCanvas.achLogo, viewWidth / 2, 0, 17);
         g.setColor(0);
-        g.f(viewWidth / 2 - 80, 40, 160, GameMenu.font.getHeight() + 4);
+        g.fillRect(viewWidth / 2 - 80, 40, 160, GameMenu.font.getHeight() + 4);
         g.setColor(0xFFFF00);
-        g.a(text, viewWidth / 2, 42, 17);
+        g.drawString(text, viewWidth / 2, 42, 17);
         noticeTimer = timer - 1;
         if (noticeTimer <= 0)
         {

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * One menu screen, chosen by kind: the main menu and the screens it opens, the sound prompt, the
@@ -453,23 +454,23 @@ public class Background implements GameState
     }
 
     @Override
-    public void paint(o g)
+    public void paint(Graphics g)
     {
         int width = Platform.getScreenWidth();
         int height = Platform.getScreenHeight();
         draw(g);
-        g.a(GameMenu.font);
+        g.setFont(GameMenu.font);
         BitmapFont text = GameMenu.menuFontRenderer;
         switch (kind)
         {
             case SOUND:
-                g.a(GameCanvas.snc3Image, width / 2, height / 3 - 20, 3);
+                g.drawImage(GameCanvas.snc3Image, width / 2, height / 3 - 20, 3);
                 text.drawText(g, "是否开启声音?", width / 2, height / 3 + 20, 3);
                 drawButton(g, width / 2 - 75, height * 2 / 3, "开", selected == 0);
                 drawButton(g, width / 2 + 75, height * 2 / 3, "关", selected == 1);
                 break;
             case SPLASH:
-                g.a(GameCanvas.mainLogo, width / 2, height / 3, 3);
+                g.drawImage(GameCanvas.mainLogo, width / 2, height / 3, 3);
                 if (Platform.currentTime() / 500 % 2 == 0)
                 {
                     text.drawText(g, "按5键继续", width / 2, height * 2 / 3, 3);
@@ -477,7 +478,7 @@ public class Background implements GameState
                 Platform.getFont(0).drawText(g, "V" + GameCanvas.version, width - 2, height - 2, 40);
                 return;
             case MENU:
-                g.a(GameCanvas.mainLogo, width / 2, height / 3, 3);
+                g.drawImage(GameCanvas.mainLogo, width / 2, height / 3, 3);
                 drawArrows(g, width / 2, 100, height * 3 / 4);
                 drawButton(g, width / 2, height * 3 / 4, MENU_ITEMS[selected], true);
                 // The game-center link's touch box.
@@ -486,24 +487,24 @@ public class Background implements GameState
                 break;
             case HELP:
                 panel().paint(g, false);
-                g.a(GameCanvas.helpVisible ? GameCanvas.helpSsImage : GameCanvas.helpXnImage, width / 2, height / 2, 3);
+                g.drawImage(GameCanvas.helpVisible ? GameCanvas.helpSsImage : GameCanvas.helpXnImage, width / 2, height / 2, 3);
                 drawArrows(g, width / 2, 110, height / 2);
                 SpriteSheet.drawCaption(g, width / 2, 2, 17, "帮助");
                 break;
             case ABOUT:
                 panel().paint(g, false);
-                g.a(GameCanvas.guanyuImage, width / 2, height / 2, 3);
+                g.drawImage(GameCanvas.guanyuImage, width / 2, height / 2, 3);
                 text.drawText(g, GameCanvas.appName + " V" + GameCanvas.version, width / 2, height - 4, 33);
                 break;
             case CREDITS:
                 panel().paint(g, true);
-                g.a(GameCanvas.gyImage, width / 2, height / 2, 3);
+                g.drawImage(GameCanvas.gyImage, width / 2, height / 2, 3);
                 break;
             case OPTIONS:
                 SpriteSheet.drawCaption(g, width / 2, 10, 17, "选项");
-                g.a(GameCanvas.snc3Image, width / 3, height / 2 + 10, 3);
-                g.a(GameCanvas.snc4Image, width * 2 / 3 - 50, height / 2 + 10, 3);
-                g.a(GameCanvas.snc5Image, width * 2 / 3 + 50, height / 2 + 10, 3);
+                g.drawImage(GameCanvas.snc3Image, width / 3, height / 2 + 10, 3);
+                g.drawImage(GameCanvas.snc4Image, width * 2 / 3 - 50, height / 2 + 10, 3);
+                g.drawImage(GameCanvas.snc5Image, width * 2 / 3 + 50, height / 2 + 10, 3);
                 drawMark(g, width * 2 / 3 + (Platform.getSoundMode() == 0 ? 50 : -50), height / 2 + 10, 44, 44);
                 break;
             case LEVEL_SELECT:
@@ -516,7 +517,7 @@ public class Background implements GameState
                 text.drawText(g, "序章", width / 2, height / 3, 3);
                 Platform.getFont(0).drawText(g, "STAGE 1", width / 2, height / 2, 3);
                 g.setColor(0x404040);
-                g.f(width - 62, height - 21, 62, 21);
+                g.fillRect(width - 62, height - 21, 62, 21);
                 text.drawText(g, "跳过", width - 31, height - 10, 3);
                 return;
             case EPILOGUE:
@@ -529,7 +530,7 @@ public class Background implements GameState
                 break;
             case HIGHSCORES:
                 panel().paint(g, false);
-                g.a(GameCanvas.scoreLogo, width / 2, 2, 17);
+                g.drawImage(GameCanvas.scoreLogo, width / 2, 2, 17);
                 for (int i = 0; i < 10; i++)
                 {
                     int y = height / 2 - 70 + i * 15;
@@ -567,28 +568,28 @@ public class Background implements GameState
     }
 
     /** The control mode buttons under their plate, or the chosen level in its box between arrows. */
-    public void paintLevelSelect(o g, BitmapFont text, int width, int height)
+    public void paintLevelSelect(Graphics g, BitmapFont text, int width, int height)
     {
         if (modeSelectShown)
         {
-            g.a(GameCanvas.frame2Image, width / 2, 100, 3);
+            g.drawImage(GameCanvas.frame2Image, width / 2, 100, 3);
             text.drawText(g, "选择操作方式", width / 2, 100, 3);
-            g.a(GameCanvas.snckOneImage, width / 2 - 90, 160, 3);
-            g.a(GameCanvas.snckTwoImage, width / 2 + 90, 160, 3);
+            g.drawImage(GameCanvas.snckOneImage, width / 2 - 90, 160, 3);
+            g.drawImage(GameCanvas.snckTwoImage, width / 2 + 90, 160, 3);
             drawMark(g, width / 2 + (selected == 0 ? -90 : 90), 160, 158, 42);
         }
         else
         {
-            g.a(GameCanvas.frame1Image, width / 2, height / 2, 3);
+            g.drawImage(GameCanvas.frame1Image, width / 2, height / 2, 3);
             Platform.getFont(0).drawText(g, "STAGE " + level, width / 2, height / 2, 3);
             drawArrows(g, width / 2, 144, height / 2 + 10);
         }
     }
 
     /** A button frame with its caption, outlined when chosen. */
-    public static void drawButton(o g, int x, int y, String caption, boolean chosen)
+    public static void drawButton(Graphics g, int x, int y, String caption, boolean chosen)
     {
-        g.a(GameCanvas.frame3Image, x, y, 3);
+        g.drawImage(GameCanvas.frame3Image, x, y, 3);
         SpriteSheet.drawCaption(g, x, y, 3, caption);
         if (chosen)
         {
@@ -597,18 +598,18 @@ public class Background implements GameState
     }
 
     /** The left and right arrows, distance from the centre x. */
-    public static void drawArrows(o g, int x, int distance, int y)
+    public static void drawArrows(Graphics g, int x, int distance, int y)
     {
-        com.a.a.e.p arrow = GameCanvas.arrowImage;
-        g.a(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), 2, x - distance, y, 3);
-        g.a(arrow, x + distance, y, 3);
+        Image arrow = GameCanvas.arrowImage;
+        g.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), 2, x - distance, y, 3);
+        g.drawImage(arrow, x + distance, y, 3);
     }
 
     /** A yellow outline centred on x, y. */
-    public static void drawMark(o g, int x, int y, int width, int height)
+    public static void drawMark(Graphics g, int x, int y, int width, int height)
     {
         g.setColor(0xFFFF00);
-        g.e(x - width / 2, y - height / 2, width - 1, height - 1);
+        g.drawRect(x - width / 2, y - height / 2, width - 1, height - 1);
     }
 
     public static BorderFrame panel()
@@ -621,17 +622,17 @@ public class Background implements GameState
     }
 
     /** The full-screen backdrop of every menu screen. */
-    public static void draw(o g)
+    public static void draw(Graphics g)
     {
         int width = Platform.getScreenWidth();
         int height = Platform.getScreenHeight();
         g.setClip(0, 0, width, height);
         g.setColor(0x0B1A33);
-        g.f(0, 0, width, height);
+        g.fillRect(0, 0, width, height);
         g.setColor(0x12294D);
         for (int y = 0; y < height; y += 16)
         {
-            g.f(0, y, width, 8);
+            g.fillRect(0, y, width, 8);
         }
     }
 }

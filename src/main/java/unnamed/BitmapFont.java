@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Font;
 import java.io.IOException;
 
 /**
@@ -16,9 +19,9 @@ public class BitmapFont {
 	private String charset;
 	private int charWidth;
 	private int charHeight;
-	public com.a.a.e.p logo;
+	public Image logo;
 	private boolean useImage = false;
-	private com.a.a.e.l imageFont = null;
+	private Font imageFont = null;
 	private int color = 0xFFFFFF;
 
 	private int caseMode = CASE_NONE;
@@ -30,7 +33,7 @@ public class BitmapFont {
 	}
 
 	// Constructor - uses the shared vector font; the argument is ignored
-	public BitmapFont(com.a.a.e.l font) {
+	public BitmapFont(Font font) {
 		useImage = true;
 		imageFont = GameMenu.font;
 
@@ -44,7 +47,7 @@ public class BitmapFont {
 			throw new Error("null formatted font, fileid " + fontId);
 		}
 
-		com.a.a.e.p image = RecordStore.getPage(this.fontId);
+		Image image = RecordStore.getPage(this.fontId);
 
 		if (image != null) {
 			// Glyphs sit in one row in charset order: a 480 px image with 60 characters gives 8 px
@@ -61,25 +64,25 @@ public class BitmapFont {
 	} // End load()
 
 	// Takes the reference point of the pixel block according to alignment
-	public void drawText(com.a.a.e.o g, String text, int originx, int originy,
+	public void drawText(Graphics g, String text, int originx, int originy,
 			int alignment) { // contents same as
 		// graphics:drawString
 		// Render vector font if loaded
 		if (useImage) {
 			// The previous colour is restored afterwards, so the caller's colour is unaffected.
-			g.a(imageFont);
+			g.setFont(imageFont);
 			int c = g.getColor();
 			g.setColor(color);
 
-			g.a(text, originx, originy, alignment);
+			g.drawString(text, originx, originy, alignment);
 
 			g.setColor(c);
 		} else {
-			com.a.a.e.p image = RecordStore.getPage(fontId);
+			Image image = RecordStore.getPage(fontId);
 
 			// With no image, this falls back to the graphics object's current font.
 			if (image == null) {
-				g.a(text, originx, originy, alignment);
+				g.drawString(text, originx, originy, alignment);
 			} else { // Draw bitmap font if loaded
 				// Width is computed before case conversion. For example, 10 characters at 8 px,
 				// centered, shift left by 40.
@@ -124,7 +127,7 @@ public class BitmapFont {
 
 	// Does the same as drawText for the first four characters, but draws the
 	// fourth one from a logo image.
-	public void drawLabel(com.a.a.e.o g, String text, int originx, int originy,
+	public void drawLabel(Graphics g, String text, int originx, int originy,
 			int alignment, boolean battlex) { // contents same as graphics:drawString
 		// Get logo if not present
 		{
@@ -132,7 +135,7 @@ public class BitmapFont {
 			// next call.
 			if (logo == null) {
 				try {
-					logo = com.a.a.e.p.au("/wuqiongda.png");
+					logo = Image.createImage("/wuqiongda.png");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -141,18 +144,18 @@ public class BitmapFont {
 
 		// Render vector font if loaded
 		if (useImage) {
-			g.a(imageFont);
+			g.setFont(imageFont);
 			int c = g.getColor();
 			g.setColor(color);
 
-			g.a(text, originx, originy, alignment);
+			g.drawString(text, originx, originy, alignment);
 
 			g.setColor(c);
 		} else {
-			com.a.a.e.p image = RecordStore.getPage(fontId);
+			Image image = RecordStore.getPage(fontId);
 
 			if (image == null) {
-				g.a(text, originx, originy, alignment);
+				g.drawString(text, originx, originy, alignment);
 			} else { // Draw bitmap font if loaded
 				if ((alignment & 1) != 0) { // Compute reference point from alignment (horizontal center)
 					originx = originx - ((text.length() * charWidth) / 2);
@@ -183,7 +186,7 @@ public class BitmapFont {
 						// Character is valid, draw it at x = charwidth*i + originx
 						// The fourth character is drawn as the logo
 						if (i == 3) {
-							g.a(logo, (charWidth * i) + originx,
+							g.drawImage(logo, (charWidth * i) + originx,
 									originy, 20);
 						} else { // Draw text
 							SpriteSheet.drawAligned(g, image, (charWidth * i) + originx,
@@ -216,7 +219,7 @@ public class BitmapFont {
 	public int getCharWidth() {
 		if (useImage) {
 			// Half the width of a two-character string is used as the per-character width.
-			return imageFont.as("\u56de\u56de") >> 1;
+			return imageFont.stringWidth("\u56de\u56de") >> 1;
 		} else {
 			return charWidth;
 		}
@@ -232,7 +235,7 @@ public class BitmapFont {
 
 	public int getTextWidth(String text) {
 		if (useImage) {
-			return imageFont.as(text);
+			return imageFont.stringWidth(text);
 		} else {
 			// Every character counts, even ones the charset cannot draw.
 			return (text.length() * charWidth);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a box: tiled edges just outside bounds, four corners, then a fill inside.
  */
@@ -32,13 +34,13 @@ public class BorderFrame
         }
     }
     
-    public void paint(com.a.a.e.o g, boolean altCorner)
+    public void paint(Graphics g, boolean altCorner)
     {
         int offset = 0;
         // The caller's clip is saved and restored after each part. Each edge is clipped to its own
         // length, so the last tile cannot run past it.
-        Placement oldClip = new Placement(g.eS(), g.eT(), g.eR(), g.eQ());
-        g.g(bounds.posX, bounds.posY - horizontalEdge.getImageHeight(), bounds.width, horizontalEdge.getImageHeight());
+        Placement oldClip = new Placement(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+        g.setClip(bounds.posX, bounds.posY - horizontalEdge.getImageHeight(), bounds.width, horizontalEdge.getImageHeight());
         // Top and left edges use frame 0, bottom and right use frame 1. Tiles repeat by frame
         // width or height until the edge is covered.
         while (offset < bounds.width)
@@ -46,28 +48,28 @@ public class BorderFrame
             horizontalEdge.drawFrame(g, bounds.posX + offset, bounds.posY - horizontalEdge.getImageHeight(), 0, 20);
             offset = offset + horizontalEdge.getFrameWidth();
         }
-        g.g(bounds.posX, bounds.posY + bounds.height, bounds.width, horizontalEdge.getImageHeight());
+        g.setClip(bounds.posX, bounds.posY + bounds.height, bounds.width, horizontalEdge.getImageHeight());
         offset = 0;
         while (offset < bounds.width)
         {
             horizontalEdge.drawFrame(g, bounds.posX + offset, bounds.posY + bounds.height, 1, 20);
             offset = offset + horizontalEdge.getFrameWidth();
         }
-        g.g(bounds.posX - verticalEdge.getFrameWidth(), bounds.posY, verticalEdge.getFrameWidth(), bounds.height);
+        g.setClip(bounds.posX - verticalEdge.getFrameWidth(), bounds.posY, verticalEdge.getFrameWidth(), bounds.height);
         offset = 0;
         while (offset < bounds.height)
         {
             verticalEdge.drawFrame(g, bounds.posX - verticalEdge.getFrameWidth(), bounds.posY + offset, 0, 20);
             offset = offset + verticalEdge.getImageHeight();
         }
-        g.g(bounds.posX + bounds.width, bounds.posY, verticalEdge.getFrameWidth(), bounds.height);
+        g.setClip(bounds.posX + bounds.width, bounds.posY, verticalEdge.getFrameWidth(), bounds.height);
         offset = 0;
         while (offset < bounds.height)
         {
             verticalEdge.drawFrame(g, bounds.posX + bounds.width, bounds.posY + offset, 1, 20);
             offset = offset + verticalEdge.getImageHeight();
         }
-        g.g(oldClip.posX, oldClip.posY, oldClip.width, oldClip.height);
+        g.setClip(oldClip.posX, oldClip.posY, oldClip.width, oldClip.height);
         // Corners are drawn with the original clip, because they lie outside bounds. They start
         // one pixel in, so they overlap the edges. altCorner swaps the top-right frame from 1 to
         // 4.
@@ -84,7 +86,7 @@ public class BorderFrame
         cornerImages.drawFrame(g, bounds.posX + bounds.width, bounds.posY + bounds.height, 3, 20);
         // The fill is clipped to bounds. A fill image is drawn once at the top-left corner, not
         // tiled.
-        g.g(bounds.posX, bounds.posY, bounds.width, bounds.height);
+        g.setClip(bounds.posX, bounds.posY, bounds.width, bounds.height);
         if (fillImage != null)
         {
             fillImage.drawFrame(g, bounds.posX, bounds.posY, 0, 20);
@@ -92,9 +94,9 @@ public class BorderFrame
         else
         {
             g.setColor(fillColor);
-            g.f(bounds.posX, bounds.posY, bounds.width, bounds.height);
+            g.fillRect(bounds.posX, bounds.posY, bounds.width, bounds.height);
         }
-        g.g(oldClip.posX, oldClip.posY, oldClip.width, oldClip.height);
+        g.setClip(oldClip.posX, oldClip.posY, oldClip.width, oldClip.height);
     }
     
     public Placement getBounds()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -504,7 +505,7 @@ public class BossBattle implements Entity {
      * @param g
      *            the graphics engine to draw the graphics onto
      */
-    public void drawBorders(com.a.a.e.o g) {
+    public void drawBorders(Graphics g) {
         int i = leftPart.posY;
         int j = rightPart.posY;
         int t = i / (unit * 2);
@@ -2201,7 +2202,7 @@ public class BossBattle implements Entity {
      * @param g
      *            the graphics engine to draw onto
      */
-    public void draw(com.a.a.e.o g) {
+    public void draw(Graphics g) {
         if (frozen)
             return;
 
@@ -2438,7 +2439,7 @@ public class BossBattle implements Entity {
      * @param g
      *            the graphics engine to draw the graphics onto
      */
-    public void drawSupports(com.a.a.e.o g) {
+    public void drawSupports(Graphics g) {
         if (frozen)
             return;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Delegates drawing, input and timing to its AnimationSet, always keyed by itemIndex and itemKey.
@@ -22,7 +22,7 @@ public class Button2 extends Widget
   }
 
   @Override
-  public void draw(o g, int x, int y)
+  public void draw(Graphics g, int x, int y)
   {
     this.manager.drawFrames(g, this.itemIndex, this.bounds.posX + x, this.bounds.posY + y, this.enabled);
     // Size is copied from the frame after each draw, so getBounds reports the last drawn frame's

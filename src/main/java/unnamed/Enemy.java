@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Each kind is mapped by resetState to a behaviour state and per-mode frame lengths. activate
@@ -95,7 +95,7 @@ public class Enemy extends Widget implements Entity {
    }
 
    @Override
-   public void draw(o g, int offsetX, int offsetY) {
+   public void draw(Graphics g, int offsetX, int offsetY) {
       // rendering is true only while draw runs.
       this.rendering = true;
       boolean visible = true;

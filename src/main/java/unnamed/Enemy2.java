@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class Enemy2 extends Widget implements Entity {
 	public boolean active;
 	public long spawnTime;
@@ -237,7 +239,7 @@ public class Enemy2 extends Widget implements Entity {
 	}
 
 	@Override
-	public void draw(com.a.a.e.o g, int originx, int originy) {
+	public void draw(Graphics g, int originx, int originy) {
 		if (active) {
 			if (enabled) {
 				sprite.drawFrame(g, originx + getBounds().posX, originy + getBounds().posY, frame, 20);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Canvas;
 import java.io.IOException;
 
 import me.gall.verdandi.APIBridge;
@@ -11,13 +14,13 @@ import me.gall.verdandi.ISocial;
  * instance and clears midlet and loader.
  */
 public class GameCanvas
-        extends com.a.a.e.c
+        extends Canvas
         implements Runnable, GameHost  {
 
     //<editor-fold defaultstate="collapsed" desc="Constructor">
 
     public GameCanvas(Contra4 contra) {
-        l(true);
+        setFullScreenMode(true);
         // midlet and loader are static. Constructing clears them, and midlet stays null until
         // startGame runs.
         midlet = null;
@@ -81,10 +84,10 @@ public class GameCanvas
     public int touchX;
     public int touchY;
     public long lastTapTime;
-    public com.a.a.e.p padImage1;
-    public com.a.a.e.p padImage2;
-    public com.a.a.e.p padImage3;
-    public com.a.a.e.p padImage4;
+    public Image padImage1;
+    public Image padImage2;
+    public Image padImage3;
+    public Image padImage4;
     public int[] skipRect;
     public int[] menuRect;
     public int aimX;
@@ -234,7 +237,7 @@ public class GameCanvas
 
     // Letter keys are mapped to keypad codes before dispatch.
     @Override
-    public void O(int keyCode) {
+    public void keyPressed(int keyCode) {
         // Key press. Math.abs lets either sign of a letter code match, and codes 6 and 7 of either
         // sign become the soft keys -6 and -7. For example, 116 ('t') becomes 50 ('2').
         int mappedKey = 50;
@@ -288,8 +291,8 @@ public class GameCanvas
         int gameAction = 0;
 
         try {
-            // If ai throws, gameAction stays 0 and the key code itself is used below.
-            gameAction = this.ai(keyCode);
+            // If getGameAction throws, gameAction stays 0 and the key code itself is used below.
+            gameAction = this.getGameAction(keyCode);
         } catch (Exception ex) {
             ;
         }
@@ -344,7 +347,7 @@ public class GameCanvas
      * paused check, so releases always reach keyHeld and the scene.
      */
     @Override
-    public void P(int keyCode) {
+    public void keyReleased(int keyCode) {
         int mappedKey = 50;
         switch(Math.abs(keyCode)) {
             case 6:
@@ -396,7 +399,7 @@ public class GameCanvas
         int gameAction = 0;
 
         try {
-            gameAction = this.ai(keyCode);
+            gameAction = this.getGameAction(keyCode);
         } catch (Exception ex) {
             ;
         }
@@ -662,7 +665,7 @@ public class GameCanvas
      * Paints the GameMenu screen for savedKeyState values 100 to 106. State 103, state 1 and any
      * other value paint nothing here; state 1 is painted in g.
      */
-    public void renderState(com.a.a.e.o graphics) {
+    public void renderState(Graphics graphics) {
         switch(GameMenu.savedKeyState) {
             case 100:
                 GameMenu.gameCanvas.paintLogo(graphics);
@@ -757,9 +760,9 @@ public class GameCanvas
             if(!keyMode) {
                 if(GameMenu.savedKeyState == 1) {
                     if(inRectArray(x, y, this.menuRect)) {
-                        this.O(48);
+                        this.keyPressed(48);
                     } else if(inRectArray(x, y, this.skipRect)) {
-                        this.O(53);
+                        this.keyPressed(53);
                     } else {
                         this.handleDirectionTap(x, y, false);
                     }
@@ -776,16 +779,16 @@ public class GameCanvas
      */
     public void pressKey(int key, boolean release) {
         if(release) {
-            this.P(key);
+            this.keyReleased(key);
             lastKey = -177;
             aimX = 0;
             aimY = 0;
         } else {
             if(this.lastKey != key) {
-                this.P(this.lastKey);
+                this.keyReleased(this.lastKey);
             }
 
-            this.O(key);
+            this.keyPressed(key);
             this.lastKey = key;
         }
 
@@ -794,15 +797,15 @@ public class GameCanvas
      * The images load on the first draw, which also builds the button rects, so taps before then
      * miss the buttons.
      */
-    public void drawJoystick(com.a.a.e.o graphics) {
+    public void drawJoystick(Graphics graphics) {
         if(this.padImage1 == null) {
             this.loadPadImages();
         }
 
-        graphics.a(this.padImage1, Platform.getScreenWidth() - 24, Platform.getScreenHeight() - 72, 3);
-        graphics.a(this.padImage2, Platform.getScreenWidth() - 60, Platform.getScreenHeight() - 24, 3);
-        graphics.a(this.padImage4, 65, Platform.getScreenHeight() - 65, 3);
-        graphics.a(this.padImage3, aimX + 65, Platform.getScreenHeight() - 65 + aimY, 3);
+        graphics.drawImage(this.padImage1, Platform.getScreenWidth() - 24, Platform.getScreenHeight() - 72, 3);
+        graphics.drawImage(this.padImage2, Platform.getScreenWidth() - 60, Platform.getScreenHeight() - 24, 3);
+        graphics.drawImage(this.padImage4, 65, Platform.getScreenHeight() - 65, 3);
+        graphics.drawImage(this.padImage3, aimX + 65, Platform.getScreenHeight() - 65 + aimY, 3);
 
     }
 
@@ -842,10 +845,10 @@ public class GameCanvas
 
     public void loadPadImages() {
         try {
-            this.padImage1 = com.a.a.e.p.au("/xn1.png");
-            this.padImage2 = com.a.a.e.p.au("/xn2.png");
-            this.padImage3 = com.a.a.e.p.au("/xn3.png");
-            this.padImage4 = com.a.a.e.p.au("/xn4.png");
+            this.padImage1 = Image.createImage("/xn1.png");
+            this.padImage2 = Image.createImage("/xn2.png");
+            this.padImage3 = Image.createImage("/xn3.png");
+            this.padImage4 = Image.createImage("/xn4.png");
             // These are 48×48 boxes centred where drawJoystick places padImage1 and padImage2;
             // menuRect, for example, is centred at (width-24, height-72).
             this.menuRect = new int[]{Platform.getScreenWidth() - 24 - 24, Platform.getScreenHeight() - 72 - 24, 48, 48};
@@ -921,10 +924,10 @@ public class GameCanvas
      * Skipped on the intro screen and before the font is set. Draws a black strip of font height
      * plus 2 at getHud(). The in-game menu shows only once loaded and while a level is running.
      */
-    public void drawHud(com.a.a.e.o graphics) {
+    public void drawHud(Graphics graphics) {
         if(this.font != null && GameMenu.currentScreenName != "gs_Intro") {
             graphics.setColor(0);
-            graphics.f(0, this.getHud(), Platform.getScreenWidth(), this.font.getCharHeight() + 2);
+            graphics.fillRect(0, this.getHud(), Platform.getScreenWidth(), this.font.getCharHeight() + 2);
             if(!loaded) {
             this.font.drawText(graphics, "读取中...", Platform.getScreenWidth() / 2, this.getHeight() - 1, 33);
             }
@@ -950,7 +953,7 @@ public class GameCanvas
      * Clears all keys so nothing stays pressed across this call, then ticks the scene.
      */
     @Override
-    public void cK() {
+    public void showNotify() {
         this.resetKeys();
         if(this.sceneManager != null) {
             this.sceneManager.pause();
@@ -961,10 +964,10 @@ public class GameCanvas
 
 
     /**
-     * Same as cK: clears all keys, then ticks the scene.
+     * Same as showNotify: clears all keys, then ticks the scene.
      */
     @Override
-    public void cL() {
+    public void hideNotify() {
         this.resetKeys();
         if(this.sceneManager != null) {
             this.sceneManager.pause();
@@ -1265,7 +1268,7 @@ public class GameCanvas
 
 
     @Override
-    public void g(int width, int height) {
+    public void sizeChanged(int width, int height) {
         Platform.updateScreenSize();
     }
 
@@ -1274,11 +1277,11 @@ public class GameCanvas
      * state 1, notice, then the level position checks.
      */
     @Override
-    public void g(com.a.a.e.o graphics) {
-        graphics.a(GameMenu.font);
+    public void paint(Graphics graphics) {
+        graphics.setFont(GameMenu.font);
         GameMenu.setGraphics(graphics);
         graphics.setColor(0);
-        graphics.f(0, 0, this.getWidth(), this.getHeight());
+        graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         GameMenu.gameCanvas.screenWidth = this.getWidth();
         GameMenu.gameCanvas.screenHeight = this.getHeight();
         this.renderState(graphics);
@@ -1368,9 +1371,9 @@ public class GameCanvas
             if(!keyMode) {
                 if(GameMenu.savedKeyState == 1) {
                     if(inRectArray(x, y, this.menuRect)) {
-                        this.P(48);
+                        this.keyReleased(48);
                     } else if(inRectArray(x, y, this.skipRect)) {
-                        this.P(53);
+                        this.keyReleased(53);
                     } else {
                         this.handleDirectionTap(x, y, true);
                     }
@@ -1384,7 +1387,7 @@ public class GameCanvas
      * The press point is stored for the gesture measured on release.
      */
     @Override
-    public void i(int x, int y) {
+    public void pointerPressed(int x, int y) {
         this.touchX = x;
         this.touchY = y;
         this.pointerDown = true;
@@ -1395,13 +1398,13 @@ public class GameCanvas
      * keys are released.
      */
     @Override
-    public void j(int x, int y) {
+    public void pointerReleased(int x, int y) {
         handleGesture(x, y);
         handleTouchRelease(x, y);
 
     }
     @Override
-    public void k(int x, int y) {
+    public void pointerDragged(int x, int y) {
         onPointerDragged(x, y);
     }
 
@@ -1426,17 +1429,17 @@ public class GameCanvas
                         }
                     } else if(GameMenu.currentScreenName.equals("gs_Prologue")) {
                         if(inRect(x, y, Platform.getScreenWidth() - 62, Platform.getScreenHeight() - 21, 62, 21)) {
-                            this.O(53);
+                            this.keyPressed(53);
                         }
                     } else if(GameMenu.currentScreenName.equals("gs_Splash")) {
-                        this.O(53);
+                        this.keyPressed(53);
                     } else if(GameMenu.currentScreenName.equals("gs_Menu")) {
                         if(inRect(x, y, (Platform.getScreenWidth() >> 1) - 100 - 20, Platform.getScreenHeight() * 3 / 4 - 20, 40, 40)) {
-                            this.O(52);
+                            this.keyPressed(52);
                         } else if(inRect(x, y, (Platform.getScreenWidth() >> 1) + 100 - 20, Platform.getScreenHeight() * 3 / 4 - 20, 40, 40)) {
-                            this.O(54);
+                            this.keyPressed(54);
                         } else if(inRect(x, y, (Platform.getScreenWidth() >> 1) - 54, Platform.getScreenHeight() * 3 / 4 - 20, 108, 40)) {
-                            this.O(53);
+                            this.keyPressed(53);
                         } else if(inRect(x, y, Platform.getScreenWidth() - 48, Platform.getScreenHeight() - 130, 48, 48)) {
                             // The game-center link: state 106 asks before it opens the page.
                             GameMenu.gameCanvas.pendingText = GameMenu.gameCanvas.gameCenterUrl;
@@ -1445,15 +1448,15 @@ public class GameCanvas
                             GameMenu.savedKeyState = 106;
                         }
                     } else if(GameMenu.currentScreenName.equals("gs_Death")) {
-                        this.O(53);
+                        this.keyPressed(53);
                     } else if(GameMenu.currentScreenName.equals("gs_About")) {
                         if(inRect(x, y, Platform.getScreenWidth() - 50, Platform.getScreenHeight() - 50, 50, 50)) {
-                            this.O(-7);
+                            this.keyPressed(-7);
                         }
                     } else if(GameMenu.currentScreenName.equals("gs_Help")) {
                         if(!inRect(x, y, (Platform.getScreenWidth() >> 1) - 110 - 20, (Platform.getScreenHeight() >> 1) - 20, 40, 40) && !inRect(x, y, (Platform.getScreenWidth() >> 1) + 110 - 20, (Platform.getScreenHeight() >> 1) - 20, 40, 40)) {
                             if(inRect(x, y, Platform.getScreenWidth() - 50, Platform.getScreenHeight() - 50, 50, 50)) {
-                                this.O(-7);
+                                this.keyPressed(-7);
                             }
                         } else {
                             helpVisible = !helpVisible;
@@ -1461,7 +1464,7 @@ public class GameCanvas
                     } else if(GameMenu.currentScreenName.equals("gs_Options")) {
                         if(!inRect(x, y, Platform.getScreenWidth() * 2 / 3 - 50 - 10, Platform.getScreenHeight() / 2, 20, 20) && !inRect(x, y, Platform.getScreenWidth() * 2 / 3 + 50 - 10, Platform.getScreenHeight() / 2, 20, 20)) {
                             if(inRect(x, y, Platform.getScreenWidth() - 50, Platform.getScreenHeight() - 50, 50, 50)) {
-                                this.O(-7);
+                                this.keyPressed(-7);
                             }
                         } else if(Platform.getSoundMode() == 0) {
                             Platform.setSoundMode(1);
@@ -1495,13 +1498,13 @@ public class GameCanvas
                         }
 
                         if(inRect(x, y, (Platform.getScreenWidth() >> 1) - 144 - 20, Platform.getScreenHeight() / 2 - 10, 40, 40)) {
-                            this.O(52);
+                            this.keyPressed(52);
                         } else if(inRect(x, y, (Platform.getScreenWidth() >> 1) + 144 - 20, Platform.getScreenHeight() / 2 - 10, 40, 40)) {
-                            this.O(54);
+                            this.keyPressed(54);
                         } else if(inRect(x, y, (Platform.getScreenWidth() >> 1) - 110, (Platform.getScreenHeight() >> 1) - 60, 220, 120)) {
-                            this.O(53);
+                            this.keyPressed(53);
                         } else if(inRect(x, y, Platform.getScreenWidth() - 50, Platform.getScreenHeight() - 50, 50, 50)) {
-                            this.O(-7);
+                            this.keyPressed(-7);
                         }
                     } else if(GameMenu.currentScreenName.equals("ss_PauseMenu")) {
                         SideScrollingScreen screen = (SideScrollingScreen)this.sceneManager.gameState;
@@ -1530,19 +1533,19 @@ public class GameCanvas
                                         return;
                                     }
 
-                                    this.O(42);
+                                    this.keyPressed(42);
                                 } else if(inRect(x, y, Platform.getScreenWidth() * 93 / 100, 0, 25, 25)) {
                                     if(GameMenu.helpShown) {
                                         return;
                                     }
 
-                                    this.O(-6);
+                                    this.keyPressed(-6);
                                 } else if(inRect(x, y, Platform.getScreenWidth() * 75 / 100, 0, 25, 25)) {
                                     if(GameMenu.helpShown) {
                                         return;
                                     }
 
-                                    this.O(-7);
+                                    this.keyPressed(-7);
                                 } else if(keyMode) {
                                     // In key mode, any other touch is a swipe. A move of 60 pixels
                                     // right and 10 up gives 3600+100=3700, which is at least 2500,
@@ -1558,9 +1561,9 @@ public class GameCanvas
                     }
                 }
             } else if(inRect(x, y, 0, Platform.getScreenHeight() - 30, 54, 30)) {
-                this.O(-6);
+                this.keyPressed(-6);
             } else if(inRect(x, y, Platform.getScreenWidth() - 54, Platform.getScreenHeight() - 30, 54, 30)) {
-                this.O(-7);
+                this.keyPressed(-7);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 - 87, Platform.getScreenHeight() / 2 - 40, 174, 20)) {
                 GameMenu.gameCanvas.purchaseMenuItem(0);
             } else if(inRect(x, y, Platform.getScreenWidth() / 2 - 87, Platform.getScreenHeight() / 2 - 10, 174, 20)) {
@@ -1665,8 +1668,8 @@ public class GameCanvas
                         break;
                 }
 
-                eb();
-                ec();
+                repaint();
+                serviceRepaints();
                 long elapsed = System.currentTimeMillis() - this.frameStart;
                 // Example: a 20 ms frame sleeps 46 ms, and an 80 ms frame sleeps 1 ms instead of a
                 // negative time.
@@ -1729,27 +1732,27 @@ public class GameCanvas
     public static boolean hintShown = false;
     public static boolean pendingFlag = false;
     public static Platform loader = null;
-    public static com.a.a.e.p arrowImage;
-    public static com.a.a.e.p snc3Image;
-    public static com.a.a.e.p snc4Image;
-    public static com.a.a.e.p snc5Image;
-    public static com.a.a.e.p helpSsImage;
-    public static com.a.a.e.p helpXnImage;
-    public static com.a.a.e.p gyImage;
-    public static com.a.a.e.p snc6Image;
-    public static com.a.a.e.p snc7Image;
-    public static com.a.a.e.p iconSmallImage;
-    public static com.a.a.e.p iconBigImage;
-    public static com.a.a.e.p guanyuImage;
-    public static com.a.a.e.p frame1Image;
-    public static com.a.a.e.p frame2Image;
-    public static com.a.a.e.p frame3Image;
-    public static com.a.a.e.p mainLogo;
-    public static com.a.a.e.p achLogo;
-    public static com.a.a.e.p scoreLogo;
-    public static com.a.a.e.p snckOneImage;
-    public static com.a.a.e.p snckTwoImage;
-    public static com.a.a.e.p revivalImage;
+    public static Image arrowImage;
+    public static Image snc3Image;
+    public static Image snc4Image;
+    public static Image snc5Image;
+    public static Image helpSsImage;
+    public static Image helpXnImage;
+    public static Image gyImage;
+    public static Image snc6Image;
+    public static Image snc7Image;
+    public static Image iconSmallImage;
+    public static Image iconBigImage;
+    public static Image guanyuImage;
+    public static Image frame1Image;
+    public static Image frame2Image;
+    public static Image frame3Image;
+    public static Image mainLogo;
+    public static Image achLogo;
+    public static Image scoreLogo;
+    public static Image snckOneImage;
+    public static Image snckTwoImage;
+    public static Image revivalImage;
     /**
      * true means swipes drive the player; false means the on-screen ring and buttons do.
      */
@@ -1763,28 +1766,28 @@ public class GameCanvas
         // Loaded at class initialisation. An IOException stops at the failing image and leaves it
         // and every later image null.
         try {
-            arrowImage = com.a.a.e.p.au("/jiantou.png");
-            snc3Image = com.a.a.e.p.au("/snc_3.png");
-            snc4Image = com.a.a.e.p.au("/snc_4.png");
-            snc5Image = com.a.a.e.p.au("/snc_5.png");
-            helpSsImage = com.a.a.e.p.au("/help_ss.png");
-            helpXnImage = com.a.a.e.p.au("/help_xn.png");
-            gyImage = com.a.a.e.p.au("/gy.png");
-            snc6Image = com.a.a.e.p.au("/snc_6.png");
-            snc7Image = com.a.a.e.p.au("/snc_7.png");
-            iconSmallImage = com.a.a.e.p.au("/icon_s.png");
-            iconBigImage = com.a.a.e.p.au("/icon_b.png");
-            guanyuImage = com.a.a.e.p.au("/guanyu.png");
-            frame1Image = com.a.a.e.p.au("/kuang_1.png");
-            frame2Image = com.a.a.e.p.au("/kuang_2.png");
-            frame3Image = com.a.a.e.p.au("/kuang_3.png");
-            SpriteSheet.buttonImage = com.a.a.e.p.au("/jiaoxue.png");
-            mainLogo = com.a.a.e.p.au("/mainLogo.png");
-            achLogo = com.a.a.e.p.au("/achLogo.png");
-            scoreLogo = com.a.a.e.p.au("/scoreLogo.png");
-            snckOneImage = com.a.a.e.p.au("/snc_k_1.png");
-            snckTwoImage = com.a.a.e.p.au("/snc_k_2.png");
-            revivalImage = com.a.a.e.p.au("/yuandifuhuo.png");
+            arrowImage = Image.createImage("/jiantou.png");
+            snc3Image = Image.createImage("/snc_3.png");
+            snc4Image = Image.createImage("/snc_4.png");
+            snc5Image = Image.createImage("/snc_5.png");
+            helpSsImage = Image.createImage("/help_ss.png");
+            helpXnImage = Image.createImage("/help_xn.png");
+            gyImage = Image.createImage("/gy.png");
+            snc6Image = Image.createImage("/snc_6.png");
+            snc7Image = Image.createImage("/snc_7.png");
+            iconSmallImage = Image.createImage("/icon_s.png");
+            iconBigImage = Image.createImage("/icon_b.png");
+            guanyuImage = Image.createImage("/guanyu.png");
+            frame1Image = Image.createImage("/kuang_1.png");
+            frame2Image = Image.createImage("/kuang_2.png");
+            frame3Image = Image.createImage("/kuang_3.png");
+            SpriteSheet.buttonImage = Image.createImage("/jiaoxue.png");
+            mainLogo = Image.createImage("/mainLogo.png");
+            achLogo = Image.createImage("/achLogo.png");
+            scoreLogo = Image.createImage("/scoreLogo.png");
+            snckOneImage = Image.createImage("/snc_k_1.png");
+            snckTwoImage = Image.createImage("/snc_k_2.png");
+            revivalImage = Image.createImage("/yuandifuhuo.png");
 
         } catch (IOException ex) {
             ex.printStackTrace();

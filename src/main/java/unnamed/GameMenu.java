@@ -1,16 +1,15 @@
 package unnamed;
 
-import com.a.a.e.l;
-import com.a.a.e.o;
-import com.a.a.l.f;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public class GameMenu {
 	public static int				frameIndex;
 	public static int				tickCount;
 	public static int				inputFlags;
-	public static o					graphics;
+	public static Graphics					graphics;
 	public static ActivationScreen	gameCanvas;
-	public static l					font				= l.d(32, 0, 8);
+	public static Font					font				= Font.getFont(32, 0, 8);
 
 	public static BitmapFont		menuFontRenderer	= new BitmapFont(font);
 
@@ -47,7 +46,7 @@ public class GameMenu {
 	 * The slide grows by animTick steps of 12, 24, 36 and 48, giving offsets 12, 36, 72 and 120.
 	 * Past 100, animTick counts from 48 to 71 as a hold, then both reset.
 	 */
-	public static void renderMenu(o g) {
+	public static void renderMenu(Graphics g) {
 		int mX;
 		int mY;
 		int mWidth;
@@ -68,10 +67,10 @@ public class GameMenu {
 					slideOffset += animTick;
 				}
 
-				g.g(200, 100, slideOffset, 200);
+				g.setClip(200, 100, slideOffset, 200);
 				SpriteSheet.drawButton(g, 200, 100, 20, 0, 4);
 
-				g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+				g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 				SpriteSheet.drawButton(g, 180 + slideOffset, 109, 20, 0, 0);
 			} else {
 				// The reversed pass mirrors this with negative values, then flips slideReversed
@@ -90,10 +89,10 @@ public class GameMenu {
 					slideOffset += animTick;
 				}
 
-				g.g(200 + slideOffset, 100, 0 - slideOffset, 200);
+				g.setClip(200 + slideOffset, 100, 0 - slideOffset, 200);
 				SpriteSheet.drawButton(g, 200, 100, 24, 2, 4);
 
-				g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+				g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 				SpriteSheet.drawButton(g, 180 + slideOffset, 109, 20, 0, 0);
 			}
 		} else if (activeMenu == 2) {
@@ -112,10 +111,10 @@ public class GameMenu {
 				animOffset += animTick;
 			}
 
-			g.g(180, 180 - animOffset, 40, animOffset);
+			g.setClip(180, 180 - animOffset, 40, animOffset);
 			SpriteSheet.drawButton(g, 180, 180, 36, 6, 4);
 
-			g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+			g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 			SpriteSheet.drawButton(g, 180, 180 - animOffset, 20, 0, 0);
 		} else if (activeMenu == 6) {
 			renderCursor(g, 30, 10);
@@ -135,10 +134,10 @@ public class GameMenu {
 				animOffset += animTick;
 			}
 
-			g.g(180, 60, 40, animOffset);
+			g.setClip(180, 60, 40, animOffset);
 			SpriteSheet.drawButton(g, 180, 180, 36, 4, 4);
 
-			g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+			g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 			SpriteSheet.drawButton(g, 180, 60 + animOffset, 20, 0, 0);
 		} else if (activeMenu == 1) {
 			renderCursor(g, centerX, playerBaseY);
@@ -158,10 +157,10 @@ public class GameMenu {
 				animOffset += animTick;
 			}
 
-			g.g(180, 60, 40, animOffset);
+			g.setClip(180, 60, 40, animOffset);
 			SpriteSheet.drawButton(g, 180, 180, 36, 4, 4);
 
-			g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+			g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 			SpriteSheet.drawButton(g, 180, 60 + animOffset, 20, 0, 0);
 		} else if (activeMenu == 8) {
 			if (slideOffset > 100) {
@@ -177,10 +176,10 @@ public class GameMenu {
 				slideOffset += animTick;
 			}
 
-			g.g(200, 100, slideOffset, 200);
+			g.setClip(200, 100, slideOffset, 200);
 			SpriteSheet.drawButton(g, 200, 100, 20, 0, 4);
 
-			g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+			g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
 			SpriteSheet.drawButton(g, 180 + slideOffset, 109, 20, 0, 0);
 		} else if (activeMenu == 10) {
 			mWidth = Platform.getScreenWidth() * 23 / 100;
@@ -195,7 +194,7 @@ public class GameMenu {
 	 * Width is read once per opened menu. A tip at least as wide as the screen scrolls left;
 	 * narrower tips are drawn centered.
 	 */
-	public static void renderSlide(o g, int tipIndex) {
+	public static void renderSlide(Graphics g, int tipIndex) {
 		if (!slideInitialized) {
 			slideInitialized = true;
 			slideWidth = SpriteSheet.tipRects[tipIndex][2];
@@ -243,7 +242,7 @@ public class GameMenu {
 		}
 	}
 
-	public static void renderCursor(o g, int cursorX, int cursorY) {
+	public static void renderCursor(Graphics g, int cursorX, int cursorY) {
 		// Three poses cycle over animTick % 6, and every 6 calls frameIndex moves to the next of
 		// the 8 menuPositions. animTick is shared with the slide animations.
 		if (animTick % 6 >= 4) {
@@ -371,7 +370,7 @@ public class GameMenu {
 		inputFlags = 0;
 	}
 
-	public static void setGraphics(o g) {
+	public static void setGraphics(Graphics g) {
 		graphics = g;
 	}
 
@@ -380,31 +379,31 @@ public class GameMenu {
 	 */
 	public static void saveRecord(String recordName, byte[] data) {
 		try {
-			f record = f.c(recordName, false);
-			if (record.hr() == 0)
-				record.f(data, 0, data.length);
+			javax.microedition.rms.RecordStore record = javax.microedition.rms.RecordStore.openRecordStore(recordName, false);
+			if (record.getNumRecords() == 0)
+				record.addRecord(data, 0, data.length);
 			else
-				record.a(1, data, 0, data.length);
-			record.hq();
+				record.setRecord(1, data, 0, data.length);
+			record.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Returns null on any exception or when hr() is 0.
+	 * Returns null on any exception or when getNumRecords() is 0.
 	 */
 	public static byte[] loadRecord(String recordName) {
 		try {
-			f record = f.c(recordName, true);
+			javax.microedition.rms.RecordStore record = javax.microedition.rms.RecordStore.openRecordStore(recordName, true);
 
-			if (record.hr() != 0) {
-				byte[] data = record.bB(1);
+			if (record.getNumRecords() != 0) {
+				byte[] data = record.getRecord(1);
 
-				record.hq();
+				record.closeRecordStore();
 				return data;
 			}
-			record.hq();
+			record.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -418,7 +417,7 @@ public class GameMenu {
 		return tickCount * 80;
 	}
 
-	public static void renderTitle(o g) {
+	public static void renderTitle(Graphics g) {
 		// activeMenu -1 means nothing is shown. keyMap and keyMapAlt hold 10 entries for menus 0
 		// to 9, while menu 10 uses menuItemCount.
 		if (activeMenu < 0) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One screen of the game: GameSwitcher holds the current one and forwards paint, update, pause,
  * resume and keys to it; release runs before it is dropped.
  */
 public interface GameState
 {
-    public void paint(com.a.a.e.o g);
+    public void paint(Graphics g);
 
     public void update();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Holds the current GameState and forwards paint, update, pause, resume and keys to it. goToScreen
  * replaces it by name.
@@ -60,7 +62,7 @@ public class GameSwitcher implements GameState, GameHost
     }
     
     @Override
-    public void paint(com.a.a.e.o g)
+    public void paint(Graphics g)
     {
         if (gameState != null)
         {
@@ -71,7 +73,7 @@ public class GameSwitcher implements GameState, GameHost
             int width = Platform.getScreenWidth();
             int height = Platform.getScreenHeight();
             g.setColor(0);
-            g.f(0, 0, width, height);
+            g.fillRect(0, 0, width, height);
         }
     }
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A paged table parsed from "first|second|#|" entries, at most 10 of them.
  */
@@ -32,7 +34,7 @@ public class HighscoreTable
         setData(data, 0, owner.lineHeight, 240, owner.screenHeight - owner.lineHeight * 3, 10, 30, 60, 45, 118, 108, 1);
     }
     
-    public void paint(com.a.a.e.o g)
+    public void paint(Graphics g)
     {
         // Flag 8 pages back and flag 16 pages forward, both clamped to 0 to pageCount-1.
         if (GameMenu.consumeFlag(8, true))
@@ -43,10 +45,10 @@ public class HighscoreTable
         {
             currentPage = ++currentPage > pageCount - 1 ? pageCount - 1 : currentPage;
         }
-        g.e(255, 255, 255);
-        g.a("\u6392\u884c", screen.textOffsetX + (originX + rankColX + (rankColWidth - screen.font.as("\u6392\u884c")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
-        g.a("\u5f97\u5206", screen.textOffsetX + (originX + scoreColX + (scoreColWidth - screen.font.as("\u5f97\u5206")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
-        g.a("QQ\u6635\u79f0", screen.textOffsetX + (originX + nameColX + (nameColWidth - screen.font.as("QQ\u6635\u79f0")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
+        g.setColor(255, 255, 255);
+        g.drawString("\u6392\u884c", screen.textOffsetX + (originX + rankColX + (rankColWidth - screen.font.stringWidth("\u6392\u884c")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
+        g.drawString("\u5f97\u5206", screen.textOffsetX + (originX + scoreColX + (scoreColWidth - screen.font.stringWidth("\u5f97\u5206")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
+        g.drawString("QQ\u6635\u79f0", screen.textOffsetX + (originX + nameColX + (nameColWidth - screen.font.stringWidth("QQ\u6635\u79f0")) / 2), screen.textOffsetY + (originY + screen.lineHeight), 36);
         if (names != null)
         {
             int row = 0;
@@ -57,11 +59,11 @@ public class HighscoreTable
                 {
                     // Rank numbers are right-aligned on the point where a one-digit rank would be
                     // centred.
-                    g.a(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString(), screen.textOffsetX + (originX + rankColX + (rankColWidth + screen.font.as("1")) / 2 - screen.font.as(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString())), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.drawString(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString(), screen.textOffsetX + (originX + rankColX + (rankColWidth + screen.font.stringWidth("1")) / 2 - screen.font.stringWidth(new StringBuilder().append(currentPage * rowsPerPage + row + 1).toString())), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
                     // The first field is right-aligned in the score column. The second field,
                     // already shortened to nameColWidth, starts at the name column.
-                    g.a(names[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + scoreColX + (scoreColWidth + screen.font.as("\u5f97\u5206")) / 2 - screen.font.as(names[currentPage * rowsPerPage + row])), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
-                    g.a(scores[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + nameColX), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.drawString(names[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + scoreColX + (scoreColWidth + screen.font.stringWidth("\u5f97\u5206")) / 2 - screen.font.stringWidth(names[currentPage * rowsPerPage + row])), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
+                    g.drawString(scores[currentPage * rowsPerPage + row], screen.textOffsetX + (originX + nameColX), screen.textOffsetY + (originY + screen.lineHeight * 2 + 9 + (screen.lineHeight + rowGap) * row), 36);
                 }
                 row = row + 1;
             }
@@ -70,45 +72,45 @@ public class HighscoreTable
         else
         {
             // Shown when no entry was parsed.
-            g.a("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f", screen.textOffsetX + (originX + (panelWidth - screen.font.as("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f")) / 2), screen.textOffsetY + (originY + (panelHeight + screen.lineHeight) / 2), 36);
+            g.drawString("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f", screen.textOffsetX + (originX + (panelWidth - screen.font.stringWidth("\u6392\u884c\u699c\u8fd8\u672a\u4ea7\u751f")) / 2), screen.textOffsetY + (originY + (panelHeight + screen.lineHeight) / 2), 36);
         }
-        g.e(255, 255, 255);
-        g.e(screen.textOffsetX + originX, screen.textOffsetY + originY, panelWidth - 1, panelHeight);
+        g.setColor(255, 255, 255);
+        g.drawRect(screen.textOffsetX + originX, screen.textOffsetY + originY, panelWidth - 1, panelHeight);
     }
     
     /**
      * Each arrow is built from bars that narrow towards the tip. The up arrow appears only after
      * the first page, the down arrow only before the last.
      */
-    public void drawPageArrows(com.a.a.e.o g, int page, int pages, int arrowX, int topY, int bottomY)
+    public void drawPageArrows(Graphics g, int page, int pages, int arrowX, int topY, int bottomY)
     {
         if (page > 0)
         {
             int x = originX + arrowX;
             int y = originY + topY;
-            g.e(25, 56, 230);
-            g.d(screen.textOffsetX + (x + 4), screen.textOffsetY + y, screen.textOffsetX + (x + 4), screen.textOffsetY + y);
-            g.f(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 1), 3, 2);
-            g.e(32, 73, 241);
-            g.f(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 3), 5, 2);
-            g.e(50, 105, 242);
-            g.f(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 5), 7, 2);
-            g.e(76, 144, 241);
-            g.f(x + screen.textOffsetX, y + 7 + screen.textOffsetY, 9, 2);
+            g.setColor(25, 56, 230);
+            g.drawLine(screen.textOffsetX + (x + 4), screen.textOffsetY + y, screen.textOffsetX + (x + 4), screen.textOffsetY + y);
+            g.fillRect(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 1), 3, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 3), 5, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 5), 7, 2);
+            g.setColor(76, 144, 241);
+            g.fillRect(x + screen.textOffsetX, y + 7 + screen.textOffsetY, 9, 2);
         }
         if (page < pages - 1)
         {
             int x = originX + arrowX;
             int y = originY + bottomY;
-            g.e(76, 144, 241);
-            g.f(screen.textOffsetX + x, screen.textOffsetY + y, 9, 2);
-            g.e(50, 105, 242);
-            g.f(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 2), 7, 2);
-            g.e(32, 73, 241);
-            g.f(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 4), 5, 2);
-            g.e(25, 56, 230);
-            g.f(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 6), 3, 2);
-            g.d(screen.textOffsetX + (x + 4), screen.textOffsetY + (y + 8), x + 4 + screen.textOffsetX, y + 8 + screen.textOffsetY);
+            g.setColor(76, 144, 241);
+            g.fillRect(screen.textOffsetX + x, screen.textOffsetY + y, 9, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(screen.textOffsetX + (x + 1), screen.textOffsetY + (y + 2), 7, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(screen.textOffsetX + (x + 2), screen.textOffsetY + (y + 4), 5, 2);
+            g.setColor(25, 56, 230);
+            g.fillRect(screen.textOffsetX + (x + 3), screen.textOffsetY + (y + 6), 3, 2);
+            g.drawLine(screen.textOffsetX + (x + 4), screen.textOffsetY + (y + 8), x + 4 + screen.textOffsetX, y + 8 + screen.textOffsetY);
         }
     }
     
@@ -173,13 +175,13 @@ public class HighscoreTable
             int entryEnd = rawData.indexOf("|#|", position);
             firstFields[count] = rawData.substring(position, separator);
             secondFields[count] = rawData.substring(separator + 1, entryEnd);
-            if (screen.font.as(secondFields[count]) > nameColWidth)
+            if (screen.font.stringWidth(secondFields[count]) > nameColWidth)
             {
                 // Keeps the longest prefix that still fits nameColWidth with "..." appended.
                 int length = 0;
                 while (length < secondFields[count].length())
                 {
-                    if (screen.font.as(new StringBuilder().append(secondFields[count].substring(0, length + 1)).append("...").toString()) > nameColWidth)
+                    if (screen.font.stringWidth(new StringBuilder().append(secondFields[count].substring(0, length + 1)).append("...").toString()) > nameColWidth)
                     {
                         secondFields[count] = new StringBuilder().append(secondFields[count].substring(0, length)).append("...").toString();
                         break;

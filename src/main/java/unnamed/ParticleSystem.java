@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Fixed pool of 128 particles allocated once. Emitters take only slots with state 0, and drop
@@ -59,7 +59,7 @@ public class ParticleSystem {
 		this.particles[freeIndex].startTime = GameMenu.getTimeMs();
 	}
 
-	public void render(o g, int mapX, int mapY) {
+	public void render(Graphics g, int mapX, int mapY) {
 		int prevColor = g.getColor();
 
 		for (int i = 0; i < 128; i++) {
@@ -76,7 +76,7 @@ public class ParticleSystem {
 					// A particle without an image is drawn at a single point in its own color. The
 					// caller's color is restored after the loop.
 					g.setColor((int) this.particles[i].color);
-					g.d(this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].x + mapX, this.particles[i].y + mapY);
+					g.drawLine(this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].x + mapX, this.particles[i].y + mapY);
 				}
 			}
 		}

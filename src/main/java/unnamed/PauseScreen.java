@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 public class PauseScreen implements GameState {
 
@@ -63,7 +63,7 @@ public class PauseScreen implements GameState {
 	}
 
 	@Override
-	public void paint(o g) {
+	public void paint(Graphics g) {
 		Background.draw(g);
 
 		SpriteSheet.drawIcon(g, Platform.getScreenWidth() / 2, 10, 17, 30);

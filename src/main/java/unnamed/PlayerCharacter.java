@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Player sprite driven by the state code in index. actionIds and actionTimes hold three animation
@@ -414,7 +414,7 @@ public class PlayerCharacter extends Widget implements Entity {
         }
 
         @Override
-        public void draw(o g, int viewportX, int viewportY) {
+        public void draw(Graphics g, int viewportX, int viewportY) {
 		// flashStart is set to 1 rather than the current time, so isFlashing stays true for as
 		// long as the flag is set. The 4000 limit in activate is then measured from 1, not from
 		// now.
@@ -666,7 +666,7 @@ public class PlayerCharacter extends Widget implements Entity {
             }
         }
 
-        public void paintClimbRope(o g, int viewportX, int viewportY) {
+        public void paintClimbRope(Graphics g, int viewportX, int viewportY) {
             if (index == 4 && (actionIds[2] == 7 || actionIds[2] == 8 || actionIds[2] == 9)) {
 		int endY = bounds.posY - Platform.getSprite(15).getImageHeight();
 		int tileCount = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -69,20 +70,20 @@ public class RecordStore
 	}
 		
 	/** Extends a store to contain the requested record. */
-	private static void padRecord(int index, com.a.a.l.f rs)
-		throws com.a.a.l.g
+	private static void padRecord(int index, javax.microedition.rms.RecordStore rs)
+		throws javax.microedition.rms.RecordStoreException
 	{
 		byte buf[] = null;
-		int slot = rs.ht();
+		int slot = rs.getNextRecordID();
 	
-		// Writes one single-byte record per step from rs.ht() through index; with rs.ht() at 3 and
+		// Writes one single-byte record per step from rs.getNextRecordID() through index; with rs.getNextRecordID() at 3 and
 		// index 5 it writes three.
 		while( index >= slot++ )
 		{
 			if (buf == null)
 				buf = new byte[1];
 
-			rs.f( buf, 0, buf.length);
+			rs.addRecord( buf, 0, buf.length);
 		}
 	}
 	
@@ -226,9 +227,9 @@ public class RecordStore
 	 * Returns the image of the entry, loading it from the resource named after the index when it is not cached.
 	 * Null is returned if the entry is not found or the image cannot be loaded.  
 	 */
-	public static com.a.a.e.p getPage( int slot )
+	public static Image getPage( int slot )
 	{
-		com.a.a.e.p ret = null;
+		Image ret = null;
 		CacheEntry re = findRecord( slot );
 		
 		if( re != null )
@@ -238,7 +239,7 @@ public class RecordStore
 			
 			if( re.cachedObject != null )
 			{
-				ret = (com.a.a.e.p) re.cachedObject;
+				ret = (Image) re.cachedObject;
 			}
 			else
 			{
@@ -246,7 +247,7 @@ public class RecordStore
 				try
 				{
 					// The resource path is the slot number, so slot 12 loads "/12".
-					re.cachedObject = com.a.a.e.p.au( "/" + slot );
+					re.cachedObject = Image.createImage( "/" + slot );
 				}
 				catch( IllegalArgumentException iae )
 				{
@@ -264,7 +265,7 @@ public class RecordStore
 				
 				// Raw bytes are dropped once the image is held.
 				re.rawData = null;				
-				ret = (com.a.a.e.p) re.cachedObject;
+				ret = (Image) re.cachedObject;
 			}
 		}
 
@@ -414,20 +415,20 @@ public class RecordStore
 		// Fifteen records per store: index 37 maps to store "rms2", record id 8.
 		int bucket = index / 15;
 		int slot = index % 15;
-		com.a.a.l.f rs = openStore( bucket );
+		javax.microedition.rms.RecordStore rs = openStore( bucket );
 		int bytes = -1;
 		
 		try
 		{
 			// Record ids start at 1, hence slot + 1.
-			bytes = rs.bA( slot + 1 );
-			rs.hq();
+			bytes = rs.getRecordSize( slot + 1 );
+			rs.closeRecordStore();
 		}
 		catch( Exception e )
 		{
 			try
 			{
-				rs.hq();
+				rs.closeRecordStore();
 			}
 			catch( Exception e2 )
 			{
@@ -442,26 +443,26 @@ public class RecordStore
 	// private
 	// **********************************************************************	
 	private static void writeRecord( int index, byte buf[], int offset, int len )
-		throws com.a.a.l.g
+		throws javax.microedition.rms.RecordStoreException
 	{
 		int bucket = index / 15;
 		int slot = index % 15;
-		com.a.a.l.f rs = openStore( bucket );
+		javax.microedition.rms.RecordStore rs = openStore( bucket );
 		
 		try
 		{
 			// The store is padded so record slot + 1 exists before it is written.
-			if( slot + 1 >= rs.ht() )
+			if( slot + 1 >= rs.getNextRecordID() )
 				padRecord( slot + 1, rs );
-			rs.a( slot +1, buf, offset, len );
+			rs.setRecord( slot +1, buf, offset, len );
 			// Closed on both paths, so each call opens and closes its store once.
-			rs.hq();
+			rs.closeRecordStore();
 		}
 		catch( Exception e )
 		{
 			try
 			{
-				rs.hq();
+				rs.closeRecordStore();
 			}
 			catch(Exception e2)
 			{
@@ -473,23 +474,23 @@ public class RecordStore
 	}
 
 	private static byte[] readRecord( int index )
-		throws com.a.a.l.a, com.a.a.l.j
+		throws javax.microedition.rms.InvalidRecordIDException, javax.microedition.rms.RecordStoreNotOpenException
 	{
 		int bucket = index / 15;
 		int slot = index % 15;
-		com.a.a.l.f rs = openStore( bucket );
+		javax.microedition.rms.RecordStore rs = openStore( bucket );
 			
 		try
 		{
-			byte data[] = rs.bB( slot + 1 );
-			rs.hq();
+			byte data[] = rs.getRecord( slot + 1 );
+			rs.closeRecordStore();
 			return data;
 		}
 		catch( Exception e )
 		{				
 			try
 			{
-				rs.hq();
+				rs.closeRecordStore();
 			}
 			catch( Exception e2 )
 			{
@@ -503,15 +504,15 @@ public class RecordStore
 	 * Attempts to open/create the store.
 	 * If any exception occurs, the stack trace is printed and null is returned.
 	 */
-	private static com.a.a.l.f openStore( int bucket )
+	private static javax.microedition.rms.RecordStore openStore( int bucket )
 	{
-		com.a.a.l.f rs = null;		
+		javax.microedition.rms.RecordStore rs = null;		
 		// Store names are "rms" plus the bucket number, e.g. "rms2".
 		String storeName = "rms" + bucket;
 		
 		try
 		{
-			rs = com.a.a.l.f.c(storeName, true);
+			rs = javax.microedition.rms.RecordStore.openRecordStore(storeName, true);
 		}
 		catch( Exception e )
 		{

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Vertical list of SelectionList rows drawn inside a fixed area, scrolled so the selected row
@@ -69,7 +69,7 @@ public final class ScrollList {
     /**
 	 * Draws the current scroll list.
 	 */
-	public void draw(o g, int justification) {
+	public void draw(Graphics g, int justification) {
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ScrollText
 {	
 	public String text;
@@ -70,24 +72,24 @@ public class ScrollText
 		}
 	}
 
-	public void paintScrollBar( com.a.a.e.o g )
+	public void paintScrollBar( Graphics g )
 	{
 		if( bounds != null )
 		{
 			int old = g.getColor();
-			int clipX = g.eS();
-			int clipY = g.eT();
-			int clipWidth = g.eR();
-			int clipHeight = g.eQ();
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipWidth = g.getClipWidth();
+			int clipHeight = g.getClipHeight();
 			int offsetY;
 			
 			// Clip and color are saved above and restored at the end.
-			g.c( bounds.posX, bounds.posY, bounds.width, bounds.height);
+			g.clipRect( bounds.posX, bounds.posY, bounds.width, bounds.height);
 			
 			if( barColor != 0xFF00FF )
 			{
 				g.setColor( barColor );
-				g.f( bounds.posX, bounds.posY, bounds.width, bounds.height );
+				g.fillRect( bounds.posX, bounds.posY, bounds.width, bounds.height );
 			}
 			
 			// Negative when there are more lines than fit on a page.
@@ -103,30 +105,30 @@ public class ScrollText
 			     (bounds.height < this.totalHeight ) )
 			{
 		    	g.setColor( trackColor );
-				g.e( bounds.posX + bounds.width - 6 - 1, bounds.posY, 6, bounds.height - 1);
+				g.drawRect( bounds.posX + bounds.width - 6 - 1, bounds.posY, 6, bounds.height - 1);
 				
 				// With height 100 and total 400 the thumb is 25 pixels; scrolled by 300 it sits 75
 				// pixels down.
 				int thumbHeight = bounds.height * bounds.height / this.totalHeight;
 				int thumbY = ((scrollOffset * bounds.height / this.totalHeight) + bounds.posY);
 
-				g.f( bounds.posX + bounds.width - 6 - 1, thumbY, 6, thumbHeight);
+				g.fillRect( bounds.posX + bounds.width - 6 - 1, thumbY, 6, thumbHeight);
 			}
 			
 			g.setColor( old );
-			g.g( clipX, clipY, clipWidth, clipHeight );
+			g.setClip( clipX, clipY, clipWidth, clipHeight );
 		}
 	}
 	
-	public void paintLines( com.a.a.e.o g, int x, int y, int mode )
+	public void paintLines( Graphics g, int x, int y, int mode )
 	{
 		if( lines == null )
 			return;
 
-		int clipX = g.eS();
-		int clipY = g.eT();
-		int clipWidth = g.eR();
-		int clipHeight = g.eQ();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipWidth = g.getClipWidth();
+		int clipHeight = g.getClipHeight();
 		int physicalY = y;
 		int left = x;
 		int top = y;
@@ -142,7 +144,7 @@ public class ScrollText
 		else if( (mode & 0x20 ) != 0 )
 			top -= totalHeight;
 		
-		g.c( left, top, width, totalHeight);
+		g.clipRect( left, top, width, totalHeight);
 		
 		int size = font.getCharHeight() + 2;			
 		int first = ( clipY - physicalY ) / size;
@@ -165,7 +167,7 @@ public class ScrollText
 			SpriteSheet.drawCaption(g, x, ( size * i ) + physicalY, mode, lines[i]);
 		}
 		
-		g.g( clipX, clipY, clipWidth, clipHeight );
+		g.setClip( clipX, clipY, clipWidth, clipHeight );
 	}
 	
 	public void setVisible( boolean show ){

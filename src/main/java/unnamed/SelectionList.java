@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 import java.util.Vector;
 
@@ -31,7 +31,7 @@ public class SelectionList {
 		addRowValue(rowValue);
 	}
 
-	public void render(o g, int x, int y, int width) {
+	public void render(Graphics g, int x, int y, int width) {
 		ScrollText firstRow = (ScrollText) this.pages.elementAt(0);
 
 		firstRow.paintLines(g, x, y, width);

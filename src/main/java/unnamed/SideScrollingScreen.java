@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 public class SideScrollingScreen implements GameState, GameHost, Entity {
     public static int[] modeSlots = new int[] { 0, 1 };
@@ -366,7 +366,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * map clip.
      */
     @Override
-    public void paint(o g) {
+    public void paint(Graphics g) {
         // Nothing is drawn while goToScreen swaps overlays.
         if (this.transitioning) {
             return;
@@ -497,7 +497,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * While animFrame is above 0 the switch animation steps every 150 ms and resets to 0 at
      * frameCount. Badges draw only when it is idle.
      */
-    public void drawPowerups(o g, int x, int y, int anchor) {
+    public void drawPowerups(Graphics g, int x, int y, int anchor) {
         int frameCount = Platform.getSprite(232).getFrameCount();
         int[] badgeSprites = { 235, 233 };
         int[] levels = new int[] { GameMenu.gameCanvas.selectedLevels[modeSlots[0]],
@@ -1294,7 +1294,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * Lives are zero-padded to two digits (7 shows "07"). Positions are percentages of screen
      * width: 36 % of 240 is 86.
      */
-    public void drawStatus(o g) {
+    public void drawStatus(Graphics g) {
         int statY = 0;
         int tileHeight = this.levelMap.getTileSize();
         int statWidth = Platform.getFont(230).getCharHeight() * 10 / 2;

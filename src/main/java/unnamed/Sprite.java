@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A map object drawn from one sprite sheet: door or item box, pickup, belt piece, spring or the
@@ -86,7 +86,7 @@ public class Sprite extends Widget
     }
 
     @Override
-    public void draw(o g, int x, int y)
+    public void draw(Graphics g, int x, int y)
     {
         this.sprite.drawFrame(g, x + this.bounds.posX, y + this.bounds.posY, 0, 20);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.io.IOException;
 
 /**
@@ -16,11 +16,11 @@ public class SpriteSheet
   public int imageHeight = 0;
   public int imageWidth = 0;
   private int imageId = -1;
-  public static p shopImage = null;
-  public static p buttonImage = null;
-  public static p congratsImage = null;
-  public static p wordImage = null;
-  public static p tipImage = null;
+  public static Image shopImage = null;
+  public static Image buttonImage = null;
+  public static Image congratsImage = null;
+  public static Image wordImage = null;
+  public static Image tipImage = null;
   public static int[][] iconRects;
   public static int[][] shopRects;
   public static int[][] tipRects;
@@ -455,17 +455,17 @@ public class SpriteSheet
   /**
    * Draws nothing while buttonImage is null; this class reads it but never loads it.
    */
-  public static void drawButton(o g, int x, int y, int anchor, int transform, int index)
+  public static void drawButton(Graphics g, int x, int y, int anchor, int transform, int index)
   {
     if (buttonImage != null)
-      g.a(buttonImage, buttonRects[index][0], buttonRects[index][1], buttonRects[index][2], buttonRects[index][3], transform, x, y, anchor);
+      g.drawRegion(buttonImage, buttonRects[index][0], buttonRects[index][1], buttonRects[index][2], buttonRects[index][3], transform, x, y, anchor);
   }
 
   /**
    * Fixed caption strings are swapped for icons from wordImage or congratsImage. Any other text
    * goes to g.a after setColor, and null text draws nothing.
    */
-  public static void drawCaption(o g, int x, int y, int anchor, String text)
+  public static void drawCaption(Graphics g, int x, int y, int anchor, String text)
   {
     if (text != null)
     {
@@ -498,7 +498,7 @@ public class SpriteSheet
       else
       {
         g.setColor(16777215);
-        g.a(text, x, y, anchor);
+        g.drawString(text, x, y, anchor);
       }
     }
   }
@@ -509,7 +509,7 @@ public class SpriteSheet
    * width 40, anchor 0x1 gives 80. Halving truncates, so with odd sizes the extra pixel falls
    * right or below.
    */
-  public static void drawAligned(o g, p image, int x, int y, int srcX, int srcY, int width, int height, int anchor)
+  public static void drawAligned(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height, int anchor)
   {
     drawImage(g, image, srcX, srcY, width, height, 0, (anchor & 0x1) != 0 ? x - width / 2 : (anchor & 0x8) != 0 ? x - width : x,
         (anchor & 0x2) != 0 ? y - height / 2 : (anchor & 0x20) != 0 ? y - height : y, 20);
@@ -518,15 +518,15 @@ public class SpriteSheet
   /**
    * Same placement as drawAligned, but the caller's transform is passed on instead of 0.
    */
-  public static void drawAlignedClipped(o g, p image, int x, int y, int srcX, int srcY, int width, int height, int anchor, int transform)
+  public static void drawAlignedClipped(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height, int anchor, int transform)
   {
     drawImage(g, image, srcX, srcY, width, height, transform, (anchor & 0x1) != 0 ? x - width / 2 : (anchor & 0x8) != 0 ? x - width : x,
         (anchor & 0x2) != 0 ? y - height / 2 : (anchor & 0x20) != 0 ? y - height : y, 20);
   }
 
-  public static void drawImage(o g, p image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor)
+  public static void drawImage(Graphics g, Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor)
   {
-    g.a(image, srcX, srcY, width, height, transform, x, y, anchor);
+    g.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
   }
 
   /**
@@ -538,7 +538,7 @@ public class SpriteSheet
     this.imageId = imageId;
     this.frameWidth = frameWidth;
     this.frameCount = frameCount;
-    p image = RecordStore.getPage(imageId);
+    Image image = RecordStore.getPage(imageId);
     if (image != null)
     {
       // Example: an image 120 wide with frameCount 4 gives frameWidth 30. With frameWidth 50 it
@@ -563,17 +563,17 @@ public class SpriteSheet
    * Frames sit side by side along x at multiples of frameWidth and use the full image height. The
    * page is fetched again on every call, and nothing is drawn while it is missing.
    */
-  public void drawFrame(o g, int x, int y, int frame, int anchor)
+  public void drawFrame(Graphics g, int x, int y, int frame, int anchor)
   {
     if (frame >= 0 && frame <= this.frameCount)
     {
-      p image = RecordStore.getPage(this.imageId);
+      Image image = RecordStore.getPage(this.imageId);
       if (image != null)
       {
         // A single-frame sheet is drawn whole, passing the anchor straight to g.a instead of
         // resolving it through drawAligned.
         if (this.frameCount == 1)
-          g.a(image, x, y, anchor);
+          g.drawImage(image, x, y, anchor);
         else
           drawAligned(g, image, x, y, frame * this.frameWidth, 0, this.frameWidth, this.imageHeight, anchor);
       }
@@ -584,11 +584,11 @@ public class SpriteSheet
    * Like drawFrame, but it always goes through drawAlignedClipped with transform 2, single-frame
    * sheets included.
    */
-  public void drawFrameTiled(o g, int x, int y, int frame, int anchor)
+  public void drawFrameTiled(Graphics g, int x, int y, int frame, int anchor)
   {
     if (frame >= 0 && frame <= this.frameCount)
     {
-      p image = RecordStore.getPage(this.imageId);
+      Image image = RecordStore.getPage(this.imageId);
       if (image != null)
       {
         if (this.frameCount == 1)
@@ -618,62 +618,62 @@ public class SpriteSheet
    * Both shared images load on first use. An IOException is printed and the image stays null, so
    * loading is tried again on the next call.
    */
-  public static void drawIcon(o g, int x, int y, int anchor, int index)
+  public static void drawIcon(Graphics g, int x, int y, int anchor, int index)
   {
     try
     {
       if (wordImage == null)
-        wordImage = p.au("/word.png");
+        wordImage = Image.createImage("/word.png");
       if (congratsImage == null)
-        congratsImage = p.au("/gongxi.png");
+        congratsImage = Image.createImage("/gongxi.png");
     }
     catch (IOException e)
     {
       e.printStackTrace();
     }
     // Indices 27 to 29 are cut from congratsImage; every other index from wordImage.
-    p image = (index == 27 || index == 29 || index == 28) ? congratsImage : wordImage;
+    Image image = (index == 27 || index == 29 || index == 28) ? congratsImage : wordImage;
     // Passes the full screen size to g.g before every icon draw.
-    g.g(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
-    g.a(image, iconRects[index][0], iconRects[index][1], iconRects[index][2], iconRects[index][3], 0, x, y, anchor);
+    g.setClip(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+    g.drawRegion(image, iconRects[index][0], iconRects[index][1], iconRects[index][2], iconRects[index][3], 0, x, y, anchor);
   }
 
   /**
    * Loads the image on first use. After a failed load it stays null, and every later call retries
    * the load before drawing.
    */
-  public static void drawShopIcon(o g, int x, int y, int anchor, int index)
+  public static void drawShopIcon(Graphics g, int x, int y, int anchor, int index)
   {
     if (shopImage == null)
     {
       try
       {
-        shopImage = p.au("/shangdian.png");
+        shopImage = Image.createImage("/shangdian.png");
       }
       catch (IOException e)
       {
         e.printStackTrace();
       }
     }
-    g.a(shopImage, shopRects[index][0], shopRects[index][1], shopRects[index][2], shopRects[index][3], 0, x, y, anchor);
+    g.drawRegion(shopImage, shopRects[index][0], shopRects[index][1], shopRects[index][2], shopRects[index][3], 0, x, y, anchor);
   }
 
   /**
    * Same lazy loading and retry rule as drawShopIcon, using tipRects.
    */
-  public static void drawTipIcon(o g, int x, int y, int anchor, int index)
+  public static void drawTipIcon(Graphics g, int x, int y, int anchor, int index)
   {
     if (tipImage == null)
     {
       try
       {
-        tipImage = p.au("/tishi.png");
+        tipImage = Image.createImage("/tishi.png");
       }
       catch (IOException e)
       {
         e.printStackTrace();
       }
     }
-    g.a(tipImage, tipRects[index][0], tipRects[index][1], tipRects[index][2], tipRects[index][3], 0, x, y, anchor);
+    g.drawRegion(tipImage, tipRects[index][0], tipRects[index][1], tipRects[index][2], tipRects[index][3], 0, x, y, anchor);
   }
 }

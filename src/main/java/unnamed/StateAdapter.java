@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The first state: on its first update it reads the saved game and preferences back into the
  * host's, then opens the sound prompt. Until then it shows a black screen.
@@ -56,10 +58,10 @@ public class StateAdapter implements GameState
     }
 
     @Override
-    public void paint(com.a.a.e.o g)
+    public void paint(Graphics g)
     {
         g.setColor(0);
-        g.f(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
+        g.fillRect(0, 0, Platform.getScreenWidth(), Platform.getScreenHeight());
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Tile map for a side-scrolling screen. It holds per-cell tile frames and status flags, scrolls a
@@ -69,7 +69,7 @@ public class TileMap implements Entity
 	public int scrollDeltaY;
 	public String mapName;
 	
-	public o gfx;
+	public Graphics gfx;
 
 	public TileMap(Placement r, int tilesize, SideScrollingScreen ctx)
 	{		
@@ -442,7 +442,7 @@ public class TileMap implements Entity
 		}
 	}
 
-	public void applyClip(o g)
+	public void applyClip(Graphics g)
 	{
 		g.setClip(clipRect.posX, clipRect.posY, clipRect.width, clipRect.height);
 	}
@@ -451,7 +451,7 @@ public class TileMap implements Entity
 	 * saveClip stores the caller's clip and clips to the viewport. applyClip restores the stored
 	 * clip, so the two calls must be paired.
 	 */
-	public void saveClip(o g)
+	public void saveClip(Graphics g)
 	{
 		clipRect.posX = g.getClipX();
 		clipRect.posY = g.getClipY();
@@ -465,7 +465,7 @@ public class TileMap implements Entity
 		
 	}
 	
-	public void drawEntity(o g, Widget e, boolean applyOffset)
+	public void drawEntity(Graphics g, Widget e, boolean applyOffset)
 	{
 		int drawXOffset = viewport.posX - scrollX;
 		
@@ -492,7 +492,7 @@ public class TileMap implements Entity
 			e.draw(g, drawXOffset, drawYOffset);
 	}
 	
-	public void drawSprite(o g, int indexX, int indexY, SpriteSheet s, int frame, boolean applyOffset, boolean multi)
+	public void drawSprite(Graphics g, int indexX, int indexY, SpriteSheet s, int frame, boolean applyOffset, boolean multi)
 	{
 		int drawXOffset = viewport.posX - scrollX;
 		
@@ -582,7 +582,7 @@ public class TileMap implements Entity
 		return false;
 	}
 	
-	public void render(o g)
+	public void render(Graphics g)
 	{		
 		// The tick advances once per render. drawEntity, drawSprite and drawBackdrop read the same
 		// tick within a frame.
@@ -681,7 +681,7 @@ public class TileMap implements Entity
 		fixedX = true;
 	}
 	
-	public void drawOutsideBorders(o g)
+	public void drawOutsideBorders(Graphics g)
 	{
 		int yOffset = viewport.posY + offsetY - scrollY;
 		
@@ -882,7 +882,7 @@ public class TileMap implements Entity
 		return p;
 	}
 
-	public void drawBackdrop(o g)
+	public void drawBackdrop(Graphics g)
 	{
 		Placement overlapRect = getScreenRect();
 		

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a TileMap through an off-screen buffer of viewCols by viewRows tiles. The buffer is used
  * as a ring, so scrolling only repaints the tiles that came into view.
@@ -21,8 +24,8 @@ public class TileMapView
     private int srcHeight;
     private int srcX;
     private int srcY;
-    public com.a.a.e.p buffer;
-    public com.a.a.e.o graphics;
+    public Image buffer;
+    public Graphics graphics;
     
     public TileMapView(TileMap map)
     {
@@ -40,8 +43,8 @@ public class TileMapView
         lastTileX = 0;
         lastTileY = 0;
         // The buffer size is in pixels; 13 columns of 16 px make it 208 px wide.
-        buffer = com.a.a.e.p.r(viewCols * tileSize, viewRows * tileSize);
-        graphics = buffer.fc();
+        buffer = Image.createImage(viewCols * tileSize, viewRows * tileSize);
+        graphics = buffer.getGraphics();
         updateView(0, 0, true);
     }
     
@@ -121,7 +124,7 @@ public class TileMapView
                         if (index >= tileCount || tiles[index].value > tileSprite.getFrameCount())
                         {
                             graphics.setColor(0);
-                            graphics.f(destX, destY, tileSize, tileSize);
+                            graphics.fillRect(destX, destY, tileSize, tileSize);
                         }
                         else
                         {
@@ -159,7 +162,7 @@ public class TileMapView
                         if (index >= tileCount || tiles[index].value > tileSprite.getFrameCount())
                         {
                             graphics.setColor(0);
-                            graphics.f(destX, destY, tileSize, tileSize);
+                            graphics.fillRect(destX, destY, tileSize, tileSize);
                         }
                         else
                         {
@@ -207,7 +210,7 @@ public class TileMapView
                         if (index >= tileCount || tiles[index].value > tileSprite.getFrameCount())
                         {
                             graphics.setColor(0);
-                            graphics.f(destX, destY, tileSize, tileSize);
+                            graphics.fillRect(destX, destY, tileSize, tileSize);
                         }
                         else
                         {
@@ -231,7 +234,7 @@ public class TileMapView
      * fineX and fineY are the sub-tile pixel remainders; they shift the blit left and up. For
      * example, x = 37 with 16 px tiles gives fineX = 5.
      */
-    public void drawView(com.a.a.e.o target, Placement dest, int x, int y)
+    public void drawView(Graphics target, Placement dest, int x, int y)
     {
         int shakeX = 0;
         int shakeY = 0;
@@ -312,7 +315,7 @@ public class TileMapView
                 if (index >= tileCount || tiles[index].value > tileSprite.getFrameCount())
                 {
                     graphics.setColor(0);
-                    graphics.f(destX, destY, tileSize, tileSize);
+                    graphics.fillRect(destX, destY, tileSize, tileSize);
                 }
                 else
                 {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Plays timed events over a TileMap, with time measured from startTime. Each frame it builds
@@ -170,7 +170,7 @@ public class Timeline implements GameState, Entity {
 	}
 
 	@Override
-	public void paint(o g) {
+	public void paint(Graphics g) {
 		Placement rect;
 		if(this.activeEvents.size() == 0) {
 			this.update();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for widgets placed by bounds. The hook methods below do nothing by default, so subclasses
@@ -33,7 +33,7 @@ public abstract class Widget
 
   public abstract void reset();
 
-  public abstract void draw(o g, int x, int y);
+  public abstract void draw(Graphics g, int x, int y);
 
   public abstract void activate();
   

@@ -1,12 +1,16 @@
 package unnamed;
 
-public class Worker implements com.a.a.q.d, Runnable
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.Message;
+
+public class Worker implements MessageListener, Runnable
 {
 
     private Thread thread;
 
-    private com.a.a.q.c request;
-    private com.a.a.q.h response;
+    private MessageConnection request;
+    private Message response;
 
     /** The current worker state: 1 when all sends are done, -1 on failure */
     public byte state;
@@ -20,7 +24,7 @@ public class Worker implements com.a.a.q.d, Runnable
     public int remaining;
 
     @Override
-    public void a( com.a.a.q.c sender )
+    public void notifyIncomingMessage( MessageConnection sender )
     {
         // notify() needs the monitor, which synchronized provides; it wakes a thread waiting on
         // this worker.
@@ -63,7 +67,7 @@ public class Worker implements com.a.a.q.d, Runnable
             // With remaining already 0, nothing is sent and state stays 0.
             while( this.remaining > 0 )
             {
-                this.request.a( this.response );
+                this.request.send( this.response );
 
                 this.remaining--;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.e.c;
+import javax.microedition.lcdui.Canvas;
 
 /** Input to the running game as the device delivers it, and waits on what the game shows. */
 final class DeviceInput {
@@ -24,21 +24,21 @@ final class DeviceInput {
 
     static void key(int code) throws Exception {
         act(() -> {
-            GameCanvas.instance.O(code);
-            GameCanvas.instance.P(code);
+            GameCanvas.instance.keyPressed(code);
+            GameCanvas.instance.keyReleased(code);
         });
     }
 
     static void tap(int x, int y) throws Exception {
         act(() -> {
-            GameCanvas.instance.i(x, y);
-            GameCanvas.instance.j(x, y);
+            GameCanvas.instance.pointerPressed(x, y);
+            GameCanvas.instance.pointerReleased(x, y);
         });
     }
 
     /** As the device delivers input, then one frame for the game to act on it. */
     static void act(Runnable input) throws Exception {
-        synchronized (c.LOCK) {
+        synchronized (Canvas.LOCK) {
             input.run();
         }
         Thread.sleep(150);

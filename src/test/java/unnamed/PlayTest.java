@@ -74,7 +74,7 @@ public class PlayTest {
         assertTrue(level.player.bounds.posX > x + 30);
         // Aiming up keeps the automatic fire going upward.
         java.util.Set<Object> upward = new java.util.HashSet<>();
-        canvas.O(-1);
+        canvas.keyPressed(-1);
         for (int i = 0; i < 15; i++) {
             frames(1);
             for (Object shot : level.levelMap.extras) {
@@ -83,7 +83,7 @@ public class PlayTest {
                 }
             }
         }
-        canvas.P(-1);
+        canvas.keyReleased(-1);
         assertTrue("shots upward: " + upward.size(), upward.size() >= 3);
     }
 
@@ -101,9 +101,9 @@ public class PlayTest {
     public void itemBoxOpenedByAShotGivesItsWeapon() {
         SideScrollingScreen level = play(3);
         // Crouched, the automatic fire hits the box on the ground; walking on picks up weapon 3.
-        canvas.O(-2);
+        canvas.keyPressed(-2);
         until(() -> level.levelMap.doorSprites[0] == null, 60);
-        canvas.P(-2);
+        canvas.keyReleased(-2);
         hold(-4, 40);
         assertEquals(3, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
         // The top weapon picked up once more stays the fire table's last row.
@@ -135,10 +135,10 @@ public class PlayTest {
     public void ringKeyIsLetGoWhenTheFingerLeavesTheRingArea() {
         GameCanvas.keyMode = false;
         play(3);
-        canvas.i(100, 280);
+        canvas.pointerPressed(100, 280);
         assertTrue(canvas.lastKey != -177);
-        canvas.k(200, 280);
-        canvas.j(200, 280);
+        canvas.pointerDragged(200, 280);
+        canvas.pointerReleased(200, 280);
         assertEquals(-177, canvas.lastKey);
     }
 
@@ -212,9 +212,9 @@ public class PlayTest {
     public void exitTriggerLeadsToTheNextLevel() {
         SideScrollingScreen level = play(8);
         level.player.setPosition(level.levelMap.triggerZones[1].bounds.posX - 30, level.player.bounds.posY);
-        canvas.O(-4);
+        canvas.keyPressed(-4);
         until(() -> level() != level, 60);
-        canvas.P(-4);
+        canvas.keyReleased(-4);
         assertEquals(8, level().levelNumber);
     }
 
@@ -256,9 +256,9 @@ public class PlayTest {
     @Test
     public void activationWallSendsTheUnpaidPlayerBackToLevelOne() {
         SideScrollingScreen level = play(2);
-        canvas.O(-4);
+        canvas.keyPressed(-4);
         until(() -> level.boss != null, 60);
-        canvas.P(-4);
+        canvas.keyReleased(-4);
         until(() -> GameMenu.savedKeyState == 101, 150);
         // Declined as the fight starts, the fight goes on; worn down, the left hand falls to a
         // shot and the boss rises for its second round.
@@ -373,16 +373,16 @@ public class PlayTest {
             if (GameMenu.savedKeyState == 1) {
                 canvas.sceneManager.update();
             }
-            canvas.eb();
-            canvas.ec();
+            canvas.repaint();
+            canvas.serviceRepaints();
             GameMenu.tick();
         }
     }
 
     private void hold(int key, int count) {
-        canvas.O(key);
+        canvas.keyPressed(key);
         frames(count);
-        canvas.P(key);
+        canvas.keyReleased(key);
     }
 
     private void press(int key) {

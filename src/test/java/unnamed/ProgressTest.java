@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,7 +154,7 @@ public class ProgressTest {
             GameMenu.frameIndex = 7;
         });
         waitUntil(() -> GameMenu.activeMenu == 3);
-        act(() -> canvas.drawHud(com.a.a.e.p.r(480, 320).fc()));
+        act(() -> canvas.drawHud(Image.createImage(480, 320).getGraphics()));
     }
 
     private void start() throws Exception {

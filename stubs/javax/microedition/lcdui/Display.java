@@ -2,7 +2,6 @@
 // shows.
 package javax.microedition.lcdui;
 
-import com.a.a.e.c;
 import java.util.Map;
 import java.util.WeakHashMap;
 import javax.microedition.midlet.MIDlet;
@@ -11,7 +10,7 @@ public class Display {
 
     private static final Map<MIDlet, Display> DISPLAYS = new WeakHashMap<>();
 
-    private volatile c current;
+    private volatile Canvas current;
 
     private Display() {
     }
@@ -21,22 +20,22 @@ public class Display {
     }
 
     /** Shows the canvas: the one shown before is hidden, this one notified and marked for repaint. */
-    public void setCurrent(c canvas) {
-        synchronized (c.LOCK) {
-            c before = current;
+    public void setCurrent(Canvas canvas) {
+        synchronized (Canvas.LOCK) {
+            Canvas before = current;
             if (before == canvas) {
                 return;
             }
             if (before != null) {
-                before.cL();
+                before.hideNotify();
             }
             current = canvas;
-            canvas.cK();
-            canvas.eb();
+            canvas.showNotify();
+            canvas.repaint();
         }
     }
 
-    public c getCurrent() {
+    public Canvas getCurrent() {
         return current;
     }
 }

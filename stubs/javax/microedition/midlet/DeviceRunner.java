@@ -4,7 +4,7 @@
 // lower-case codes; arrows -1 to -4; Enter -5 (fire); F1 -6 and F2 -7 (left and right soft keys).
 package javax.microedition.midlet;
 
-import com.a.a.e.c;
+import javax.microedition.lcdui.Canvas;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Graphics;
@@ -63,7 +63,7 @@ public final class DeviceRunner {
         view.setPreferredSize(new Dimension(480, 320));
         view.setFocusable(true);
         view.setFocusTraversalKeysEnabled(false);
-        c.setWindow(screen -> {
+        Canvas.setWindow(screen -> {
             synchronized (front) {
                 screen.copyData(front.getRaster());
             }
@@ -77,7 +77,7 @@ public final class DeviceRunner {
                 int code = keyCode(e);
                 if (code != 0 && !held.containsKey(e.getKeyCode())) {
                     held.put(e.getKeyCode(), code);
-                    deliver(midlet, canvas -> canvas.O(code));
+                    deliver(midlet, canvas -> canvas.keyPressed(code));
                 }
             }
 
@@ -85,24 +85,24 @@ public final class DeviceRunner {
             public void keyReleased(KeyEvent e) {
                 Integer code = held.remove(e.getKeyCode());
                 if (code != null) {
-                    deliver(midlet, canvas -> canvas.P(code));
+                    deliver(midlet, canvas -> canvas.keyReleased(code));
                 }
             }
         });
         MouseAdapter mouse = new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                deliver(midlet, canvas -> canvas.i(e.getX(), e.getY()));
+                deliver(midlet, canvas -> canvas.pointerPressed(e.getX(), e.getY()));
             }
 
             @Override
             public void mouseDragged(MouseEvent e) {
-                deliver(midlet, canvas -> canvas.k(e.getX(), e.getY()));
+                deliver(midlet, canvas -> canvas.pointerDragged(e.getX(), e.getY()));
             }
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                deliver(midlet, canvas -> canvas.j(e.getX(), e.getY()));
+                deliver(midlet, canvas -> canvas.pointerReleased(e.getX(), e.getY()));
             }
         };
         view.addMouseListener(mouse);
@@ -118,14 +118,14 @@ public final class DeviceRunner {
             public void windowDeactivated(WindowEvent e) {
                 held.clear();
                 hidden = true;
-                deliver(midlet, c::cL);
+                deliver(midlet, Canvas::hideNotify);
             }
 
             @Override
             public void windowActivated(WindowEvent e) {
                 if (hidden) {
                     hidden = false;
-                    deliver(midlet, c::cK);
+                    deliver(midlet, Canvas::showNotify);
                 }
             }
 
@@ -163,10 +163,10 @@ public final class DeviceRunner {
         return (ch >= '0' && ch <= '9') || ch == '*' || ch == '#' || (ch >= 'a' && ch <= 'z') ? ch : 0;
     }
 
-    private static void deliver(MIDlet midlet, Consumer<c> event) {
-        c canvas = Display.getDisplay(midlet).getCurrent();
+    private static void deliver(MIDlet midlet, Consumer<Canvas> event) {
+        Canvas canvas = Display.getDisplay(midlet).getCurrent();
         if (canvas != null) {
-            synchronized (c.LOCK) {
+            synchronized (Canvas.LOCK) {
                 event.accept(canvas);
             }
         }

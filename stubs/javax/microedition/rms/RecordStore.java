@@ -1,7 +1,7 @@
-// Stand-in for the device's MIDP layer: RecordStore (obfuscated as com.a.a.l.f).
+// Stand-in for the device's MIDP RecordStore.
 // Each store keeps its numbered records in memory and writes them to one file on every change,
 // in the folder named by the system property midp.rms.dir (default ~/.midp-rms).
-package com.a.a.l;
+package javax.microedition.rms;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,31 +17,31 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class f {
+public class RecordStore {
 
-    private static final Map<File, f> OPEN = new HashMap<>();
+    private static final Map<File, RecordStore> OPEN = new HashMap<>();
 
     private final File file;
     private final TreeMap<Integer, byte[]> records = new TreeMap<>();
     private int nextId = 1;
     private int openCount;
 
-    private f(File file) {
+    private RecordStore(File file) {
         this.file = file;
     }
 
-    /** openRecordStore: the same store stays shared until every opener has closed it. */
-    public static f c(String name, boolean create) throws g {
+    /** The same store stays shared until every opener has closed it. */
+    public static RecordStore openRecordStore(String name, boolean create) throws RecordStoreException {
         String dir = System.getProperty("midp.rms.dir", System.getProperty("user.home") + "/.midp-rms");
         File file = new File(dir, URLEncoder.encode(name, StandardCharsets.UTF_8) + ".rms");
         synchronized (OPEN) {
-            f store = OPEN.get(file);
+            RecordStore store = OPEN.get(file);
             if (store == null) {
-                store = new f(file);
+                store = new RecordStore(file);
                 if (file.exists()) {
                     store.load();
                 } else if (!create) {
-                    throw new g("record store not found: " + name);
+                    throw new RecordStoreException("record store not found: " + name);
                 } else {
                     store.save();
                 }
@@ -54,8 +54,7 @@ public class f {
         }
     }
 
-    /** closeRecordStore */
-    public void hq() throws j {
+    public void closeRecordStore() throws RecordStoreNotOpenException {
         synchronized (OPEN) {
             synchronized (this) {
                 checkOpen();
@@ -66,31 +65,28 @@ public class f {
         }
     }
 
-    /** getNumRecords */
-    public synchronized int hr() throws j {
+    public synchronized int getNumRecords() throws RecordStoreNotOpenException {
         checkOpen();
         return records.size();
     }
 
-    /** getNextRecordID */
-    public synchronized int ht() throws j, g {
+    public synchronized int getNextRecordID() throws RecordStoreNotOpenException, RecordStoreException {
         checkOpen();
         return nextId;
     }
 
-    /** getRecordSize */
-    public synchronized int bA(int id) throws j, a, g {
+    public synchronized int getRecordSize(int id) throws RecordStoreNotOpenException, InvalidRecordIDException, RecordStoreException {
         return record(id).length;
     }
 
-    /** getRecord: a copy of the data, or null for an empty record. */
-    public synchronized byte[] bB(int id) throws j, a {
+    /** A copy of the data, or null for an empty record. */
+    public synchronized byte[] getRecord(int id) throws RecordStoreNotOpenException, InvalidRecordIDException {
         byte[] data = record(id);
         return data.length == 0 ? null : data.clone();
     }
 
-    /** addRecord: returns the new record's id. */
-    public synchronized int f(byte[] data, int offset, int length) throws j, g {
+    /** Returns the new record's id. */
+    public synchronized int addRecord(byte[] data, int offset, int length) throws RecordStoreNotOpenException, RecordStoreException {
         checkOpen();
         int id = nextId++;
         records.put(id, copy(data, offset, length));
@@ -98,24 +94,23 @@ public class f {
         return id;
     }
 
-    /** setRecord */
-    public synchronized void a(int id, byte[] data, int offset, int length) throws j, a, g {
+    public synchronized void setRecord(int id, byte[] data, int offset, int length) throws RecordStoreNotOpenException, InvalidRecordIDException, RecordStoreException {
         record(id);
         records.put(id, copy(data, offset, length));
         save();
     }
 
-    private void checkOpen() throws j {
+    private void checkOpen() throws RecordStoreNotOpenException {
         if (openCount <= 0) {
-            throw new j("record store not open");
+            throw new RecordStoreNotOpenException("record store not open");
         }
     }
 
-    private byte[] record(int id) throws j, a {
+    private byte[] record(int id) throws RecordStoreNotOpenException, InvalidRecordIDException {
         checkOpen();
         byte[] data = records.get(id);
         if (data == null) {
-            throw new a("no record " + id);
+            throw new InvalidRecordIDException("no record " + id);
         }
         return data;
     }
@@ -128,7 +123,7 @@ public class f {
         return out;
     }
 
-    private void load() throws g {
+    private void load() throws RecordStoreException {
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             nextId = in.readInt();
             for (int n = in.readInt(); n > 0; n--) {
@@ -138,11 +133,11 @@ public class f {
                 records.put(id, data);
             }
         } catch (IOException e) {
-            throw new g("cannot read " + file + ": " + e);
+            throw new RecordStoreException("cannot read " + file + ": " + e);
         }
     }
 
-    private void save() throws g {
+    private void save() throws RecordStoreException {
         try {
             file.getParentFile().mkdirs();
             File tmp = new File(file.getPath() + ".tmp");
@@ -157,7 +152,7 @@ public class f {
             }
             Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
-            throw new g("cannot write " + file + ": " + e);
+            throw new RecordStoreException("cannot write " + file + ": " + e);
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the device's MIDP layer: Graphics (obfuscated as com.a.a.e.o), drawing with java.awt
-// on a canvas's off-screen image or a mutable image. It also carries the MIDP-named forms of its
-// members that some of the game's callers use.
-package com.a.a.e;
+// Stand-in for the device's MIDP Graphics, drawing with java.awt
+// on a canvas's off-screen image or a mutable image.
+package javax.microedition.lcdui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -10,7 +9,7 @@ import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
-public class o {
+public class Graphics {
 
     private static final int HCENTER = 1, VCENTER = 2, RIGHT = 8, BOTTOM = 32, BASELINE = 64;
 
@@ -28,47 +27,45 @@ public class o {
 
     private final Graphics2D g;
     private int color;
-    private l font = l.d(0, 0, 0);
+    private Font font = Font.getFont(0, 0, 0);
     private final Rectangle clip = new Rectangle();
 
-    o(BufferedImage target) {
+    Graphics(BufferedImage target) {
         g = target.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(Color.BLACK);
-        g(0, 0, target.getWidth(), target.getHeight());
+        setClip(0, 0, target.getWidth(), target.getHeight());
     }
 
     void dispose() {
         g.dispose();
     }
 
-    /** drawString(text, x, y, anchor); VCENTER centres the text's height on y. */
-    public void a(String text, int x, int y, int anchor) {
+    /** VCENTER centres the text's height on y. */
+    public void drawString(String text, int x, int y, int anchor) {
         int height = font.metrics.getHeight();
         if ((anchor & BASELINE) == 0) {
             int top = (anchor & BOTTOM) != 0 ? y - height : (anchor & VCENTER) != 0 ? y - height / 2 : y;
             y = top + font.metrics.getAscent();
         }
         g.setFont(font.font);
-        g.drawString(text, alignX(x, font.as(text), anchor), y);
+        g.drawString(text, alignX(x, font.stringWidth(text), anchor), y);
     }
 
-    /** setFont */
-    public void a(l font) {
-        this.font = font == null ? l.d(0, 0, 0) : font;
+    public void setFont(Font font) {
+        this.font = font == null ? Font.getFont(0, 0, 0) : font;
     }
 
-    /** drawImage(image, x, y, anchor) */
-    public void a(p image, int x, int y, int anchor) {
+    public void drawImage(Image image, int x, int y, int anchor) {
         g.drawImage(image.image, alignX(x, image.getWidth(), anchor), alignY(y, image.getHeight(), anchor), null);
     }
 
     /**
-     * drawRegion(image, xSrc, ySrc, width, height, transform, xDest, yDest, anchor). Transforms:
+     * Transforms:
      * 0 none, 1 mirror+rot180, 2 mirror, 3 rot180, 4 mirror+rot270, 5 rot90, 6 rot270,
      * 7 mirror+rot90 (rotations clockwise, mirroring first); the anchor places the transformed region.
      */
-    public void a(p image, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
+    public void drawRegion(Image image, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
         boolean turned = transform >= 4;
         int w = turned ? height : width;
         int h = turned ? width : height;
@@ -78,58 +75,49 @@ public class o {
         g.drawImage(image.image.getSubimage(xSrc, ySrc, width, height), at, null);
     }
 
-    /** clipRect: narrows the clip to its overlap with the rectangle. */
-    public void c(int x, int y, int width, int height) {
+    /** Narrows the clip to its overlap with the rectangle. */
+    public void clipRect(int x, int y, int width, int height) {
         Rectangle r = clip.intersection(new Rectangle(x, y, width, height));
-        g(r.x, r.y, Math.max(r.width, 0), Math.max(r.height, 0));
+        setClip(r.x, r.y, Math.max(r.width, 0), Math.max(r.height, 0));
     }
 
-    /** drawLine */
-    public void d(int x1, int y1, int x2, int y2) {
+    public void drawLine(int x1, int y1, int x2, int y2) {
         g.drawLine(x1, y1, x2, y2);
     }
 
-    /** setColor(red, green, blue) */
-    public void e(int red, int green, int blue) {
+    public void setColor(int red, int green, int blue) {
         if (((red | green | blue) & ~0xFF) != 0) {
             throw new IllegalArgumentException("colour out of range");
         }
         setColor(red << 16 | green << 8 | blue);
     }
 
-    /** drawRect */
-    public void e(int x, int y, int width, int height) {
+    public void drawRect(int x, int y, int width, int height) {
         g.drawRect(x, y, width, height);
     }
 
-    /** fillRect */
-    public void f(int x, int y, int width, int height) {
+    public void fillRect(int x, int y, int width, int height) {
         g.fillRect(x, y, width, height);
     }
 
-    /** setClip */
-    public void g(int x, int y, int width, int height) {
+    public void setClip(int x, int y, int width, int height) {
         clip.setBounds(x, y, width, height);
         g.setClip(x, y, width, height);
     }
 
-    /** getClipX */
-    public int eS() {
+    public int getClipX() {
         return clip.x;
     }
 
-    /** getClipY */
-    public int eT() {
+    public int getClipY() {
         return clip.y;
     }
 
-    /** getClipWidth */
-    public int eR() {
+    public int getClipWidth() {
         return clip.width;
     }
 
-    /** getClipHeight */
-    public int eQ() {
+    public int getClipHeight() {
         return clip.height;
     }
 
@@ -137,46 +125,10 @@ public class o {
         return color;
     }
 
-    /** setColor(rgb); the alpha byte is ignored. */
+    /** The alpha byte is ignored. */
     public void setColor(int rgb) {
         color = rgb & 0xFFFFFF;
         g.setColor(new Color(color));
-    }
-
-    public void fillRect(int x, int y, int width, int height) {
-        f(x, y, width, height);
-    }
-
-    public void setClip(int x, int y, int width, int height) {
-        g(x, y, width, height);
-    }
-
-    public void clipRect(int x, int y, int width, int height) {
-        c(x, y, width, height);
-    }
-
-    public int getClipX() {
-        return eS();
-    }
-
-    public int getClipY() {
-        return eT();
-    }
-
-    public int getClipWidth() {
-        return eR();
-    }
-
-    public int getClipHeight() {
-        return eQ();
-    }
-
-    public void setColor(int red, int green, int blue) {
-        e(red, green, blue);
-    }
-
-    public void drawImage(p image, int x, int y, int anchor) {
-        a(image, x, y, anchor);
     }
 
     private static int alignX(int x, int width, int anchor) {

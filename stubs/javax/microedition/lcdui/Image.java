@@ -1,5 +1,5 @@
-// Stand-in for the device's MIDP layer: Image (obfuscated as com.a.a.e.p), over BufferedImage.
-package com.a.a.e;
+// Stand-in for the device's MIDP Image, over BufferedImage.
+package javax.microedition.lcdui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -8,20 +8,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class p {
+public class Image {
 
     final BufferedImage image;
     private final boolean mutable;
 
-    p(BufferedImage image, boolean mutable) {
+    Image(BufferedImage image, boolean mutable) {
         this.image = image;
         this.mutable = mutable;
     }
 
-    /** createImage(name): an immutable image from a PNG resource, alpha kept. */
-    public static p au(String name) throws IOException {
+    /** An immutable image from a PNG resource, alpha kept. */
+    public static Image createImage(String name) throws IOException {
         BufferedImage read;
-        try (InputStream in = p.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name)) {
+        try (InputStream in = Image.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name)) {
             if (in == null) {
                 throw new IOException("no image resource " + name);
             }
@@ -34,25 +34,25 @@ public class p {
         Graphics2D g = image.createGraphics();
         g.drawImage(read, 0, 0, null);
         g.dispose();
-        return new p(image, false);
+        return new Image(image, false);
     }
 
-    /** createImage(width, height): a mutable image, white as in MIDP. */
-    public static p r(int width, int height) {
+    /** A mutable image, white as in MIDP. */
+    public static Image createImage(int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
         g.dispose();
-        return new p(image, true);
+        return new Image(image, true);
     }
 
-    /** getGraphics: draws on this mutable image. */
-    public o fc() {
+    /** Draws on this mutable image. */
+    public Graphics getGraphics() {
         if (!mutable) {
             throw new IllegalStateException("immutable image");
         }
-        return new o(image);
+        return new Graphics(image);
     }
 
     public int getWidth() {

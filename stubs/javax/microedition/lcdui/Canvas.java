@@ -1,12 +1,12 @@
-// Stand-in for the device's MIDP layer: Canvas (obfuscated as com.a.a.e.c). The screen is a
+// Stand-in for the device's MIDP Canvas. The screen is a
 // 480x320 off-screen image; serviceRepaints paints it in the calling thread and hands it to the
 // device window when one is open (see javax.microedition.midlet.DeviceRunner).
-package com.a.a.e;
+package javax.microedition.lcdui;
 
 import java.awt.image.BufferedImage;
 import java.util.function.Consumer;
 
-public abstract class c {
+public abstract class Canvas {
 
     /** Held while painting and while the device delivers key and pointer events. */
     public static final Object LOCK = new Object();
@@ -16,7 +16,7 @@ public abstract class c {
     private final BufferedImage screen = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
     private volatile boolean dirty;
 
-    protected c() {
+    protected Canvas() {
     }
 
     /** Sets the device window that is shown each painted screen; null for none. */
@@ -32,28 +32,28 @@ public abstract class c {
         return screen.getHeight();
     }
 
-    /** setFullScreenMode: the device screen is always the whole canvas. */
-    public void l(boolean fullScreen) {
+    /** The device screen is always the whole canvas. */
+    public void setFullScreenMode(boolean fullScreen) {
     }
 
-    /** repaint: marks the canvas to be painted by the next serviceRepaints. */
-    public void eb() {
+    /** Marks the canvas to be painted by the next serviceRepaints. */
+    public void repaint() {
         dirty = true;
     }
 
     /**
-     * serviceRepaints: paints a pending repaint now, in this thread, on the whole screen. As on a
+     * Paints a pending repaint now, in this thread, on the whole screen. As on a
      * device, an exception from paint does not reach the caller.
      */
-    public void ec() {
+    public void serviceRepaints() {
         synchronized (LOCK) {
             if (!dirty) {
                 return;
             }
             dirty = false;
-            o graphics = new o(screen);
+            Graphics graphics = new Graphics(screen);
             try {
-                g(graphics);
+                paint(graphics);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
@@ -67,10 +67,10 @@ public abstract class c {
     }
 
     /**
-     * getGameAction: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8 for the arrow and select keys and the
+     * UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8 for the arrow and select keys and the
      * keypad's 2, 4, 6, 8 and 5; 0 for other keys.
      */
-    public int ai(int keyCode) {
+    public int getGameAction(int keyCode) {
         switch (keyCode) {
             case -1: case 50: return 1;
             case -3: case 52: return 2;
@@ -81,38 +81,29 @@ public abstract class c {
         }
     }
 
-    /** paint */
-    protected abstract void g(o graphics);
+    protected abstract void paint(Graphics graphics);
 
-    /** keyPressed */
-    public void O(int keyCode) {
+    public void keyPressed(int keyCode) {
     }
 
-    /** keyReleased */
-    public void P(int keyCode) {
+    public void keyReleased(int keyCode) {
     }
 
-    /** pointerPressed */
-    public void i(int x, int y) {
+    public void pointerPressed(int x, int y) {
     }
 
-    /** pointerReleased */
-    public void j(int x, int y) {
+    public void pointerReleased(int x, int y) {
     }
 
-    /** pointerDragged */
-    public void k(int x, int y) {
+    public void pointerDragged(int x, int y) {
     }
 
-    /** sizeChanged */
-    protected void g(int width, int height) {
+    protected void sizeChanged(int width, int height) {
     }
 
-    /** showNotify */
-    public void cK() {
+    public void showNotify() {
     }
 
-    /** hideNotify */
-    public void cL() {
+    public void hideNotify() {
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the device's MIDP RecordStoreException.
+package javax.microedition.rms;
+
+public class RecordStoreException extends Exception {
+
+    public RecordStoreException(String message) {
+        super(message);
+    }
+}
