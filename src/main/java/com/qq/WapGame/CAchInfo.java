@@ -54,9 +54,9 @@ public final class CAchInfo extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.achId, "achId");
-		_os.display(this.getTime, "getTime");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.achId, "achId");
+		_ds.display(this.getTime, "getTime");
 	}
 
 	public short getAchId() {

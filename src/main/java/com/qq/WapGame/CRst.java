@@ -58,12 +58,12 @@ public final class CRst extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.id, "id");
-		_os.display(this.stat, "stat");
-		_os.display(this.mgs, "mgs");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.id, "id");
+		_ds.display(this.stat, "stat");
+		_ds.display(this.mgs, "mgs");
 		// "b_mgs" is a display label only; on the wire this field is tag 3.
-		_os.display(this.bMgs, "b_mgs");
+		_ds.display(this.bMgs, "b_mgs");
 	}
 
 	public short getId() {

@@ -59,10 +59,10 @@ public final class CScoreInfo extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.tag, "tag");
-		_os.display(this.score, "score");
-		_os.display(this.getTime, "getTime");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.tag, "tag");
+		_ds.display(this.score, "score");
+		_ds.display(this.getTime, "getTime");
 	}
 
 	public short getTag() {

@@ -87,15 +87,15 @@ public final class GPSInfo extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.iX, "iX");
-		_os.display(this.iY, "iY");
-		_os.display(this.iMCC, "iMCC");
-		_os.display(this.iMNC, "iMNC");
-		_os.display(this.iLAC, "iLAC");
-		_os.display(this.iCellId, "iCellId");
-		_os.display(this.clientIp, "clientIp");
-		_os.display(this.wifiMac, "wifiMac");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.iX, "iX");
+		_ds.display(this.iY, "iY");
+		_ds.display(this.iMCC, "iMCC");
+		_ds.display(this.iMNC, "iMNC");
+		_ds.display(this.iLAC, "iLAC");
+		_ds.display(this.iCellId, "iCellId");
+		_ds.display(this.clientIp, "clientIp");
+		_ds.display(this.wifiMac, "wifiMac");
 	}
 
 	public String getIX() {

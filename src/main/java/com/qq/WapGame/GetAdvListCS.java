@@ -78,14 +78,14 @@ public final class GetAdvListCS extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.uin, "uin");
-		_os.display(this.cpId, "cpId");
-		_os.display(this.gameId, "gameId");
-		_os.display(this.version, "version");
-		_os.display(this.gameKey, "gameKey");
-		_os.display(this.deviceId, "deviceId");
-		_os.display(this.advVersion, "advVersion");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.uin, "uin");
+		_ds.display(this.cpId, "cpId");
+		_ds.display(this.gameId, "gameId");
+		_ds.display(this.version, "version");
+		_ds.display(this.gameKey, "gameKey");
+		_ds.display(this.deviceId, "deviceId");
+		_ds.display(this.advVersion, "advVersion");
 	}
 
 	public String getDeviceId() {

@@ -57,10 +57,10 @@ public final class GetAdvListSC extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.status, "status");
-		_os.display(this.advVersion, "advVersion");
-		_os.display(this.advInfo, "advInfo");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.status, "status");
+		_ds.display(this.advVersion, "advVersion");
+		_ds.display(this.advInfo, "advInfo");
 	}
 
 	public int getStatus() {

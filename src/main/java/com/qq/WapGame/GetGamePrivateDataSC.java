@@ -130,14 +130,14 @@ public final class GetGamePrivateDataSC extends JceStruct
         return o;
     }
 
-    public void display(StringBuilder sb, int l)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
-        jceDisplayer.display(status, "status");
-        jceDisplayer.display(value, "value");
-        jceDisplayer.display(msg, "msg");
-        jceDisplayer.display(bValue, "b_value");
-        jceDisplayer.display(bMsg, "b_msg");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(status, "status");
+        _ds.display(value, "value");
+        _ds.display(msg, "msg");
+        _ds.display(bValue, "b_value");
+        _ds.display(bMsg, "b_msg");
     }
 
     public boolean equals(Object o)
@@ -151,11 +151,11 @@ public final class GetGamePrivateDataSC extends JceStruct
      * byte arrays) as optional. Tag numbers must stay the same as in writeTo and in the peer's
      * layout.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        setStatus(jceinputstream.read(status, 0, true));
-        setValue(jceinputstream.readString(1, true));
-        setMsg(jceinputstream.readString(2, true));
+        setStatus(_is.read(status, 0, true));
+        setValue(_is.readString(1, true));
+        setMsg(_is.readString(2, true));
         // The one-byte array is built once and shared by every instance. It only tells the reader
         // that tag 3 holds a byte array. The same applies to tag 4 below.
         if(GetGamePrivateDataSC.defaultBValue == null)
@@ -163,25 +163,25 @@ public final class GetGamePrivateDataSC extends JceStruct
             GetGamePrivateDataSC.defaultBValue = new byte[1];
             GetGamePrivateDataSC.defaultBValue[0] = 0;
         }
-        setBValue(jceinputstream.read(GetGamePrivateDataSC.defaultBValue, 3, false));
+        setBValue(_is.read(GetGamePrivateDataSC.defaultBValue, 3, false));
         if(GetGamePrivateDataSC.defaultBMsg == null)
         {
             GetGamePrivateDataSC.defaultBMsg = new byte[1];
             GetGamePrivateDataSC.defaultBMsg[0] = 0;
         }
-        setBMsg(jceinputstream.read(GetGamePrivateDataSC.defaultBMsg, 4, false));
+        setBMsg(_is.read(GetGamePrivateDataSC.defaultBMsg, 4, false));
     }
 
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(status, 0);
-        jceoutputstream.write(value, 1);
-        jceoutputstream.write(msg, 2);
+        _os.write(status, 0);
+        _os.write(value, 1);
+        _os.write(msg, 2);
         // A null array is not written at all, which is why tags 3 and 4 are read as optional.
         if(bValue != null)
-            jceoutputstream.write(bValue, 3);
+            _os.write(bValue, 3);
         if(bMsg != null)
-            jceoutputstream.write(bMsg, 4);
+            _os.write(bMsg, 4);
     }
 
     public int status;

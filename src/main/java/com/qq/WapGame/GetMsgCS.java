@@ -164,16 +164,16 @@ public final class GetMsgCS extends JceStruct
         return o;
     }
 
-    public void display(StringBuilder sb, int l)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
-        jceDisplayer.display(uin, "uin");
-        jceDisplayer.display(cpId, "cpId");
-        jceDisplayer.display(gameId, "gameId");
-        jceDisplayer.display(version, "version");
-        jceDisplayer.display(gameKey, "gameKey");
-        jceDisplayer.display(deviceId, "deviceId");
-		jceDisplayer.display(disableStrByte, "disableStrByte");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(uin, "uin");
+        _ds.display(cpId, "cpId");
+        _ds.display(gameId, "gameId");
+        _ds.display(version, "version");
+        _ds.display(gameKey, "gameKey");
+        _ds.display(deviceId, "deviceId");
+		_ds.display(disableStrByte, "disableStrByte");
     }
 
     public boolean equals(Object o)
@@ -187,30 +187,30 @@ public final class GetMsgCS extends JceStruct
      * and the field's current value is passed as the fallback. After the no-argument constructor
      * that fallback is true.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        setUin(jceinputstream.readString(0, true));
-        setCpId(jceinputstream.read(cpId, 1, true));
-        setGameId(jceinputstream.read(gameId, 2, true));
-        setVersion(jceinputstream.readString(3, true));
-        setGameKey(jceinputstream.readString(4, true));
-        setDeviceId(jceinputstream.readString(5, true));
-		setDisableStrByte(jceinputstream.read(disableStrByte, 6, false));
+        setUin(_is.readString(0, true));
+        setCpId(_is.read(cpId, 1, true));
+        setGameId(_is.read(gameId, 2, true));
+        setVersion(_is.readString(3, true));
+        setGameKey(_is.readString(4, true));
+        setDeviceId(_is.readString(5, true));
+		setDisableStrByte(_is.read(disableStrByte, 6, false));
     }
 
     /**
      * Every field is written, including disableStrByte at tag 6, so the output always carries all
      * seven tags. They go in ascending tag order, the same order readFrom uses.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(uin, 0);
-        jceoutputstream.write(cpId, 1);
-        jceoutputstream.write(gameId, 2);
-        jceoutputstream.write(version, 3);
-        jceoutputstream.write(gameKey, 4);
-        jceoutputstream.write(deviceId, 5);
-		jceoutputstream.write(disableStrByte, 6);
+        _os.write(uin, 0);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(version, 3);
+        _os.write(gameKey, 4);
+        _os.write(deviceId, 5);
+		_os.write(disableStrByte, 6);
     }
 
     public String uin;

@@ -115,13 +115,13 @@ public final class GetMsgSC extends JceStruct
         return o;
     }
 
-    public void display(StringBuilder sb, int l)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
-        jceDisplayer.display(iValues, "iValues");
-        jceDisplayer.display(sValues, "sValues");
-        jceDisplayer.display(status, "status");
-		jceDisplayer.display(bSValues, "b_sValues");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(iValues, "iValues");
+        _ds.display(sValues, "sValues");
+        _ds.display(status, "status");
+		_ds.display(bSValues, "b_sValues");
     }
 
     public boolean equals(Object o)
@@ -135,7 +135,7 @@ public final class GetMsgSC extends JceStruct
      * Tag 0 is String to Integer, tag 1 is String to String and tag 3 is String to byte array.
      * Each map is built once and shared by every instance.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
         if(GetMsgSC.defaultIValues == null)
         {
@@ -143,14 +143,14 @@ public final class GetMsgSC extends JceStruct
             Integer integer = Integer.valueOf(0);
             GetMsgSC.defaultIValues.put("", integer);
         }
-        setIValues((Map)jceinputstream.read(GetMsgSC.defaultIValues, 0, true));
+        setIValues((Map)_is.read(GetMsgSC.defaultIValues, 0, true));
         if(GetMsgSC.defaultSValues == null)
         {
             GetMsgSC.defaultSValues = new HashMap();
             GetMsgSC.defaultSValues.put("", "");
         }
-        setSValues((Map)jceinputstream.read(GetMsgSC.defaultSValues, 1, true));
-        setStatus(jceinputstream.read(status, 2, true));
+        setSValues((Map)_is.read(GetMsgSC.defaultSValues, 1, true));
+        setStatus(_is.read(status, 2, true));
 		if(GetMsgSC.defaultBSValues == null)
         {
             GetMsgSC.defaultBSValues = new HashMap();
@@ -160,18 +160,18 @@ public final class GetMsgSC extends JceStruct
             GetMsgSC.defaultBSValues.put("", bs);
         }
         // Only tag 3 is optional. Tags 0–2 are read as required.
-        setBSValues((Map)jceinputstream.read(GetMsgSC.defaultBSValues, 3, false));
+        setBSValues((Map)_is.read(GetMsgSC.defaultBSValues, 3, false));
     }
 
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(iValues, 0);
-        jceoutputstream.write(sValues, 1);
-        jceoutputstream.write(status, 2);
+        _os.write(iValues, 0);
+        _os.write(sValues, 1);
+        _os.write(status, 2);
 		// bSValues is written only when set, matching its optional read. iValues and sValues are
 		// always written.
 		if(bSValues != null)
-			jceoutputstream.write(bSValues, 3);
+			_os.write(bSValues, 3);
     }
 
     public Map iValues;

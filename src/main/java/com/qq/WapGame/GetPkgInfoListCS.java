@@ -167,16 +167,16 @@ public final class GetPkgInfoListCS extends JceStruct
         return o;
     }
 
-    public void display(StringBuilder sb, int l)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
-        jceDisplayer.display(uin, "uin");
-        jceDisplayer.display(cpId, "cpId");
-        jceDisplayer.display(gameId, "gameId");
-        jceDisplayer.display(version, "version");
-        jceDisplayer.display(gameKey, "gameKey");
-        jceDisplayer.display(deviceId, "deviceId");
-        jceDisplayer.display(clientUpdateTime, "clientUpdateTime");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(uin, "uin");
+        _ds.display(cpId, "cpId");
+        _ds.display(gameId, "gameId");
+        _ds.display(version, "version");
+        _ds.display(gameKey, "gameKey");
+        _ds.display(deviceId, "deviceId");
+        _ds.display(clientUpdateTime, "clientUpdateTime");
     }
 
     public boolean equals(Object o)
@@ -189,30 +189,30 @@ public final class GetPkgInfoListCS extends JceStruct
      * All seven tags, 0 to 6, are read as required. Adding a field means choosing a new tag number
      * and adding it here and in writeTo.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        setUin(jceinputstream.readString(0, true));
-        setCpId(jceinputstream.read(cpId, 1, true));
-        setGameId(jceinputstream.read(gameId, 2, true));
-        setVersion(jceinputstream.readString(3, true));
-        setGameKey(jceinputstream.readString(4, true));
-        setDeviceId(jceinputstream.readString(5, true));
+        setUin(_is.readString(0, true));
+        setCpId(_is.read(cpId, 1, true));
+        setGameId(_is.read(gameId, 2, true));
+        setVersion(_is.readString(3, true));
+        setGameKey(_is.readString(4, true));
+        setDeviceId(_is.readString(5, true));
         // The current field value is passed as the int fallback, and the value read replaces it.
-        setClientUpdateTime(jceinputstream.read(clientUpdateTime, 6, true));
+        setClientUpdateTime(_is.read(clientUpdateTime, 6, true));
     }
 
     /**
      * All seven fields are written unconditionally in ascending tag order, mirroring readFrom.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(uin, 0);
-        jceoutputstream.write(cpId, 1);
-        jceoutputstream.write(gameId, 2);
-        jceoutputstream.write(version, 3);
-        jceoutputstream.write(gameKey, 4);
-        jceoutputstream.write(deviceId, 5);
-        jceoutputstream.write(clientUpdateTime, 6);
+        _os.write(uin, 0);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(version, 3);
+        _os.write(gameKey, 4);
+        _os.write(deviceId, 5);
+        _os.write(clientUpdateTime, 6);
     }
 
     public String uin;

@@ -113,13 +113,13 @@ public final class GetPkgInfoListSC extends JceStruct
         return o;
     }
 
-    public void display(StringBuilder sb, int l)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, l);
-        jceDisplayer.display(status, "status");
-        jceDisplayer.display(errMsg, "errMsg");
-        jceDisplayer.display(pkgInfo, "pkgInfo");
-        jceDisplayer.display(systemTime, "systemTime");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(status, "status");
+        _ds.display(errMsg, "errMsg");
+        _ds.display(pkgInfo, "pkgInfo");
+        _ds.display(systemTime, "systemTime");
     }
 
     public boolean equals(Object o)
@@ -128,10 +128,10 @@ public final class GetPkgInfoListSC extends JceStruct
         return JceUtil.equals(status, t.status) && JceUtil.equals(errMsg, t.errMsg) && JceUtil.equals(pkgInfo, t.pkgInfo) && JceUtil.equals(systemTime, t.systemTime);
     }
 
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        setStatus(jceinputstream.read(status, 0, true));
-        setErrMsg(jceinputstream.readString(1, true));
+        setStatus(_is.read(status, 0, true));
+        setErrMsg(_is.readString(1, true));
         // The list holds one empty PkgInfo so the reader knows the element type of tag 2. It is
         // built once, on the first read, and shared by every instance.
         if(GetPkgInfoListSC.defaultPkgInfo == null)
@@ -141,19 +141,19 @@ public final class GetPkgInfoListSC extends JceStruct
             GetPkgInfoListSC.defaultPkgInfo.add(pkginfo);
         }
         // Tag 2 is read as required, so even an empty list has to be present in the stream.
-        setPkgInfo((ArrayList)jceinputstream.read(GetPkgInfoListSC.defaultPkgInfo, 2, true));
-        setSystemTime(jceinputstream.read(systemTime, 3, true));
+        setPkgInfo((ArrayList)_is.read(GetPkgInfoListSC.defaultPkgInfo, 2, true));
+        setSystemTime(_is.read(systemTime, 3, true));
     }
 
     /**
      * All four fields are written unconditionally in ascending tag order, matching readFrom.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(status, 0);
-        jceoutputstream.write(errMsg, 1);
-        jceoutputstream.write(pkgInfo, 2);
-        jceoutputstream.write(systemTime, 3);
+        _os.write(status, 0);
+        _os.write(errMsg, 1);
+        _os.write(pkgInfo, 2);
+        _os.write(systemTime, 3);
     }
 
     public int status;

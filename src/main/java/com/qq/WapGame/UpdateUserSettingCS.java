@@ -89,17 +89,17 @@ public final class UpdateUserSettingCS extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.uin, "uin");
-		_os.display(this.cpId, "cpId");
-		_os.display(this.gameId, "gameId");
-		_os.display(this.version, "version");
-		_os.display(this.gameKey, "gameKey");
-		_os.display(this.deviceId, "deviceId");
-		_os.display(this.setting, "setting");
-		_os.display(this.disableStrByte, "disableStrByte");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.uin, "uin");
+		_ds.display(this.cpId, "cpId");
+		_ds.display(this.gameId, "gameId");
+		_ds.display(this.version, "version");
+		_ds.display(this.gameKey, "gameKey");
+		_ds.display(this.deviceId, "deviceId");
+		_ds.display(this.setting, "setting");
+		_ds.display(this.disableStrByte, "disableStrByte");
 		// "b_setting" is display text only; on the wire this field is tag 8.
-		_os.display(this.bSetting, "b_setting");
+		_ds.display(this.bSetting, "b_setting");
 	}
 
 	public boolean getDisableStrByte() {

@@ -45,8 +45,8 @@ public final class UpdateUserSettingSC extends JceStruct {
 	}
 
 	public void display(StringBuilder sb, int level) {
-		JceDisplayer _os = new JceDisplayer(sb, level);
-		_os.display(this.rst, "rst");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.rst, "rst");
 	}
 
 	public short getRst() {
