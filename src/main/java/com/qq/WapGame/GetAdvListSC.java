@@ -99,8 +99,7 @@ public final class GetAdvListSC extends JceStruct {
 		if (cache_advInfo == null) {
 			cache_advInfo = new ArrayList();
 			// A default-built AdvInfo is used only to mark the element type.
-			AdvInfo sampleAdvInfo = new AdvInfo();
-			cache_advInfo.add(sampleAdvInfo);
+			cache_advInfo.add(new AdvInfo());
 		}
 		this.setAdvInfo((ArrayList)_is.read(cache_advInfo,
 				2, true));

@@ -140,8 +140,7 @@ public final class GetMsgSC extends JceStruct
         if(GetMsgSC.defaultIValues == null)
         {
             GetMsgSC.defaultIValues = new HashMap();
-            Integer integer = Integer.valueOf(0);
-            GetMsgSC.defaultIValues.put("", integer);
+            GetMsgSC.defaultIValues.put("", Integer.valueOf(0));
         }
         setIValues((Map)_is.read(GetMsgSC.defaultIValues, 0, true));
         if(GetMsgSC.defaultSValues == null)
@@ -154,10 +153,7 @@ public final class GetMsgSC extends JceStruct
 		if(GetMsgSC.defaultBSValues == null)
         {
             GetMsgSC.defaultBSValues = new HashMap();
-			byte bs[] = new byte[] {
-				0
-			};
-            GetMsgSC.defaultBSValues.put("", bs);
+            GetMsgSC.defaultBSValues.put("", new byte[] {0});
         }
         // Only tag 3 is optional. Tags 0–2 are read as required.
         setBSValues((Map)_is.read(GetMsgSC.defaultBSValues, 3, false));

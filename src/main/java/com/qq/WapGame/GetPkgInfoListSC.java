@@ -137,8 +137,7 @@ public final class GetPkgInfoListSC extends JceStruct
         if(GetPkgInfoListSC.defaultPkgInfo == null)
         {
             GetPkgInfoListSC.defaultPkgInfo = new ArrayList();
-            PkgInfo pkginfo = new PkgInfo();
-            GetPkgInfoListSC.defaultPkgInfo.add(pkginfo);
+            GetPkgInfoListSC.defaultPkgInfo.add(new PkgInfo());
         }
         // Tag 2 is read as required, so even an empty list has to be present in the stream.
         setPkgInfo((ArrayList)_is.read(GetPkgInfoListSC.defaultPkgInfo, 2, true));

@@ -179,16 +179,14 @@ public final class GetSMSDataSC
         // the single template element tells the stream which element type to decode
         if (mobileSMInfoTemplate == null) {
             mobileSMInfoTemplate = new ArrayList();
-            MobileSMInfo _t0 = new MobileSMInfo();
-            mobileSMInfoTemplate.add(_t0);
+            mobileSMInfoTemplate.add(new MobileSMInfo());
         }
         // Tag 1 is decoded with MobileSMInfo elements and tag 2 with UnicomSMInfo ones. Swapping
         // the templates would give each list the wrong element type.
         setMobileSMInfo((ArrayList)_is.read(mobileSMInfoTemplate, 1, true));
         if (unicomSMInfoTemplate == null) {
             unicomSMInfoTemplate = new ArrayList();
-            UnicomSMInfo _t1 = new UnicomSMInfo();
-            unicomSMInfoTemplate.add(_t1);
+            unicomSMInfoTemplate.add(new UnicomSMInfo());
         }
         setUnicomSMInfo((ArrayList)_is.read(unicomSMInfoTemplate, 2, true));
         setLevelChannelID(_is.readString(3, true));

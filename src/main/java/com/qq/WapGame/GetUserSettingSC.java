@@ -111,20 +111,13 @@ public final class GetUserSettingSC
         // the single template entry tells the stream which key and value types to decode
         if (settingTemplate == null) {
             settingTemplate = new HashMap();
-            String _k0 = "";
-            String _v0 = "";
-            settingTemplate.put(_k0, _v0);
+            settingTemplate.put("", "");
         }
         setSetting((Map)_is.read(settingTemplate, 1, true));
         // The one-byte array only marks the map's value type as byte[].
         if (bSettingTemplate == null) {
             bSettingTemplate = new HashMap();
-            String _k0 = "";
-            byte __v0[] = {
-                0
-            };
-            byte _v0[] = __v0;
-            bSettingTemplate.put(_k0, _v0);
+            bSettingTemplate.put("", new byte[] {0});
         }
         // Read as optional, unlike setting, to match writeTo skipping tag 2 when bSetting is null.
         setBSetting((Map)_is.read(bSettingTemplate, 2, false));

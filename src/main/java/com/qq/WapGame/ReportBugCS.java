@@ -177,7 +177,7 @@ public final class ReportBugCS extends JceStruct{
         if (null == defaultBytes)
         {
             defaultBytes = new byte[1];
-            defaultBytes[0] = (byte) 0;
+            defaultBytes[0] = 0;
         }
         setBugInfoBytes(_is.read(defaultBytes, 7, false));
     }

@@ -220,8 +220,7 @@ public final class UpdateDataCS extends JceStruct
 		if (defaultScoreVector == null)
 		{
 			defaultScoreVector = new ArrayList();
-			CScoreInfo scoreInfo = new CScoreInfo();
-			defaultScoreVector.add(scoreInfo);
+			defaultScoreVector.add(new CScoreInfo());
 		}
 
 		setScoreVector((ArrayList) _is.read(defaultScoreVector, 5, true));
@@ -230,8 +229,7 @@ public final class UpdateDataCS extends JceStruct
 		if (defaultAchVector == null)
 		{
 			defaultAchVector = new ArrayList();
-			CAchInfo achInfo = new CAchInfo();
-			defaultAchVector.add(achInfo);
+			defaultAchVector.add(new CAchInfo());
 		}
 
 		setAchVector((ArrayList) _is.read(defaultAchVector, 6, true));

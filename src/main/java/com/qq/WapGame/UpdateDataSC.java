@@ -119,8 +119,7 @@ public final class UpdateDataSC extends JceStruct
 		if (defaultScoreRstVector == null)
 		{
 			defaultScoreRstVector = new ArrayList();
-			CRst crst = new CRst();
-			defaultScoreRstVector.add(crst);
+			defaultScoreRstVector.add(new CRst());
 		}
 
 		setScoreRstVector((ArrayList) _is.read(defaultScoreRstVector, 1, true));
@@ -129,8 +128,7 @@ public final class UpdateDataSC extends JceStruct
 		if (defaultAchRstVector == null)
 		{
 			defaultAchRstVector = new ArrayList();
-			CRst crst = new CRst();
-			defaultAchRstVector.add(crst);
+			defaultAchRstVector.add(new CRst());
 		}
 
 		setAchRstVector((ArrayList) _is.read(defaultAchRstVector, 2, true));

@@ -300,8 +300,7 @@ public final class UpdateSC extends JceStruct
 		if (null == defaultSoftInfo)
 		{
 			defaultSoftInfo = new ArrayList();
-			String softInfo = "";
-			defaultSoftInfo.add(softInfo);
+			defaultSoftInfo.add("");
 		}
 
 		setSoftInfo((ArrayList) _is.read(defaultSoftInfo, 9, false));
@@ -329,10 +328,7 @@ public final class UpdateSC extends JceStruct
 		if (null == defaultBSoftInfo)
 		{
 			defaultBSoftInfo = new ArrayList();
-			byte[] bSoftInfo;
-			bSoftInfo = new byte[1];
-			bSoftInfo[0] = 0;
-			defaultBSoftInfo.add(bSoftInfo);
+			defaultBSoftInfo.add(new byte[] {0});
 		}
 
 		setBSoftInfo((ArrayList) _is.read(defaultBSoftInfo, 12, false));

@@ -200,9 +200,8 @@ public final class UpdateUserSettingCS extends JceStruct {
 				7, false));
 		if (cache_bSetting == null) {
 			cache_bSetting = new HashMap();
-			byte sampleBytes[] = {0};
 			// The one-byte array marks tag 8 values as byte[], with String keys.
-			cache_bSetting.put("", sampleBytes);
+			cache_bSetting.put("", new byte[] {0});
 		}
 		this.setBSetting((Map) _is.read(
 				cache_bSetting, 8, false));
