@@ -13,9 +13,6 @@ import com.qq.taf.jce.JceUtil;
 public final class CAchInfo extends JceStruct {
 
 	public short achId;
-	/**
-	 * The getter is named getGetTime after this field.
-	 */
 	public int getTime;
 
 	public CAchInfo() {
@@ -37,7 +34,6 @@ public final class CAchInfo extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be a CAchInfo, since the cast is not checked.
 		CAchInfo other = (CAchInfo) o;
 		return JceUtil.equals(this.achId, other.achId)
 				&& JceUtil.equals(this.getTime, other.getTime);

@@ -62,7 +62,6 @@ public final class CRst extends JceStruct {
 		_ds.display(this.id, "id");
 		_ds.display(this.stat, "stat");
 		_ds.display(this.mgs, "mgs");
-		// "b_mgs" is a display label only; on the wire this field is tag 3.
 		_ds.display(this.bMgs, "b_mgs");
 	}
 

@@ -14,7 +14,6 @@ public final class CScoreInfo extends JceStruct {
 
 	/**
 	 * The field named tag has nothing to do with stream tag numbers; it is sent at stream tag 0.
-	 * As a short it holds only -32768 to 32767.
 	 */
 	public short tag;
 	public int score;
@@ -41,7 +40,6 @@ public final class CScoreInfo extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be a CScoreInfo, since the cast is not checked.
 		CScoreInfo other = (CScoreInfo) o;
 		return JceUtil.equals(this.tag, other.tag)
 				&& JceUtil.equals(this.score, other.score)

@@ -17,9 +17,6 @@ public final class GPSInfo extends JceStruct {
 	 */
 	public String iX;
 	public String iY;
-	/**
-	 * These four are shorts. A larger int cast into one wraps: 40000 becomes -25536.
-	 */
 	public short iMCC;
 	public short iMNC;
 	public short iLAC;
@@ -64,7 +61,6 @@ public final class GPSInfo extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be a GPSInfo, since the cast is not checked.
 		GPSInfo other = (GPSInfo) o;
 		return JceUtil.equals(this.iX, other.iX)
 				&& JceUtil.equals(this.iY, other.iY)

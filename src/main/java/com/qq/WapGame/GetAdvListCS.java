@@ -54,7 +54,6 @@ public final class GetAdvListCS extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be a GetAdvListCS, since the cast is not checked.
 		GetAdvListCS other = (GetAdvListCS) o;
 		return JceUtil.equals(this.uin, other.uin)
 				&& JceUtil.equals(this.cpId, other.cpId)
@@ -70,8 +69,6 @@ public final class GetAdvListCS extends JceStruct {
 		try {
 			o = super.clone();
 		} catch (CloneNotSupportedException e) {
-			// The assertion fires only when assertions are enabled; otherwise a failed clone
-			// returns null.
 			assert (false);
 		}
 		return o;
@@ -151,7 +148,6 @@ public final class GetAdvListCS extends JceStruct {
 		this.setVersion(_is.readString(3, true));
 		this.setGameKey(_is.readString(4, true));
 		this.setDeviceId(_is.readString(5, true));
-		// The true flag marks tag 6 as required, like tags 0 to 5.
 		this.setAdvVersion(_is.read(this.advVersion, 6, true));
 	}
 

@@ -50,7 +50,6 @@ public final class GetGamePrivateDataCS extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be a GetGamePrivateDataCS, since the cast is not checked.
 		GetGamePrivateDataCS other = (GetGamePrivateDataCS) o;
 		return JceUtil.equals(this.uin, other.uin)
 				&& JceUtil.equals(this.cpId, other.cpId)
@@ -65,8 +64,6 @@ public final class GetGamePrivateDataCS extends JceStruct {
 		try {
 			o = super.clone();
 		} catch (CloneNotSupportedException e) {
-			// The assertion fires only when assertions are enabled; otherwise a failed clone
-			// returns null.
 			assert (false);
 		}
 		return o;

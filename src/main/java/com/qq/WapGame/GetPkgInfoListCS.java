@@ -197,7 +197,6 @@ public final class GetPkgInfoListCS extends JceStruct
         setVersion(_is.readString(3, true));
         setGameKey(_is.readString(4, true));
         setDeviceId(_is.readString(5, true));
-        // The current field value is passed as the int fallback, and the value read replaces it.
         setClientUpdateTime(_is.read(clientUpdateTime, 6, true));
     }
 

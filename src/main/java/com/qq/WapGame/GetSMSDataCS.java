@@ -106,10 +106,6 @@ public final class GetSMSDataCS
         return gameKey;
     }
 
-    /**
-     * If super.clone() throws, the assert only fires when assertions are enabled; otherwise this
-     * returns null.
-     */
     public Object clone()
     {
         Object o = null;
@@ -139,8 +135,7 @@ public final class GetSMSDataCS
     }
 
     /**
-     * The current cpId and gameId are passed in as fallback values for the int reads. Tags must
-     * stay in step with writeTo.
+     * Tags must stay in step with writeTo.
      */
     public void readFrom(JceInputStream _is)
     {

@@ -135,9 +135,6 @@ public final class GetSMSDataSC
         this.leve2ChannelID = leve2ChannelID;
     }
 
-    /**
-     * With assertions disabled, a failing super.clone() makes this return null rather than throw.
-     */
     public Object clone()
     {
         Object o = null;

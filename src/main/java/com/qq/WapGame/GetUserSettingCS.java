@@ -137,9 +137,6 @@ public final class GetUserSettingCS
         return deviceId;
     }
 
-    /**
-     * With assertions disabled, a failing super.clone() makes this return null.
-     */
     public Object clone()
     {
         Object o = null;

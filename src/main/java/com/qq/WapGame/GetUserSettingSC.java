@@ -84,7 +84,6 @@ public final class GetUserSettingSC
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.display(rst, "rst");
         _ds.display(setting, "setting");
-        // The printed label is "b_setting", not the field name.
         _ds.display(bSetting, "b_setting");
     }
 
@@ -106,7 +105,6 @@ public final class GetUserSettingSC
 
     public void readFrom(JceInputStream _is)
     {
-        // The current rst is the fallback for the short read.
         setRst(_is.read(rst, 0, true));
         // the single template entry tells the stream which key and value types to decode
         if (settingTemplate == null) {

@@ -120,10 +120,6 @@ public final class LogoutCS
         return deviceId;
     }
 
-    /**
-     * With assertions disabled, a failing super.clone() makes this return null instead of
-     * throwing.
-     */
     public Object clone()
     {
         Object o = null;
@@ -154,8 +150,7 @@ public final class LogoutCS
     }
 
     /**
-     * The current cpId and gameId are passed as fallbacks for the int reads. Tags and order must
-     * mirror writeTo.
+     * Tags and order must mirror writeTo.
      */
     public void readFrom(JceInputStream _is)
     {

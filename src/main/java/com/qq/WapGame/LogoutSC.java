@@ -71,7 +71,6 @@ public final class LogoutSC
 
     public void readFrom(JceInputStream _is)
     {
-        // The current rst is passed in as the fallback for the short read.
         setRst(_is.read(rst, 0, true));
     }
 

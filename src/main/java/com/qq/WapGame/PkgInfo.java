@@ -43,9 +43,6 @@ public final class PkgInfo
         return "com.qq.WapGame.PkgInfo";
     }
 
-    /**
-     * With assertions disabled, a failing super.clone() makes this return null.
-     */
     public Object clone()
     {
         Object o = null;

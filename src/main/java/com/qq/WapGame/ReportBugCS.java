@@ -38,8 +38,6 @@ public final class ReportBugCS extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a CloneNotSupportedException here makes clone return null
-            // instead of a copy.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -150,13 +148,11 @@ public final class ReportBugCS extends JceStruct{
         _ds.display(gameKey, "gameKey");
         _ds.display(bugInfo, "bugInfo");
         _ds.display(disableStrByte, "disableStrByte");
-        // The byte array is labelled b_bugInfo, not with its field name.
         _ds.display(bugInfoBytes, "b_bugInfo");
     }
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so the argument must be a non-null ReportBugCS.
         ReportBugCS _t = (ReportBugCS) _o;
         return JceUtil.equals(uin, _t.uin) && JceUtil.equals(cpId, _t.cpId) && JceUtil.equals(gameId, _t.gameId) && JceUtil.equals(version, _t.version) && JceUtil.equals(gameKey, _t.gameKey) && JceUtil.equals(bugInfo, _t.bugInfo) && JceUtil.equals(disableStrByte, _t.disableStrByte) && JceUtil.equals(bugInfoBytes, _t.bugInfoBytes);
     }

@@ -20,7 +20,6 @@ public final class ReportBugSC extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a failed super.clone makes this return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -55,7 +54,6 @@ public final class ReportBugSC extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so only a non-null ReportBugSC may be passed.
         ReportBugSC _t = (ReportBugSC) _o;
         return JceUtil.equals(status, _t.status);
     }

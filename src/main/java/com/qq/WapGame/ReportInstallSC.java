@@ -20,7 +20,6 @@ public final class ReportInstallSC extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a failed super.clone makes this return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -58,7 +57,6 @@ public final class ReportInstallSC extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so only a non-null ReportInstallSC may be passed.
         ReportInstallSC _t = (ReportInstallSC) _o;
         return JceUtil.equals(status, _t.status);
     }

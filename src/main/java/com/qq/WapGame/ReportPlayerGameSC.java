@@ -20,7 +20,6 @@ public final class ReportPlayerGameSC extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a failed super.clone makes this return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -56,7 +55,6 @@ public final class ReportPlayerGameSC extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so only a non-null ReportPlayerGameSC may be passed.
         ReportPlayerGameSC _t = (ReportPlayerGameSC) _o;
         return JceUtil.equals(status, _t.status);
     }

@@ -32,7 +32,6 @@ public final class ReportPlayerGpsCS extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a CloneNotSupportedException here makes clone return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -127,7 +126,6 @@ public final class ReportPlayerGpsCS extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so the argument must be a non-null ReportPlayerGpsCS.
         ReportPlayerGpsCS _t = (ReportPlayerGpsCS) _o;
         return JceUtil.equals(uin, _t.uin) && JceUtil.equals(cpId, _t.cpId) && JceUtil.equals(gameId, _t.gameId) && JceUtil.equals(version, _t.version) && JceUtil.equals(gameKey, _t.gameKey) && JceUtil.equals(gpsInfo, _t.gpsInfo);
     }

@@ -24,7 +24,6 @@ public final class UnicomSMInfo extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a CloneNotSupportedException here makes clone return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -84,7 +83,6 @@ public final class UnicomSMInfo extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so the argument must be a non-null UnicomSMInfo.
         UnicomSMInfo _t = (UnicomSMInfo) _o;
         return JceUtil.equals(cost, _t.cost) && JceUtil.equals(destNo, _t.destNo) && JceUtil.equals(command, _t.command);
     }

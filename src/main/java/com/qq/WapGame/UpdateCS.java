@@ -34,7 +34,6 @@ public final class UpdateCS extends JceStruct{
         Object obj = null;
         try
         {
-            // With assertions disabled, a CloneNotSupportedException here makes clone return null.
             obj = super.clone();
         }
         catch (CloneNotSupportedException e)
@@ -141,7 +140,6 @@ public final class UpdateCS extends JceStruct{
     @Override
     public boolean equals(Object _o)
     {
-        // The cast is unchecked, so the argument must be a non-null UpdateCS.
         UpdateCS _t = (UpdateCS) _o;
         return JceUtil.equals(uin, _t.uin) && JceUtil.equals(cpId, _t.cpId) && JceUtil.equals(gameId, _t.gameId) && JceUtil.equals(version, _t.version) && JceUtil.equals(gameKey, _t.gameKey) && JceUtil.equals(deviceId, _t.deviceId) && JceUtil.equals(disableStrByte, _t.disableStrByte);
     }

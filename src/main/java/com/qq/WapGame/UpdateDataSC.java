@@ -132,7 +132,6 @@ public final class UpdateDataSC extends JceStruct
 		}
 
 		setAchRstVector((ArrayList) _is.read(defaultAchRstVector, 2, true));
-		// The tag is required, so the current value only selects the short overload of read.
 		setPrivateDataRst(_is.read(privateDataRst, 3, true));
 	}
 

@@ -63,7 +63,6 @@ public final class UpdateUserSettingCS extends JceStruct {
 	}
 
 	public boolean equals(Object o) {
-		// Precondition: o must be an UpdateUserSettingCS, since the cast is not checked.
 		UpdateUserSettingCS other = (UpdateUserSettingCS) o;
 		return JceUtil.equals(this.uin, other.uin)
 				&& JceUtil.equals(this.cpId, other.cpId)
@@ -81,8 +80,6 @@ public final class UpdateUserSettingCS extends JceStruct {
 		try {
 			o = super.clone();
 		} catch (CloneNotSupportedException e) {
-			// The assertion fires only when assertions are enabled; otherwise a failed clone
-			// returns null.
 			assert (false);
 		}
 		return o;
@@ -98,7 +95,6 @@ public final class UpdateUserSettingCS extends JceStruct {
 		_ds.display(this.deviceId, "deviceId");
 		_ds.display(this.setting, "setting");
 		_ds.display(this.disableStrByte, "disableStrByte");
-		// "b_setting" is display text only; on the wire this field is tag 8.
 		_ds.display(this.bSetting, "b_setting");
 	}
 

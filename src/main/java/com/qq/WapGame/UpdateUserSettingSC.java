@@ -58,7 +58,6 @@ public final class UpdateUserSettingSC extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		// The current rst is passed as the default, and the true flag marks tag 0 as required.
 		this.setRst(_is.read(this.rst, 0, true));
 	}
 
