@@ -43,7 +43,7 @@ public final class SNSPlatformManager {
 	public static void createAdapter(Map<String,String> properties) throws ClassNotFoundException, IllegalAccessException, InstantiationException{
 		// The adapter class name is built from the value for SKULD_ADAPTER_NAME. For example,
 		// "QQGameCenter" loads me.gall.skuld.adapter.QQGameCenterAdapter.
-		Class<?> rawClass = Class.forName("me.gall.skuld.adapter."+Configuration.f(activity, META_TAG_SKULD_ADAPTER_NAME)+"Adapter");
+		Class<?> rawClass = Class.forName("me.gall.skuld.adapter."+Configuration.getMetaData(activity, META_TAG_SKULD_ADAPTER_NAME)+"Adapter");
 		Log.i(META_TAG_SKULD_ADAPTER_NAME, rawClass.getName());
 		// newInstance needs a public no-arg constructor, and the class must implement
 		// SNSPlatformAdapter or the cast throws.

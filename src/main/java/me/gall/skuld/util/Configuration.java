@@ -13,7 +13,7 @@ public final class Configuration {
 	 * Returns the value of the application's &lt;meta-data&gt; named name, or null where the
 	 * manifest has none.
 	 */
-	public static String f(Context context, String name) {
+	public static String getMetaData(Context context, String name) {
 		try {
 			Bundle metaData = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
