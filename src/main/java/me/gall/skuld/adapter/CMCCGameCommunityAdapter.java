@@ -107,9 +107,9 @@ public class CMCCGameCommunityAdapter extends AbstractSNSPlatformAdapter impleme
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(which == DialogInterface.BUTTON_POSITIVE){
-			// The positive button opens the dashboard, since 0 is LAUNCH_DASHBOARD. Any other
-			// button only dismisses the dialog.
-			launch(0);
+			// The positive button opens the dashboard. Any other button only dismisses the
+			// dialog.
+			launch(LAUNCH_DASHBOARD);
 		} else {
 			dialog.dismiss();
 		}
