@@ -309,7 +309,7 @@ WebNetEvent{
 
 		public static final View inflateView(Context context, String name)
 				throws FileNotFoundException {
-			return ((LayoutInflater) context.getSystemService("layout_inflater"))
+			return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(getLayoutIdentifier(context, name), null);
 		}
 
