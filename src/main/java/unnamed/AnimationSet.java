@@ -230,13 +230,13 @@ public class AnimationSet {
 	 * Same rule as computeSlice, but writes into target and leaves it untouched when the table is
 	 * empty.
 	 */
-	public void applyTiming(int animationId, long lastTime, long currentTime, Button2 target) {
+	public void applyTiming(int animationId, long lastTime, long currentTime, AnimatedSprite target) {
 		if(currentTime - lastTime > (long)animations[animationId].entryIndex) {
             int tableIndex = animations[animationId].sequenceLen;
             if(this.actionTables[tableIndex].entries.length != 0) {
 				int next = this.actionTables[tableIndex].entries[0].width;
-				target.itemIndex = next == 999999 ? animationId + 1 : next;
-                target.itemKey = currentTime;
+				target.animationId = next == 999999 ? animationId + 1 : next;
+                target.animationStart = currentTime;
             }
         }
 	}
@@ -244,7 +244,7 @@ public class AnimationSet {
 	/**
 	 * Returns true and updates target only when the input has an entry in the animation's table.
 	 */
-	public boolean handleInput(int sequenceId, long lastTime, int inputIndex, long currentTime, Button2 target) {
+	public boolean handleInput(int sequenceId, long lastTime, int inputIndex, long currentTime, AnimatedSprite target) {
 		boolean handled = false;
 		int next = this.actionTables[animations[sequenceId].sequenceLen].findValue(inputIndex);
 		if(next != -1) {
@@ -253,8 +253,8 @@ public class AnimationSet {
 				next = sequenceId + 1;
 			}
 				
-			target.itemIndex = next;
-			target.itemKey = currentTime;
+			target.animationId = next;
+			target.animationStart = currentTime;
 			handled = true;
 		}
 

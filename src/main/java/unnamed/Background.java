@@ -98,9 +98,9 @@ public class Background implements GameState
         return (String) RecordStore.getExtra(84 + 3 * level, 0);
     }
 
-    public SaveData2 getScores()
+    public HighScores getScores()
     {
-        return (SaveData2) host.getValue("SavePrefs");
+        return (HighScores) host.getValue("SavePrefs");
     }
 
     /** The sound prompt moves on once the sound is set, by key or by touch. */
@@ -382,7 +382,7 @@ public class Background implements GameState
     /** Whether the last game's score beats the lowest high score. */
     public boolean isHighScore()
     {
-        return ((Profile) host.getValue("playerStats")).score > getScores().entries[9].saveTime;
+        return ((Profile) host.getValue("playerStats")).score > getScores().entries[9].score;
     }
 
     /** Up and down change the letter, left and right move between the three; confirm enters it. */
@@ -407,17 +407,17 @@ public class Background implements GameState
         if (confirm)
         {
             // The new entry goes above the first lower score; the lowest falls off the table.
-            SaveData2 scores = getScores();
+            HighScores scores = getScores();
             int score = ((Profile) host.getValue("playerStats")).score;
             int row = 9;
-            while (row > 0 && scores.entries[row - 1].saveTime < score)
+            while (row > 0 && scores.entries[row - 1].score < score)
             {
-                scores.entries[row].saveName = scores.entries[row - 1].saveName;
-                scores.entries[row].saveTime = scores.entries[row - 1].saveTime;
+                scores.entries[row].name = scores.entries[row - 1].name;
+                scores.entries[row].score = scores.entries[row - 1].score;
                 row--;
             }
-            scores.entries[row].saveName = new String(name);
-            scores.entries[row].saveTime = score;
+            scores.entries[row].name = new String(name);
+            scores.entries[row].score = score;
             scores.length = Math.min(scores.length + 1, 10);
             CacheFacade.isSaved(1, scores.toBytes());
             host.goToScreen("gs_Highscores");
@@ -535,8 +535,8 @@ public class Background implements GameState
                 {
                     int y = height / 2 - 70 + i * 15;
                     text.drawText(g, (i + 1) + ".", width / 2 - 100, y, 20);
-                    text.drawText(g, getScores().entries[i].saveName, width / 2 - 70, y, 20);
-                    text.drawText(g, "" + getScores().entries[i].saveTime, width / 2 + 100, y, 24);
+                    text.drawText(g, getScores().entries[i].name, width / 2 - 70, y, 20);
+                    text.drawText(g, "" + getScores().entries[i].score, width / 2 + 100, y, 24);
                 }
                 break;
             case INPUT_NAME:

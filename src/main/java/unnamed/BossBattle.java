@@ -8,7 +8,7 @@ public class BossBattle implements Entity {
     public static int invulnTime;
     public int hitFlag;
     public int attackStep;
-    public Enemy2 lastBullet;
+    public Projectile lastBullet;
     public boolean m_left, m_right;
     public int m_target, m_targetY;
     public boolean actionDone;
@@ -22,7 +22,7 @@ public class BossBattle implements Entity {
     public boolean handsHidden;
     public boolean defeated;
     public boolean retreating;
-    public Button2 m_spr;
+    public AnimatedSprite m_spr;
     public byte state;
     public long m_lastStateTime;
     public long leftHurtAt, rightHurtAt;
@@ -102,7 +102,7 @@ public class BossBattle implements Entity {
                 scratchSpriteSet.load(63);
                 tileMap.freezeX();
 
-                m_spr = new Button2(scratchSpriteSet);
+                m_spr = new AnimatedSprite(scratchSpriteSet);
                 m_spr.setPosition(spawnRegion.posX + 5 * unit / 2,
                         m_rows * unit);
                 m_spr.bounds.width = Platform.getSprite(236).getFrameWidth();
@@ -119,7 +119,7 @@ public class BossBattle implements Entity {
             case 5:
                 scratchSpriteSet.load(65);
 
-                m_spr = new Button2(scratchSpriteSet);
+                m_spr = new AnimatedSprite(scratchSpriteSet);
                 int j = (19 * unit) / 2
                         - Platform.getSprite(53).getFrameWidth() / 2;
                 m_spr.setPosition(j + unit,
@@ -150,7 +150,7 @@ public class BossBattle implements Entity {
 
             case 6:
                 scratchSpriteSet.load(64);
-                m_spr = new Button2(scratchSpriteSet);
+                m_spr = new AnimatedSprite(scratchSpriteSet);
                 m_spr.setPosition(36 * unit, 20 * unit
                         - Platform.getSprite(52).getImageHeight());
                 m_spr.dragging = true;
@@ -166,7 +166,7 @@ public class BossBattle implements Entity {
 
             case 0:
                 scratchSpriteSet.load(62);
-                m_spr = new Button2(scratchSpriteSet);
+                m_spr = new AnimatedSprite(scratchSpriteSet);
                 m_spr.setPosition(m_cols * unit
                         / 2 - Platform.getSprite(46).getFrameWidth() / 2, spawnRegion.posY
                         - Platform.getSprite(46).getImageHeight());
@@ -206,7 +206,7 @@ public class BossBattle implements Entity {
 
             case 7:
                 scratchSpriteSet.load(66);
-                m_spr = new Button2(scratchSpriteSet);
+                m_spr = new AnimatedSprite(scratchSpriteSet);
                 m_spr.setPosition((m_cols * unit - Platform.getSprite(58).getFrameWidth())
                         / 2, unit * 7 / 2);
                 m_spr.enabled = true;
@@ -267,7 +267,7 @@ public class BossBattle implements Entity {
      *            the widget to calculate the distance to
      * @return the distance between the given widget and the player's widget
      */
-    private int horizontalGap(Button2 button) {
+    private int horizontalGap(AnimatedSprite button) {
         return button.bounds.posX + button.bounds.width / 2
                 - (playerCharacter.bounds.posX + playerCharacter.bounds.width / 2);
     }
@@ -280,7 +280,7 @@ public class BossBattle implements Entity {
      *            the widget to calculate the distance to
      * @return the distance between the given widget and the player's widget
      */
-    private int verticalGap(Button2 button) {
+    private int verticalGap(AnimatedSprite button) {
         return button.bounds.posY + button.bounds.height / 2
                 - (playerCharacter.bounds.posY + playerCharacter.bounds.height / 2);
     }
@@ -300,14 +300,14 @@ public class BossBattle implements Entity {
      *            the projectile's y velocity
      */
     public void spawnBullet(byte n, int i, int j, int k, int l) {
-        Enemy2 e = null;
+        Projectile e = null;
 
         switch (n) {
             default:
                 break;
 
             case 0:
-                e = new Enemy2(i - Platform.getSprite(68).getFrameWidth() / 2,
+                e = new Projectile(i - Platform.getSprite(68).getFrameWidth() / 2,
                         j - Platform.getSprite(68).getImageHeight() / 2,
                         20, true, k, l,
                         true, false, m_spr.enabled, 3500, false, 0, 68, (byte) 0,
@@ -315,7 +315,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 1:
-                e = new Enemy2(i - Platform.getSprite(69).getFrameWidth() / 2,
+                e = new Projectile(i - Platform.getSprite(69).getFrameWidth() / 2,
                         j - Platform.getSprite(69).getImageHeight() / 2,
                         20, true, k, l,
                         false, false, m_spr.enabled, 3500, false, 0, 69, (byte) 0,
@@ -323,7 +323,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 2:
-                e = new Enemy2(i - Platform.getSprite(70).getFrameWidth() / 2,
+                e = new Projectile(i - Platform.getSprite(70).getFrameWidth() / 2,
                         j - Platform.getSprite(70).getImageHeight() / 2,
                         250, true, k, l,
                         true, false, m_spr.enabled, 5000, false, 0, 70, (byte) 0,
@@ -331,7 +331,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 3:
-                e = new Enemy2(i - Platform.getSprite(44).getFrameWidth() / 2,
+                e = new Projectile(i - Platform.getSprite(44).getFrameWidth() / 2,
                         j - Platform.getSprite(44).getImageHeight() / 2,
                         50, false, k, l,
                         true, false, true, 5000, false, 0, 44, (byte) 12,
@@ -339,7 +339,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 4:
-                e = new Enemy2(i - Platform.getSprite(241).getFrameWidth() / 2,
+                e = new Projectile(i - Platform.getSprite(241).getFrameWidth() / 2,
                         j - Platform.getSprite(241).getImageHeight() / 2,
                         20, true,
                         k, l,
@@ -349,7 +349,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 5:
-                e = new Enemy2(i - Platform.getSprite(243).getFrameWidth() - 5 * unit / 2,
+                e = new Projectile(i - Platform.getSprite(243).getFrameWidth() - 5 * unit / 2,
                         j - Platform.getSprite(243).getImageHeight() / 2 + unit / 4, 20, true,
                         0, 0, true, false, m_spr.enabled, 1200, false, 0, 243,
                         (byte) 0, false, 12, tileMap.getContext(), 0, false, false);
@@ -443,7 +443,7 @@ public class BossBattle implements Entity {
 
             case 5:
                 if ((Platform.getTime(1) - m_lastStateTime >= 200L
-                        || m_spr.getItemIndex() != 2) && n == 0 && hitFlag == 0)
+                        || m_spr.getAnimationId() != 2) && n == 0 && hitFlag == 0)
                     hitFlag = 1;
 
                 if (m_healthLeft < 1) {
@@ -462,7 +462,7 @@ public class BossBattle implements Entity {
 
             case 7:
                 if (state == 7
-                        && (m_spr.getItemIndex() == 2 || m_spr.getItemIndex() == 3)) {
+                        && (m_spr.getAnimationId() == 2 || m_spr.getAnimationId() == 3)) {
                     if (n == 0) {
                         if (!m_left) {
                             m_left = true;
@@ -543,13 +543,13 @@ public class BossBattle implements Entity {
                 break;
 
             case 7:
-                if ((m_spr.getItemIndex() == 2 || m_spr.getItemIndex() == 3)
+                if ((m_spr.getAnimationId() == 2 || m_spr.getAnimationId() == 3)
                         && tileMap.intersects(m_spr.bounds, pc.bounds))
                     pc.checkExit(1);
                 break;
 
             case 5:
-                if (m_spr.getItemIndex() == 2 && phase[0] == 7) {
+                if (m_spr.getAnimationId() == 2 && phase[0] == 7) {
                     Placement p = new Placement(m_spr.bounds.posX + rightPart.posX,
                             m_spr.bounds.posY + rightPart.posY + rightPart.height / 8,
                             rightPart.width, rightPart.height / 2);
@@ -567,7 +567,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 0:
-                if (m_spr.getItemIndex() == 2
+                if (m_spr.getAnimationId() == 2
                         && actionDone)
                     if (tileMap.intersects(
                             attackStep % 2 == 0 ? new Placement(
@@ -856,7 +856,7 @@ public class BossBattle implements Entity {
                         break;
 
                     case 7:
-                        if (m_spr.getItemIndex() == 1) {
+                        if (m_spr.getAnimationId() == 1) {
                             int i = side == 0 ? m_spr.bounds.posY - unit
                                     : (m_spr.bounds.posY + m_spr.bounds.height)
                                             - ((m_rows - 4) * unit);
@@ -921,7 +921,7 @@ public class BossBattle implements Entity {
 
                                     else if (attackStep < 2 && time2 > 600L) {
                                         attackStep++;
-                                        Enemy2 e = new Enemy2(
+                                        Projectile e = new Projectile(
                                                 m_spr.bounds.posX
                                                         + fistRect.posX,
                                                 m_spr.bounds.posY
@@ -945,7 +945,7 @@ public class BossBattle implements Entity {
                             }
                         }
                         // Follow the player's height
-                        else if (m_spr.getItemIndex() == 2) {
+                        else if (m_spr.getAnimationId() == 2) {
                             int i = m_spr.bounds.posY + m_spr.bounds.height
                                     / 2 - m_targetY;
 
@@ -1136,13 +1136,13 @@ public class BossBattle implements Entity {
                         break;
 
                     case 7: // shooting phase
-                        switch (m_spr.getItemIndex()) {
+                        switch (m_spr.getAnimationId()) {
                             default:
                                 break;
 
                             case 2:
                                 if (actionDone == false) {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             m_spr.bounds.posX
                                                     - Platform.getSprite(76)
                                                             .getFrameWidth()
@@ -1153,7 +1153,7 @@ public class BossBattle implements Entity {
                                             6000, false, 0, 76, (byte) 0, false, 1,
                                             tileMap.getContext(), 0, false, true);
                                     tileMap.getContext().addSprite(e);
-                                    Enemy2 e2 = new Enemy2(
+                                    Projectile e2 = new Projectile(
                                             m_spr.bounds.posX
                                                     - Platform.getSprite(75)
                                                             .getFrameWidth()
@@ -1176,7 +1176,7 @@ public class BossBattle implements Entity {
 
                             case 3:
                                 if (actionDone == false) {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             m_spr.bounds.posX
                                                     - Platform.getSprite(74)
                                                             .getFrameWidth()
@@ -1216,7 +1216,7 @@ public class BossBattle implements Entity {
                                     int t = (k * ((unit * 3) / 4)) / dist;
                                     int u = (((unit * 3) / 4) * l) / dist;
 
-                                    Enemy2 e = new Enemy2(i, j, 20, true,
+                                    Projectile e = new Projectile(i, j, 20, true,
                                             t,
                                             u,
                                             true, false, horizontalGap(m_spr) < 0,
@@ -1282,12 +1282,12 @@ public class BossBattle implements Entity {
                     }
 
                     case 7:
-                        if (m_spr.getItemIndex() == 1) {
+                        if (m_spr.getAnimationId() == 1) {
                             if (!actionDone) {
                                 // Fire bullets from the screen edge
                                 if (m_spr.pressState < 0
                                         && m_spr.bounds.posX < 0) {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             1 - Platform.getSprite(50).getFrameWidth(),
                                             m_spr.bounds.posY - (2 * unit)
                                                     + m_spr.bounds.height,
@@ -1304,7 +1304,7 @@ public class BossBattle implements Entity {
                                         && m_spr.bounds.posX
                                                 + m_spr.bounds.width >= m_cols
                                                 * unit) {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             m_cols * unit - 1,
                                             m_spr.bounds.posY - (2 * unit)
                                                     + m_spr.bounds.height,
@@ -1332,7 +1332,7 @@ public class BossBattle implements Entity {
                             }
                         }
 
-                        else if (m_spr.getItemIndex() == 3) {
+                        else if (m_spr.getAnimationId() == 3) {
                             if (Math.abs(m_spr.bounds.posX - m_target) < unit / 2)
                                 m_spr.bounds.posX = m_target;
 
@@ -1371,7 +1371,7 @@ public class BossBattle implements Entity {
                                         int u = Entity.sinTable[32 + phi
                                                 * 64 / 5];
 
-                                        Enemy2 e = new Enemy2(
+                                        Projectile e = new Projectile(
                                                 (m_cols * unit - Platform.getSprite(71)
                                                         .getFrameWidth()) / 2,
                                                 m_spr.bounds.posY + 2 * unit,
@@ -1394,7 +1394,7 @@ public class BossBattle implements Entity {
                             }
                         }
 
-                        else if (m_spr.getItemIndex() == 2) {
+                        else if (m_spr.getAnimationId() == 2) {
                             if (attackStep < 6) {
                                 // Left side attack
                                 if (attackStep % 2 == 0) {
@@ -1515,7 +1515,7 @@ public class BossBattle implements Entity {
                             }
                         }
 
-                        else if (m_spr.getItemIndex() == 0) {
+                        else if (m_spr.getAnimationId() == 0) {
                             state = 2;
                             m_spr.pressState = 0;
                             m_lastStateTime = Platform.getTime(1);
@@ -1538,7 +1538,7 @@ public class BossBattle implements Entity {
                         break;
 
                     default:
-                        if (m_spr.getItemIndex() == 0) {
+                        if (m_spr.getAnimationId() == 0) {
                             state = 2;
                             m_spr.pressState = 0;
                             m_lastStateTime = Platform.getTime(1);
@@ -1554,7 +1554,7 @@ public class BossBattle implements Entity {
 
                 switch (state) {
                     default:
-                        if (m_spr.getItemIndex() == 0) {
+                        if (m_spr.getAnimationId() == 0) {
                             state = 2;
                             m_spr.pressState = 0;
                             m_lastStateTime = Platform.getTime(1);
@@ -1586,7 +1586,7 @@ public class BossBattle implements Entity {
                                 side = j;
 
                                 if (side == 1) {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             leftPart.posX
                                                     + (leftPart.width - Platform
                                                             .getSprite(61)
@@ -1598,7 +1598,7 @@ public class BossBattle implements Entity {
                                     phase[0] = 1;
                                 }
                                 else {
-                                    Enemy2 e = new Enemy2(
+                                    Projectile e = new Projectile(
                                             rightPart.posX
                                                     + (rightPart.width - Platform
                                                             .getSprite(61)
@@ -1626,7 +1626,7 @@ public class BossBattle implements Entity {
                         break;
 
                     case 7: // shooting phase
-                        if (m_spr.getItemIndex() == 1) {
+                        if (m_spr.getAnimationId() == 1) {
                             if (!actionDone) {
                                 if (time2 > 400L)
                                     actionDone = true;
@@ -1641,7 +1641,7 @@ public class BossBattle implements Entity {
                                 // Fire bullet after delay
                                 if (phase[m_i] == 0 && time2 > 1800L
                                         && m_bulletLists[m_i].size() == 0) {
-                                    Enemy2 e = m_i == 1 ? new Enemy2(
+                                    Projectile e = m_i == 1 ? new Projectile(
                                             rightPart.posX
                                                     + (rightPart.width - Platform
                                                             .getSprite(61)
@@ -1652,7 +1652,7 @@ public class BossBattle implements Entity {
                                             (byte) 0, true, 1,
                                             tileMap.getContext(), 0,
                                             true, false)
-                                            : new Enemy2(
+                                            : new Projectile(
                                                     leftPart.posX
                                                             + (leftPart.width - Platform
                                                                     .getSprite(61)
@@ -1685,7 +1685,7 @@ public class BossBattle implements Entity {
                                 // Destroy bullet after being hit
                                 if (m_bulletLists[m_i].size() > 0) {
 
-                                    Enemy2 e = (Enemy2) m_bulletLists[m_i].firstElement();
+                                    Projectile e = (Projectile) m_bulletLists[m_i].firstElement();
 
                                     if (phase[m_i] == 4) {
 
@@ -1707,7 +1707,7 @@ public class BossBattle implements Entity {
                                     else {
                                         for (int j = 0; j < tileMap.extras
                                                 .size(); j++) {
-                                            Enemy2 e2 = (Enemy2) tileMap.extras
+                                            Projectile e2 = (Projectile) tileMap.extras
                                                     .elementAt(j);
 
                                             // Collision detected
@@ -1766,7 +1766,7 @@ public class BossBattle implements Entity {
                                 for (int l = 0; l < m_bulletLists[m_i]
                                         .size(); l++) {
 
-                                    Enemy2 e = (Enemy2) m_bulletLists[m_i]
+                                    Projectile e = (Projectile) m_bulletLists[m_i]
                                             .elementAt(l);
 
                                     // Handle player collisions
@@ -1809,7 +1809,7 @@ public class BossBattle implements Entity {
                                         if (l == m_bulletLists[m_i].size() - 1) {
                                             if (e.bounds.posY > leftPart.posY
                                                     + leftPart.height / 3) {
-                                                Enemy2 e2 = m_i == 1 ? new Enemy2(
+                                                Projectile e2 = m_i == 1 ? new Projectile(
                                                         rightPart.posX
                                                                 + (rightPart.width - Platform
                                                                         .getSprite(60)
@@ -1819,7 +1819,7 @@ public class BossBattle implements Entity {
                                                         false, 0, 60, (byte) 0,
                                                         true, 1, tileMap.getContext(), 0,
                                                         true, false)
-                                                        : new Enemy2(
+                                                        : new Projectile(
                                                                 leftPart.posX
                                                                         + (leftPart.width - Platform
                                                                                 .getSprite(60)
@@ -1846,7 +1846,7 @@ public class BossBattle implements Entity {
                                                     .elements(); elements
                                                     .hasMoreElements();) {
 
-                                                Widget a1 = (Enemy2) elements
+                                                Widget a1 = (Projectile) elements
                                                         .nextElement();
                                                 a1.pressState = -a1.pressState;
                                                 a1.pressCount = -a1.pressCount;
@@ -1896,8 +1896,8 @@ public class BossBattle implements Entity {
                             }
                         }
 
-                        else if (m_spr.getItemIndex() == 2
-                                || m_spr.getItemIndex() == 3) {
+                        else if (m_spr.getAnimationId() == 2
+                                || m_spr.getAnimationId() == 3) {
 
                             if (!actionDone) {
                                 if (time2 > 400L) {
@@ -1937,10 +1937,10 @@ public class BossBattle implements Entity {
                                 case 7:
                                     if (slotHealth[0] > 0) {
                                         if (attackStep % 64 == 0) {
-                                            if (m_spr.getItemIndex() == 2) {
+                                            if (m_spr.getAnimationId() == 2) {
                                                 int dir = Platform.randomInt(-1, 1);
 
-                                                Enemy2 e = new Enemy2(
+                                                Projectile e = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(78)
@@ -1957,7 +1957,7 @@ public class BossBattle implements Entity {
                                             }
                                             // Diagonal spread
                                             else if (attackStep % 128 == 0) {
-                                                Enemy2 e = new Enemy2(
+                                                Projectile e = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -1973,7 +1973,7 @@ public class BossBattle implements Entity {
                                                         tileMap.getContext(), 0, false, true);
                                                 tileMap.getContext().addSprite(e);
 
-                                                Enemy2 e2 = new Enemy2(
+                                                Projectile e2 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -1988,7 +1988,7 @@ public class BossBattle implements Entity {
                                                         tileMap.getContext(), 0, false, true);
                                                 tileMap.getContext().addSprite(e2);
 
-                                                Enemy2 e3 = new Enemy2(
+                                                Projectile e3 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2004,7 +2004,7 @@ public class BossBattle implements Entity {
                                                         tileMap.getContext(), 0, false, true);
                                                 tileMap.getContext().addSprite(e3);
 
-                                                Enemy2 e4 = new Enemy2(
+                                                Projectile e4 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2020,7 +2020,7 @@ public class BossBattle implements Entity {
                                                         tileMap.getContext(), 0, false, true);
                                                 tileMap.getContext().addSprite(e4);
                                             } else {
-                                                Enemy2 e = new Enemy2(
+                                                Projectile e = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2034,7 +2034,7 @@ public class BossBattle implements Entity {
                                                         tileMap.getContext(), 0, false, true);
                                                 tileMap.getContext().addSprite(e);
 
-                                                Enemy2 e2 = new Enemy2(
+                                                Projectile e2 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2050,7 +2050,7 @@ public class BossBattle implements Entity {
                                                         false, true);
                                                 tileMap.getContext().addSprite(e2);
 
-                                                Enemy2 e3 = new Enemy2(
+                                                Projectile e3 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2066,7 +2066,7 @@ public class BossBattle implements Entity {
                                                         false, true);
                                                 tileMap.getContext().addSprite(e3);
 
-                                                Enemy2 e4 = new Enemy2(
+                                                Projectile e4 = new Projectile(
                                                         m_spr.bounds.posX
                                                                 + (m_spr.bounds.width - Platform
                                                                         .getSprite(77)
@@ -2137,7 +2137,7 @@ public class BossBattle implements Entity {
                             }
                         }
 
-                        else if (m_spr.getItemIndex() == 0) {
+                        else if (m_spr.getAnimationId() == 0) {
                             state = 2;
                             m_spr.pressState = 0;
                             m_lastStateTime = Platform.getTime(1);
@@ -2217,7 +2217,7 @@ public class BossBattle implements Entity {
             case 0:
                 tileMap.drawEntity(g, m_spr, true);
 
-                if (m_spr.getItemIndex() != 5) {
+                if (m_spr.getAnimationId() != 5) {
 
                     drawBorders(g);
 
@@ -2305,11 +2305,11 @@ public class BossBattle implements Entity {
                 if (!isSideHurt(0))
                     tileMap.drawEntity(g, m_spr, true);
 
-                if (m_spr.getItemIndex() != 4) {
+                if (m_spr.getAnimationId() != 4) {
                     // Offset fist for animation purposes
                     int x = 0;
 
-                    if (m_spr.getItemIndex() == 1 && phase[0] == 7) {
+                    if (m_spr.getAnimationId() == 1 && phase[0] == 7) {
                         if (attackStep == 0)
                             x = Platform.getSprite(55).getFrameWidth()
                                     * (int) (time - m_lastStateTime) / 800;
@@ -2343,7 +2343,7 @@ public class BossBattle implements Entity {
                     tileMap.drawSprite(g, m_spr.bounds.posX + rightPart.posX,
                             m_spr.bounds.posY + rightPart.posY, Platform
                                     .getSprite(57),
-                            (m_spr.getItemIndex() == 2 && phase[0] == 7) ? 1 : 0, true,
+                            (m_spr.getAnimationId() == 2 && phase[0] == 7) ? 1 : 0, true,
                             false);
                 }
                 break;
@@ -2353,14 +2353,14 @@ public class BossBattle implements Entity {
                     tileMap.drawEntity(g, m_spr, true);
 
                 if (state != 7
-                        || (m_spr.getItemIndex() != 2 && m_spr.getItemIndex() != 3)
+                        || (m_spr.getAnimationId() != 2 && m_spr.getAnimationId() != 3)
                         || (phase[0] != 1 && phase[0] != 7))
                     tileMap.drawSprite(g, m_headRect.posX, m_headRect.posY, Platform
                             .getSprite(59), 0, true, false);
 
                 for (int i = 0; i < m_bulletLists.length; i++) {
 
-                    if (m_bulletLists[i].size() == 0 || m_spr.getItemIndex() != 1) {
+                    if (m_bulletLists[i].size() == 0 || m_spr.getAnimationId() != 1) {
                         int baseX = i == 0 ? leftPart.posX : rightPart.posX;
                         int baseY = i == 0 ? leftPart.posY : rightPart.posY;
 
@@ -2390,7 +2390,7 @@ public class BossBattle implements Entity {
                                 continue;
 
                             tileMap.drawEntity(g,
-                                    (Enemy2) m_bulletLists[i].elementAt(j2),
+                                    (Projectile) m_bulletLists[i].elementAt(j2),
                                     true);
                         }
                     }
@@ -2450,7 +2450,7 @@ public class BossBattle implements Entity {
                 break;
 
             case 0:
-                if (m_spr.getItemIndex() != 5) {
+                if (m_spr.getAnimationId() != 5) {
                     int offset;
 
                     if (m_spr.pressState != 0)
@@ -2526,8 +2526,8 @@ public class BossBattle implements Entity {
                     break;
 
                 case 0:
-                    if (m_spr.getItemIndex() != 2
-                            && m_spr.getItemIndex() != 3
+                    if (m_spr.getAnimationId() != 2
+                            && m_spr.getAnimationId() != 3
                             && playerCharacter.bounds.posY > m_spr.bounds.posY
                                     + m_spr.bounds.height)
                         p = new Placement(0, 0, 0, 0);
@@ -2547,8 +2547,8 @@ public class BossBattle implements Entity {
 
                 case 0:
                     // Shrink head's hitbox
-                    if (m_spr.getItemIndex() == 2
-                            || m_spr.getItemIndex() == 3
+                    if (m_spr.getAnimationId() == 2
+                            || m_spr.getAnimationId() == 3
                             || playerCharacter.getBounds().posY <= m_spr
                                     .getBounds().posY + m_spr.getBounds().height)
                         p = m_spr.getBounds();

@@ -1568,28 +1568,28 @@ public class Enemy extends Widget implements Entity {
    }
 
    public void fireShot(int x, int y, int speedX, int speedY) {
-      Enemy2 shot = null;
+      Projectile shot = null;
       // Each shot is centered on (x, y) by half its sprite size. Type 3 ignores speedY and uses 8.
       // Type 5 ignores both speeds and is placed left of x by its width plus 2.5 units. Any other
       // type fires nothing.
       switch(this.shotType) {
       case 0:
-         shot = new Enemy2(x - Platform.getSprite(68).getFrameWidth() / 2, y - Platform.getSprite(68).getImageHeight() / 2, 20, true, speedX, speedY, true, false, this.enabled, 5000, false, 0, 68, (byte)0, false, 12, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(68).getFrameWidth() / 2, y - Platform.getSprite(68).getImageHeight() / 2, 20, true, speedX, speedY, true, false, this.enabled, 5000, false, 0, 68, (byte)0, false, 12, this.world, 0, false, false);
          break;
       case 1:
-         shot = new Enemy2(x - Platform.getSprite(69).getFrameWidth() / 2, y - Platform.getSprite(69).getImageHeight() / 2, 20, true, speedX, speedY, false, false, this.enabled, 3500, false, 0, 69, (byte)12, true, 12, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(69).getFrameWidth() / 2, y - Platform.getSprite(69).getImageHeight() / 2, 20, true, speedX, speedY, false, false, this.enabled, 3500, false, 0, 69, (byte)12, true, 12, this.world, 0, false, false);
          break;
       case 2:
-         shot = new Enemy2(x - Platform.getSprite(70).getFrameWidth() / 2, y - Platform.getSprite(70).getImageHeight() / 2, 250, true, speedX, speedY, true, false, this.enabled, 5000, false, 0, 70, (byte)0, false, 12, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(70).getFrameWidth() / 2, y - Platform.getSprite(70).getImageHeight() / 2, 250, true, speedX, speedY, true, false, this.enabled, 5000, false, 0, 70, (byte)0, false, 12, this.world, 0, false, false);
          break;
       case 3:
-         shot = new Enemy2(x - Platform.getSprite(44).getFrameWidth() / 2, y - Platform.getSprite(44).getImageHeight() / 2, 50, false, speedX, 8, true, false, true, 5000, false, 0, 44, (byte)12, true, 20, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(44).getFrameWidth() / 2, y - Platform.getSprite(44).getImageHeight() / 2, 50, false, speedX, 8, true, false, true, 5000, false, 0, 44, (byte)12, true, 20, this.world, 0, false, false);
          break;
       case 4:
-         shot = new Enemy2(x - Platform.getSprite(241).getFrameWidth() / 2, y - Platform.getSprite(241).getImageHeight() / 2, 20, true, speedX, speedY, false, false, this.enabled, 3500, false, 0, 241, (byte)0, false, 12, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(241).getFrameWidth() / 2, y - Platform.getSprite(241).getImageHeight() / 2, 20, true, speedX, speedY, false, false, this.enabled, 3500, false, 0, 241, (byte)0, false, 12, this.world, 0, false, false);
          break;
       case 5:
-         shot = new Enemy2(x - Platform.getSprite(243).getFrameWidth() - this.unit * 5 / 2, y - Platform.getSprite(243).getImageHeight() / 2 + this.unit / 4, 20, true, 0, 0, true, false, this.enabled, 1200, false, 0, 243, (byte)0, false, 12, this.world, 0, false, false);
+         shot = new Projectile(x - Platform.getSprite(243).getFrameWidth() - this.unit * 5 / 2, y - Platform.getSprite(243).getImageHeight() / 2 + this.unit / 4, 20, true, 0, 0, true, false, this.enabled, 1200, false, 0, 243, (byte)0, false, 12, this.world, 0, false, false);
          break;
       default:
          break;

@@ -17,7 +17,7 @@ public class GameSwitcher implements GameState, GameHost
     public boolean loadWaiting;
     private volatile boolean creatingState;
     public GameState gameState;
-    public SaveData2 prefs;
+    public HighScores highScores;
     public SaveState saveGame;
     public boolean justWarped;
     public int lastSoundId;
@@ -34,16 +34,16 @@ public class GameSwitcher implements GameState, GameHost
         loadWaiting = false;
         creatingState = false;
         gameState = null;
-        prefs = new SaveData2();
+        highScores = new HighScores();
         saveGame = new SaveState();
-        prefs.id = 1;
-        prefs.length = 0;
+        highScores.id = 1;
+        highScores.length = 0;
         int entry = 0;
         // All 10 preference entries start with the same fixed name and a score of 0.
         while (entry < 10)
         {
-            prefs.entries[entry].saveName = "KDE";
-            prefs.entries[entry].saveTime = 0L;
+            highScores.entries[entry].name = "KDE";
+            highScores.entries[entry].score = 0L;
             entry = entry + 1;
         }
         justWarped = false;
@@ -87,7 +87,7 @@ public class GameSwitcher implements GameState, GameHost
         }
         if (key == "SavePrefs")
         {
-            return prefs;
+            return highScores;
         }
         if (key == "JUSTWARPED")
         {
@@ -314,7 +314,6 @@ public class GameSwitcher implements GameState, GameHost
         if (loadWaiting && Platform.getSoundState() != 0 && gameState instanceof SideScrollingScreen)
         {
             loadWaiting = false;
-            SaveData2 savedPrefs = prefs;
             int[] levelMusic = {139, 139, 140, 141, 141, 136, 142, 143, 136, 144, 144, 136, 145, 145, 145, 138};
             int level = ((SideScrollingScreen)gameState).levelNumber;
             int soundId = levelMusic[level];

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Mutable rectangle; the copy constructor gives an independent copy. Enemy2 also stores a wobble
+ * Mutable rectangle; the copy constructor gives an independent copy. Projectile also stores a wobble
  * angle in width.
  */
 public class Placement {

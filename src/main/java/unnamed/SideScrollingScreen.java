@@ -92,7 +92,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * Returns the new sprite's index in extras, or -1 for null. Later removals from extras shift
      * that index.
      */
-    public int addSprite(Enemy2 sprite) {
+    public int addSprite(Projectile sprite) {
         if (sprite == null) {
             return -1;
         }
@@ -117,7 +117,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         int count = bright ? 10 : 5;
         for (int i = 0; i < count; i++) {
             int speed = Platform.randomInt(300, 700) * (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 4 ? 2 : 1);
-            addSprite(new Enemy2(Platform.randomInt(spawnRect.posX, spawnRect.posX + spawnRect.width),
+            addSprite(new Projectile(Platform.randomInt(spawnRect.posX, spawnRect.posX + spawnRect.width),
                     Platform.randomInt(spawnRect.posY, spawnRect.posY + spawnRect.height), speed / 3, false,
                     Platform.randomInt(-2, 2) * this.levelMap.getTileSize() / 16,
                     Platform.randomInt(-2, 2) * this.levelMap.getTileSize() / 16, true, bright, true, speed, false, 0,
@@ -457,7 +457,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
         Enumeration e = this.levelMap.extras.elements();
         while (e.hasMoreElements()) {
-            Enemy2 sprite = (Enemy2) e.nextElement();
+            Projectile sprite = (Projectile) e.nextElement();
             if (this.levelMap.intersects(sprite.bounds, screenRect)) {
                 this.levelMap.drawEntity(g, sprite, true);
             }
@@ -942,7 +942,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         Placement activeArea = new Placement(screenRect.posX - this.levelMap.getTileSize() * 5, screenRect.posY,
                 screenRect.width + this.levelMap.getTileSize() * 10, screenRect.height);
         for (int shot = 0; shot < this.levelMap.extras.size() && !this.player.isDeathDone(); shot++) {
-            Enemy2 projectile = (Enemy2) this.levelMap.extras.elementAt(shot);
+            Projectile projectile = (Projectile) this.levelMap.extras.elementAt(shot);
             Placement shotRect = new Placement(projectile.getBounds());
             if (shotRect.width > 0 && projectile.isSolid()) {
                 if (!this.levelMap.intersects(shotRect, activeArea)) {
@@ -1034,8 +1034,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     }
                 } else if (!projectile.isSolid() && projectile.getType() == 14) {
                     for (int k = 0; k < this.levelMap.extras.size() && !this.player.isDeathDone(); k++) {
-                        Enemy2 other = (Enemy2) this.levelMap.extras.elementAt(k);
-                        if (other.solid && projectile.isVisible()
+                        Projectile other = (Projectile) this.levelMap.extras.elementAt(k);
+                        if (other.solid && projectile.isShootable()
                                 && this.levelMap.intersects(projectile.bounds, other.bounds)) {
                             this.effects.emit(projectile.getBounds().posX + projectile.getBounds().width / 2,
                                     projectile.getBounds().posY, true);
@@ -1185,7 +1185,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         // Inactive shots are removed, types 12 and 11 leaving fragments. The size is read again on
         // every pass, so fragments appended here are handled in this same loop.
         for (int shot = 0; shot < this.levelMap.extras.size(); shot++) {
-            Enemy2 projectile = (Enemy2) this.levelMap.extras.elementAt(shot);
+            Projectile projectile = (Projectile) this.levelMap.extras.elementAt(shot);
             if (projectile.isInactive()) {
                 if (projectile.getType() == 12) {
                     spawnBurst(projectile.bounds.posX, projectile.bounds.posY, !projectile.isCollidable());
@@ -1281,13 +1281,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     public void spawnBlocks(int ox, int oy) {
         int ovx = Platform.getSprite(183).getFrameWidth();
         int ovy = Platform.getSprite(183).getImageHeight();
-        addSprite(new Enemy2(ox + ovx, oy - ovy, 100, false, this.levelMap.getTileSize() / 2, -(this.levelMap.getTileSize() / 2), true, true, true, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
-        addSprite(new Enemy2(ox - ovx, oy - ovy, 100, false, -(this.levelMap.getTileSize() / 2), -(this.levelMap.getTileSize() / 2), true, true, false, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
+        addSprite(new Projectile(ox + ovx, oy - ovy, 100, false, this.levelMap.getTileSize() / 2, -(this.levelMap.getTileSize() / 2), true, true, true, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
+        addSprite(new Projectile(ox - ovx, oy - ovy, 100, false, -(this.levelMap.getTileSize() / 2), -(this.levelMap.getTileSize() / 2), true, true, false, 300, false, 0, 183, (byte) 0, false, 2, this, 0, false, false));
 
         ovx = Platform.getSprite(185).getFrameWidth();
         ovy = Platform.getSprite(185).getImageHeight();
-        addSprite(new Enemy2(ox + ovx, oy + ovy, 100, false, this.levelMap.getTileSize() / 2, this.levelMap.getTileSize() / 2, true, true, true, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
-        addSprite(new Enemy2(ox - ovx, oy + ovy, 100, false, -(this.levelMap.getTileSize() / 2), this.levelMap.getTileSize() / 2, true, true, false, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
+        addSprite(new Projectile(ox + ovx, oy + ovy, 100, false, this.levelMap.getTileSize() / 2, this.levelMap.getTileSize() / 2, true, true, true, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
+        addSprite(new Projectile(ox - ovx, oy + ovy, 100, false, -(this.levelMap.getTileSize() / 2), this.levelMap.getTileSize() / 2, true, true, false, 300, false, 0, 185, (byte) 0, false, 2, this, 0, false, false));
     }
 
     /**
@@ -1493,35 +1493,35 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 int speedX = pr.width;
                 int speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 return;
             case 1:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 return;
             case 2:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 4, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 4, this, 0, false, false));
                 return;
             case 3:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 1000, false, 0, spriteId, (byte) 12, false, 4, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 1000, false, 0, spriteId, (byte) 12, false, 4, this, 0, false, false));
                 return;
             case 4:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 12, false, 8, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 12, false, 8, this, 0, false, false));
                 return;
             case 5:
                 pr.width = pr.width * 3 / 4;
@@ -1529,14 +1529,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // This shot starts at the action box edge, shifted back by its own width when not
                 // facing forward, and moves at three quarters speed.
                 startX = (facing ? 0 : -Platform.getSprite(spriteId).getFrameWidth()) + pr.posX;
-                addSprite(new Enemy2(startX, pr.posY, 50, true, pr.width, pr.height, true, true, facing, 2000, false, 0, spriteId, (byte) 6, false, 3, this, 0, false, false));
+                addSprite(new Projectile(startX, pr.posY, 50, true, pr.width, pr.height, true, true, facing, 2000, false, 0, spriteId, (byte) 6, false, 3, this, 0, false, false));
                 return;
             case 6:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 11, false, 6, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 11, false, 6, this, 0, false, false));
                 return;
             case 7:
             case 8:
@@ -1544,7 +1544,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 200, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 200, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 int ppx = 0;
                 int ppy = 0;
                 // Extra spread shots scale the base velocity: a vertical height of 10 gives (4, 8)
@@ -1561,7 +1561,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
-                addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 if (dirIndex == 0 || dirIndex == 4) {
                     ppx = -pr.height * 47 / 100;
                     ppy = pr.height * 88 / 100;
@@ -1574,7 +1574,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 }
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
-                addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                addSprite(new Projectile(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 // Weapon 8 adds a second, narrower pair.
                 if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 8) {
                     if (dirIndex == 0 || dirIndex == 4) {
@@ -1589,7 +1589,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     }
                     startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                     startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
-                    addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                    addSprite(new Projectile(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                     if (dirIndex == 0 || dirIndex == 4) {
                         ppx = -pr.height * 24 / 100;
                         ppy = pr.height * 96 / 100;
@@ -1602,7 +1602,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     }
                     startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                     startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
-                    addSprite(new Enemy2(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
+                    addSprite(new Projectile(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                     return;
                 }
                 return;
@@ -1611,14 +1611,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 3, this, 0, false, true));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 3, this, 0, false, true));
                 return;
             case 10:
                 startX = pr.posX - Platform.getSprite(spriteId).getFrameWidth() / 2;
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 speedX = pr.width;
                 speedY = pr.height;
-                addSprite(new Enemy2(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 6, this, 0, false, true));
+                addSprite(new Projectile(startX, startY, 0, false, speedX, speedY, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 6, this, 0, false, true));
                 return;
             default:
                 break;
@@ -1933,14 +1933,14 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         } catch (Exception e) {
         }
 
-        SaveData2 prefs = this.game.prefs;
-        // The prefs record is given a length of at least 1 before it is saved.
-        if (prefs.length == 0) {
-            prefs.length = 1;
+        HighScores highScores = this.game.highScores;
+        // The high-score record is given a length of at least 1 before it is saved.
+        if (highScores.length == 0) {
+            highScores.length = 1;
         }
 
         try {
-            CacheFacade.isSaved(1, prefs.toBytes());
+            CacheFacade.isSaved(1, highScores.toBytes());
         } catch (Exception e) {
         }
         this.player.enabled = this.stats.enabled;
@@ -1970,7 +1970,6 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
         if (Platform.getSoundState() != 0) {
             int current = this.game.lastSoundId;
-            SaveData2 md = this.game.prefs;
             // Indexed by the 0-based level, so with sound on the index must be 0..15 or this
             // access throws. Low memory always restarts the track, even when it is the one already
             // playing.

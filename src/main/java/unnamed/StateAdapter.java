@@ -37,7 +37,7 @@ public class StateAdapter implements GameState
         {
             if (data != null)
             {
-                ((SaveData2) host.getValue("SavePrefs")).load(data);
+                ((HighScores) host.getValue("SavePrefs")).load(data);
             }
         }
         catch (Exception e)

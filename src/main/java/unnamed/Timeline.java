@@ -383,7 +383,7 @@ public class Timeline implements GameState, Entity {
 
 			if(messages.size() > 0) {
 
-				Message2 message = (Message2)messages.firstElement();
+				Caption message = (Caption)messages.firstElement();
 
 				// At most one message is shown per update, once its time has passed.
 				if(message.time < time) {

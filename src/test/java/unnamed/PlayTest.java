@@ -78,7 +78,7 @@ public class PlayTest {
         for (int i = 0; i < 15; i++) {
             frames(1);
             for (Object shot : level.levelMap.extras) {
-                if (((Enemy2) shot).pressCount < 0 && ((Enemy2) shot).pressState == 0) {
+                if (((Projectile) shot).pressCount < 0 && ((Projectile) shot).pressState == 0) {
                     upward.add(shot);
                 }
             }

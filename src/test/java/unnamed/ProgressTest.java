@@ -65,8 +65,8 @@ public class ProgressTest {
 
         stop();
         start();
-        assertEquals("ABA", canvas.sceneManager.prefs.entries[0].saveName);
-        assertEquals(score, canvas.sceneManager.prefs.entries[0].saveTime);
+        assertEquals("ABA", canvas.sceneManager.highScores.entries[0].name);
+        assertEquals(score, canvas.sceneManager.highScores.entries[0].score);
         key(-5);
         waitFor("gs_LevelSelect");
         key(-5);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Enemy2 extends Widget implements Entity {
+public class Projectile extends Widget implements Entity {
 	public boolean active;
 	public long spawnTime;
 	public long lastFrameTime; // Last time frame was updated
@@ -24,7 +24,7 @@ public class Enemy2 extends Widget implements Entity {
 	public int cachedHeight;
 	public int phase;
 	public int lifetime;
-	public boolean visible2;
+	public boolean shootable;
 	public boolean lethal;
 	public byte layers;
 	public Placement wobble;
@@ -32,21 +32,21 @@ public class Enemy2 extends Widget implements Entity {
 	public int baseY;
 	public SideScrollingScreen world;
 
-	public Enemy2(int x, int y, int frameDelay, boolean loop, int pressstate, int presscount, boolean dragging,
-			boolean solid, boolean enabledstatus, int duration,
+	public Projectile(int x, int y, int frameDelay, boolean loop, int pressState, int pressCount, boolean dragging,
+			boolean solid, boolean enabled, int duration,
 			boolean bounces,
 			int priority, int spriteId, byte type, boolean collidable, int points, SideScrollingScreen s, int lifetime,
-			boolean vv, boolean la) {
+			boolean shootable, boolean lethal) {
 		this.bounds.posX = x;
 		this.baseY = y;
 		this.bounds.posY = y;
 		this.frameDelay = frameDelay;
 		this.loop = loop;
-		this.pressState = pressstate;
-		this.pressCount = presscount;
+		this.pressState = pressState;
+		this.pressCount = pressCount;
 		this.dragging = dragging;
 		this.solid = solid;
-		this.enabled = enabledstatus;
+		this.enabled = enabled;
 		spawnTime = Platform.getTime(1);
 		lastFrameTime = spawnTime;
 		active = true;
@@ -71,8 +71,8 @@ public class Enemy2 extends Widget implements Entity {
 		baseHeight = Platform.getSprite(85).getImageHeight();
 		cachedHeight = baseHeight;
 		phase = 0;
-		visible2 = vv;
-		lethal = la;
+		this.shootable = shootable;
+		this.lethal = lethal;
 		layers = 1;
 
 		if (this.type == 6) {
@@ -351,8 +351,8 @@ public class Enemy2 extends Widget implements Entity {
 		return type;
 	}
 
-	public boolean isVisible() {
-		return visible2;
+	public boolean isShootable() {
+		return shootable;
 	}
 
 	public boolean isLethal() {

@@ -4,25 +4,25 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * load and save must keep the same field order: the name as modified UTF, then the time as a long.
+ * load and save must keep the same field order: the name as modified UTF, then the score as a long.
  */
-public class SaveData
+public class HighScore
 {
-  public String saveName;
+  public String name;
 
-  public long saveTime = 0L;
+  public long score = 0L;
 
-  public SaveData()
+  public HighScore()
   {
-    this.saveName = "   ";
+    this.name = "   ";
   }
 
   public void load(DataInputStream in)
   {
     try
     {
-      this.saveName = in.readUTF();
-      this.saveTime = in.readLong();
+      this.name = in.readUTF();
+      this.score = in.readLong();
     }
     catch (Throwable e)
     {
@@ -35,8 +35,8 @@ public class SaveData
   {
     try
     {
-      out.writeUTF(this.saveName);
-      out.writeLong(this.saveTime);
+      out.writeUTF(this.name);
+      out.writeLong(this.score);
     }
     catch (Throwable e)
     {

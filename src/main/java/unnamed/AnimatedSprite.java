@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Delegates drawing, input and timing to its AnimationSet, always keyed by itemIndex and itemKey.
+ * Delegates drawing, input and timing to its AnimationSet, always keyed by animationId and animationStart.
  */
-public class Button2 extends Widget
+public class AnimatedSprite extends Widget
 {
-  public long itemKey;
-  public int itemIndex;
-  public AnimationSet manager;
+  public long animationStart;
+  public int animationId;
+  public AnimationSet animations;
 
-  public Button2(AnimationSet manager)
+  public AnimatedSprite(AnimationSet animations)
   {
-    this.manager = manager;
+    this.animations = animations;
   }
 
   @Override
@@ -24,17 +24,17 @@ public class Button2 extends Widget
   @Override
   public void draw(Graphics g, int x, int y)
   {
-    this.manager.drawFrames(g, this.itemIndex, this.bounds.posX + x, this.bounds.posY + y, this.enabled);
+    this.animations.drawFrames(g, this.animationId, this.bounds.posX + x, this.bounds.posY + y, this.enabled);
     // Size is copied from the frame after each draw, so getBounds reports the last drawn frame's
     // size.
-    Placement frameBounds = this.manager.getBounds(this.itemIndex);
+    Placement frameBounds = this.animations.getBounds(this.animationId);
     this.bounds.width = frameBounds.width;
     this.bounds.height = frameBounds.height;
   }
 
   public boolean handleEvent(int type, long time)
   {
-    return this.manager.handleInput(this.itemIndex, this.itemKey, type, time, this);
+    return this.animations.handleInput(this.animationId, this.animationStart, type, time, this);
   }
 
   @Override
@@ -42,20 +42,20 @@ public class Button2 extends Widget
   {
   }
 
-  public int getItemIndex()
+  public int getAnimationId()
   {
-    return this.itemIndex;
+    return this.animationId;
   }
 
   @Override
   public void activate()
   {
-    this.manager.applyTiming(this.itemIndex, this.itemKey, Platform.getTime(1), this);
+    this.animations.applyTiming(this.animationId, this.animationStart, Platform.getTime(1), this);
   }
 
   public Placement getAbsoluteBounds()
   {
-    Placement absolute = new Placement(this.manager.getFrameBox(this.itemIndex, this.enabled));
+    Placement absolute = new Placement(this.animations.getFrameBox(this.animationId, this.enabled));
     absolute.posX += this.bounds.posX;
     absolute.posY += this.bounds.posY;
     return absolute;
@@ -66,7 +66,7 @@ public class Button2 extends Widget
   {
     // Sends input type 1 at the current time. pressCount is cleared on every select, but
     // pressState only on the first one.
-    this.manager.handleInput(this.itemIndex, this.itemKey, 1, Platform.getTime(1), this);
+    this.animations.handleInput(this.animationId, this.animationStart, 1, Platform.getTime(1), this);
     this.pressCount = 0;
     if (!this.activated)
       this.pressState = 0;

@@ -6,16 +6,16 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Holds ten save entries and serializes them to and from a byte array.
+ * Holds ten high scores and serializes them to and from a byte array.
  */
-public class SaveData2
+public class HighScores
 {
     public int id;
     public int version;
     public int length;
 
-    /** The array of save entries */
-    public SaveData[] entries = new SaveData[10];
+    /** The ten high scores, best first */
+    public HighScore[] entries = new HighScore[10];
 	/* Serialized structure:
      *   int: id
      *   int: version
@@ -24,14 +24,14 @@ public class SaveData2
      */
 
     /**
-     * Instantiates a new SaveData2.
+     * Instantiates a new HighScores.
      */
-    public SaveData2()
+    public HighScores()
     {
         // Every entry exists from the start, so load() can fill them in place.
         for (int i = 0; i < 10; i++)
         {
-            entries[i] = new SaveData();
+            entries[i] = new HighScore();
         }
     }
 
