@@ -111,7 +111,7 @@ public class ProgressTest {
     public void aRankReplyWithoutEntriesShowsAnEmptyTable() throws Exception {
         ActivationScreen rank = openRank();
         act(() -> rank.resultParts = new String[] {"0", "no entries"});
-        waitUntil(() -> rank.state == 1);
+        waitUntil(() -> rank.rankPage != null);
         assertEquals(1, rank.rankPage.pageCount);
     }
 
