@@ -185,7 +185,7 @@ public class AnimationSet {
 		long startTime;
         int frameIndex = animationId;
         // Once the animation's duration has passed, move on to the target of its first action
-        if(currentTime - lastTime > (long)animations[animationId].entryIndex) {
+        if(currentTime - lastTime > animations[animationId].entryIndex) {
 		    int tableIndex = animations[animationId].sequenceLen; // Get the action table for this animation
 			if(this.actionTables[tableIndex].entries.length != 0) { // Non-empty action table?
 				frameIndex = this.actionTables[tableIndex].entries[0].width; // Get the action 0 target
@@ -231,7 +231,7 @@ public class AnimationSet {
 	 * empty.
 	 */
 	public void applyTiming(int animationId, long lastTime, long currentTime, AnimatedSprite target) {
-		if(currentTime - lastTime > (long)animations[animationId].entryIndex) {
+		if(currentTime - lastTime > animations[animationId].entryIndex) {
             int tableIndex = animations[animationId].sequenceLen;
             if(this.actionTables[tableIndex].entries.length != 0) {
 				int next = this.actionTables[tableIndex].entries[0].width;

@@ -387,7 +387,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(8, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.saveGame.progress.score += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += m_scoreReward;
                 }
                 break;
 
@@ -400,7 +400,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.saveGame.progress.score += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += m_scoreReward;
                 }
                 break;
 
@@ -436,7 +436,7 @@ public class BossBattle implements Entity {
                         tileMap.startAnimation(2, 1, 6000L, 2);
                         state = 9;
                         m_lastStateTime = Platform.getTime(1);
-                        screen.game.saveGame.progress.score += (long) m_scoreReward;
+                        screen.game.saveGame.progress.score += m_scoreReward;
                     }
                 }
                 break;
@@ -456,7 +456,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.saveGame.progress.score += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += m_scoreReward;
                 }
                 break;
 
@@ -489,7 +489,7 @@ public class BossBattle implements Entity {
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
-                    screen.game.saveGame.progress.score += (long) m_scoreReward;
+                    screen.game.saveGame.progress.score += m_scoreReward;
                     try {
                         CacheFacade.isSaved(0, screen.game.saveGame.serialize());
                     } catch (Exception exception2) {
@@ -915,7 +915,7 @@ public class BossBattle implements Entity {
                                 case 7:
                                     if (attackStep == 0 && (playerCharacter
                                             .isDeathDone() || playerCharacter
-                                            .isFlashing() || (((Widget) playerCharacter).index == 8))) {
+                                            .isFlashing() || (playerCharacter.index == 8))) {
                                         m_lastStateTime = Platform.getTime(1);
                                     }
 
@@ -2412,7 +2412,6 @@ public class BossBattle implements Entity {
      */
     public void dispose() {
         finished = true;
-        int type = m_kind;
     }
 
     /**

@@ -393,7 +393,7 @@ public class Enemy extends Widget implements Entity {
             break;
          }
 
-         if (Platform.getTime(1) - this.lastActionTime > (long)(this.randomDelay + 2500) && this.mode != 5) {
+         if (Platform.getTime(1) - this.lastActionTime > this.randomDelay + 2500 && this.mode != 5) {
             if (this.kind == 23) {
                shotSpeedX *= 3;
                shotSpeedY *= 3;
@@ -418,7 +418,7 @@ public class Enemy extends Widget implements Entity {
 
          switch(this.mode) {
          case 0:
-            if (Platform.getTime(1) - this.lastActionTime > (long)(this.randomDelay + 3500)) {
+            if (Platform.getTime(1) - this.lastActionTime > this.randomDelay + 3500) {
                int shotX = this.enabled ? this.bounds.posX + this.muzzleX[0] : this.bounds.posX + (this.bounds.width - this.muzzleX[0]);
                int shotY = this.bounds.posY;
                this.fireShot(shotX, this.muzzleY[0] + shotY, this.enabled ? this.unit / 3 : -this.unit / 3, 0);
@@ -908,7 +908,7 @@ public class Enemy extends Widget implements Entity {
          case 0:
             // Every fireInterval (3000 ms for kinds 15 and 18) it tries to add a piece. Only a
             // successful add starts mode 1; otherwise it tries again after another interval.
-            if (Platform.getTime(1) - this.lastActionTime > (long)this.fireInterval) {
+            if (Platform.getTime(1) - this.lastActionTime > this.fireInterval) {
                this.lastActionTime = Platform.getTime(1);
                switch(this.kind) {
                case 15:

@@ -64,9 +64,9 @@ public class GameCanvas
 
 
     public ISocial social;
-    public final byte dirRight = 2;
+    public final byte dirUp = 2;
     public final byte dirUpRight = 1;
-    public final byte dirNone = 0;
+    public final byte dirRight = 0;
     public final byte dirDownRight = 7;
     public final byte dirDown = 6;
     public final byte dirDownLeft = 5;
@@ -476,10 +476,10 @@ public class GameCanvas
             }
 
             switch(direction) {
-                case 0:
+                case dirRight:
                     player.onStateInput(4);
                     break;
-                case 1:
+                case dirUpRight:
                     if(GameMenu.helpShown) {
                         if(GameMenu.activeMenu == 3) {
                             GameMenu.helpShown = false;
@@ -488,7 +488,7 @@ public class GameCanvas
 
                     player.onStateInput(7);
                     break;
-                case 2:
+                case dirUp:
                     long currentTime = System.currentTimeMillis();
                     // Double tap up: a second up within 1000 ms of the first sets state 10. The
                     // arm lasts 1100 ms. A second tap between 1000 and 1100 ms only disarms, so a
@@ -516,16 +516,16 @@ public class GameCanvas
 
                     player.onStateInput(1);
                     break;
-                case 3:
+                case dirUpLeft:
                     player.onStateInput(5);
                     break;
-                case 4:
+                case dirLeft:
                     player.onStateInput(3);
                     break;
-                case 5:
+                case dirDownLeft:
                     player.onStateInput(6);
                     break;
-                case 6:
+                case dirDown:
                     // Down uses the same scheme to set state 12, but any second tap disarms, even
                     // one after 1100 ms. lastTapTime is shared with the up gesture, so arming one
                     // restarts the other's clock.
@@ -548,7 +548,7 @@ public class GameCanvas
 
                     player.onStateInput(2);
                     break;
-                case 7:
+                case dirDownRight:
                     player.onStateInput(8);
                     break;
                 default:
@@ -568,28 +568,28 @@ public class GameCanvas
     public void handleDirectionTap(int x, int y, boolean release) {
         if(this.checkRingTouch(x, y, 0)) {
             switch(this.directionOf(this.aimX, -this.aimY)) {
-                case 0:
+                case dirRight:
                     this.pressKey(54, release);
                     break;
-                case 1:
+                case dirUpRight:
                     this.pressKey(51, release);
                     break;
-                case 2:
+                case dirUp:
                     this.pressKey(50, release);
                     break;
-                case 3:
+                case dirUpLeft:
                     this.pressKey(49, release);
                     break;
-                case 4:
+                case dirLeft:
                     this.pressKey(52,release);
                     break;
-                case 5:
+                case dirDownLeft:
                     this.pressKey(55, release);
                     break;
-                case 6:
+                case dirDown:
                     this.pressKey(56, release);
                     break;
-                case 7:
+                case dirDownRight:
                     this.pressKey(57, release);
                 default:
             }
@@ -603,28 +603,28 @@ public class GameCanvas
      */
     public void moveDirection(int direction, SideScrollingScreen sideScrollingScreen) {
         switch(direction) {
-            case 0:
+            case dirRight:
                 sideScrollingScreen.setOffset(1, 0);
                 break;
-            case 1:
+            case dirUpRight:
                 sideScrollingScreen.setOffset(1, 1);
                 break;
-            case 2:
+            case dirUp:
                 sideScrollingScreen.setOffset(0, 1);
                 break;
-            case 3:
+            case dirUpLeft:
                 sideScrollingScreen.setOffset(-1, 1);
                 break;
-            case 4:
+            case dirLeft:
                 sideScrollingScreen.setOffset(-1, 0);
                 break;
-            case 5:
+            case dirDownLeft:
                 sideScrollingScreen.setOffset(-1, -1);
                 break;
-            case 6:
+            case dirDown:
                 sideScrollingScreen.setOffset(0, -1);
                 break;
-            case 7:
+            case dirDownRight:
                 sideScrollingScreen.setOffset(1, -1);
         }
 
@@ -1124,10 +1124,10 @@ public class GameCanvas
         SideScrollingScreen screen = (SideScrollingScreen)this.sceneManager.gameState;
         PlayerCharacter player = screen.player;
         switch(direction) {
-            case -1:
+            case dirCancel:
                 System.out.println("CAN\'T FIND THE DIRECTION!");
                 break;
-            case 0:
+            case dirRight:
                 if(GameMenu.helpShown) {
                     if(GameMenu.activeMenu == 0) {
                         GameMenu.helpShown = false;
@@ -1143,7 +1143,7 @@ public class GameCanvas
 
                 player.onStateChanged(4, true);
                 break;
-            case 1:
+            case dirUpRight:
                 player.onStateChanged(4, false);
 
                 if(this.isLevelRunning()) {
@@ -1158,7 +1158,7 @@ public class GameCanvas
                 player.onStateChanged(9, true);
                 break;
 
-            case 2:
+            case dirUp:
                 // In state 6, up changes to state 1 instead.
                 if(player.getState() == 6) {
                     player.onStateChanged(1, true);
@@ -1179,7 +1179,7 @@ public class GameCanvas
                 player.onStateChanged(9, true);
                 break;
 
-            case 3:
+            case dirUpLeft:
                 player.onStateChanged(3, false);
                 if(this.isLevelRunning()) {
                     if(((SideScrollingScreen)this.sceneManager.gameState).player.getBounds().posX > 410 && GameMenu.unlockedMenus[5] != 1 ||  GameMenu.unlockedMenus[8] == 1 &&  GameMenu.unlockedMenus[9] != 1) {
@@ -1190,7 +1190,7 @@ public class GameCanvas
                 player.onStateChanged(9, true);
                 break;
 
-            case 4:
+            case dirLeft:
                 if(GameMenu.helpShown) {
                     if(GameMenu.activeMenu == 0) {
                         GameMenu.helpShown = false;
@@ -1199,12 +1199,12 @@ public class GameCanvas
 
                 player.onStateChanged(3, true);
                 break;
-            case 5:
+            case dirDownLeft:
 
                 player.onStateChanged(6, true);
                 break;
 
-            case 6:
+            case dirDown:
                 // Down gives state 2 unless the player is in state 5 or 3. From those it gives
                 // state 12, which needs menu 9 unlocked while a level is running.
                 if(player.getState() != 5 && player.getState() != 3) {
@@ -1235,11 +1235,11 @@ public class GameCanvas
                 }
                 break;
 
-            case 7:
+            case dirDownRight:
                 player.onStateChanged(8, true);
                 break;
 
-            case 9:
+            case dirCenter:
                 this.handleJoystick(screen.getScreenX(), screen.getScreenY(), player, screen);
         }
 
@@ -1586,7 +1586,7 @@ public class GameCanvas
     //byte类型(-128-127)
     public byte directionOf(int dx, int dy) {
         //方向，但先定义为中点。
-        byte direction = 9;
+        byte direction = dirCenter;
         //以中点为圆心的圆，半径距离 为 y*y + x*x
         if(dy * dy + dx * dx >= (keyMode?2500:64)) {
             // Offsets are scaled by 2 to the power aimShift (16 by default) before halving, so the
@@ -1602,22 +1602,22 @@ public class GameCanvas
                 // Sectors are split by the lines y=2x, y=x/2, y=-x/2 and y=-2x, with dy pointing
                 // up: 0 is right, 1 up-right, 2 up and 6 down. Example: dx=10, dy=3 gives
                 // scaledY=48, halfX=80 and negHalfX=-80, so the result is 0.
-                direction = (byte)(scaledY > doubleX?2:(scaledY > halfX?1:(scaledY > negHalfX?0:(scaledY > negDoubleX?7:6))));
+                direction = (byte)(scaledY > doubleX?dirUp:(scaledY > halfX?dirUpRight:(scaledY > negHalfX?dirRight:(scaledY > negDoubleX?dirDownRight:dirDown))));
             } else if(scaledX == 0) {
                 if(scaledY > 0) {
-                    direction = 2;
+                    direction = dirUp;
                 } else if(scaledY < 0) {
-                    direction = 6;
+                    direction = dirDown;
                 }
             } else {
                 if(scaledX < 0) {
                     // Mirror of the positive-x case, where doubleX and halfX are negative: 3 is
                     // up-left, 4 left and 5 down-left.
-                    direction = (byte)(scaledY > negDoubleX?2:(scaledY > negHalfX?3:(scaledY > halfX?4:(scaledY > doubleX?5:6))));
+                    direction = (byte)(scaledY > negDoubleX?dirUp:(scaledY > negHalfX?dirUpLeft:(scaledY > halfX?dirLeft:(scaledY > doubleX?dirDownLeft:dirDown))));
                     return direction;
                 }
 
-                direction = -1;
+                direction = dirCancel;
             }
         }
 

@@ -189,72 +189,72 @@ public class GameSwitcher implements GameState, GameHost
             }
             else if (name == "gs_Intro")
             {
-                gameState = new Background(this, 7, 0);
+                gameState = new Background(this, Background.INTRO, 0);
             }
             else if (name == "gs_NewGame")
             {
-                gameState = new Background(this, 5, 0);
+                gameState = new Background(this, Background.NEW_GAME, 0);
             }
             else if (name == "gs_LevelSelect")
             {
-                gameState = new Background(this, 6, 0);
+                gameState = new Background(this, Background.LEVEL_SELECT, 0);
             }
             else if (name == "gs_InputName")
             {
-                gameState = new Background(this, 13, 0);
+                gameState = new Background(this, Background.INPUT_NAME, 0);
             }
             else if (name == "gs_SelectCharacter")
             {
-                gameState = new Background(this, 14, 0);
+                gameState = new Background(this, Background.SELECT_CHARACTER, 0);
             }
             else if (name == "gs_Menu")
             {
-                gameState = new Background(this, 0, 0);
+                gameState = new Background(this, Background.MENU, 0);
             }
             else if (name == "gs_Help")
             {
-                gameState = new Background(this, 1, 0);
+                gameState = new Background(this, Background.HELP, 0);
             }
             else if (name == "gs_About")
             {
-                gameState = new Background(this, 2, 0);
+                gameState = new Background(this, Background.ABOUT, 0);
             }
             else if (name == "gs_Credits")
             {
-                gameState = new Background(this, 15, 0);
+                gameState = new Background(this, Background.CREDITS, 0);
             }
             else if (name == "gs_Options")
             {
                 optionsEnabled = true;
-                gameState = new Background(this, 3, 0);
+                gameState = new Background(this, Background.OPTIONS, 0);
             }
             else if (name == "gs_Death")
             {
-                gameState = new Background(this, 4, 0);
+                gameState = new Background(this, Background.DEATH, 0);
             }
             else if (name == "gs_Prologue")
             {
-                gameState = new Background(this, 8, 0);
+                gameState = new Background(this, Background.PROLOGUE, 0);
             }
             else if (name == "gs_Sound")
             {
-                gameState = new Background(this, 17, 0);
+                gameState = new Background(this, Background.SOUND, 0);
             }
             else if (name == "gs_Epilogue")
             {
-                gameState = new Background(this, 9, 0);
+                gameState = new Background(this, Background.EPILOGUE, 0);
             }
             else if (name == "gs_Splash")
             {
-                gameState = new Background(this, 10, 0);
+                gameState = new Background(this, Background.SPLASH, 0);
             }
             else if (name == "gs_Highscores")
             {
-                gameState = new Background(this, 12, 0);
+                gameState = new Background(this, Background.HIGHSCORES, 0);
             }
             else if (name == "gs_QuitConfirm")
             {
-                gameState = new Background(this, 16, 0);
+                gameState = new Background(this, Background.QUIT_CONFIRM, 0);
             }
         }
         catch (Throwable e)
@@ -306,9 +306,6 @@ public class GameSwitcher implements GameState, GameHost
     @Override
     public void resume()
     {
-        if (!paused)
-        {
-        }
         // Waits for sound and a level as the current state. The music is chosen by levelNumber,
         // which must be 0 to 15. A -1 entry would play nothing.
         if (loadWaiting && Platform.getSoundState() != 0 && gameState instanceof SideScrollingScreen)

@@ -46,7 +46,6 @@ public class PlayerCharacter extends Widget implements Entity {
                 Platform.resetClock();
             }
             inputLocked = false;
-            SaveState saveState = game.game.saveGame;
 
             bodyAnim = new AnimationSet();
             bodyAnim.load(10);

@@ -326,7 +326,7 @@ public class RecordStore
 			count = 1;
 		}
 		
-		return (int)count;
+		return count;
 	}
 	
 	/** Stores a byte array on the specified record.  Returns the number of bytes written, or -1 on failure. */

@@ -135,7 +135,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             this.screen = null;
         }
         // Read before resetForCutscene so each case branches on the pose the player had on entry.
-        int pose = ((Widget) this.player).index;
+        int pose = this.player.index;
         this.player.resetForCutscene();
         int tileSize = this.levelMap.getTileSize();
         switch (id) {
@@ -1296,7 +1296,6 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      */
     public void drawStatus(Graphics g) {
         int statY = 0;
-        int tileHeight = this.levelMap.getTileSize();
         int statWidth = Platform.getFont(230).getCharHeight() * 10 / 2;
         String livesText = this.stats.progress.lives < 10 ? "0" + this.stats.progress.lives : "" + this.stats.progress.lives;
         drawPowerups(g, 0, statY, 20);
@@ -1351,12 +1350,12 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         if (prev.equals("gs_MultiState") && (stateName == "gs_Menu" || stateName == "gs_Splash")) {
             this.screen = new PauseScreen(this, this.player.isDeathDone());
         } else if (stateName == "gs_Help") {
-            this.screen = new Background(this, 1, 0);
+            this.screen = new Background(this, Background.HELP, 0);
         } else if (stateName == "gs_Options") {
             this.game.optionsEnabled = false;
-            this.screen = new Background(this, 3, 0);
+            this.screen = new Background(this, Background.OPTIONS, 0);
         } else if (stateName == "gs_QuitConfirm") {
-            this.screen = new Background(this, 16, this.returnLevel);
+            this.screen = new Background(this, Background.QUIT_CONFIRM, this.returnLevel);
         } else if (stateName == "ss_PauseMenu") {
             resetInput();
             this.screen = new PauseScreen(this, this.player.isDeathDone());
@@ -1772,7 +1771,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * animation runs or the player index is 8.
      */
     public void cycleMode() {
-        if (this.animFrame > 0 || ((Widget) this.player).index == 8) {
+        if (this.animFrame > 0 || this.player.index == 8) {
             return;
         }
         this.animStartTime = Platform.getTime(1);
@@ -1863,11 +1862,6 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         this.exiting = false;
 
         Placement screenRect = new Placement(Platform.getScreenRect());
-        screenRect.posY += 0;
-        screenRect.height += 0;
-
-        screenRect.posX += 0;
-        screenRect.width += 0;
         int base = levelIndex * 3;
 
         // A clock reading of 0 or -1 resets the clock. Otherwise timer 1 is restarted from zero.
@@ -2143,7 +2137,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             this.player.onStateChanged(12, true);
                             return result;
                         }
-                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.pressCount <= 0 || ((Widget) this.player).index != 1 && ((Widget) this.player).index != 0)) {
+                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.pressCount <= 0 || this.player.index != 1 && this.player.index != 0)) {
                             this.player.onStateChanged(9, true);
                             this.lastInputTime = Platform.getTime(1);
                         }

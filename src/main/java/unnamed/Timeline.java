@@ -251,8 +251,6 @@ public class Timeline implements GameState, Entity {
 
 				if((event.endTime + event.duration) <= time && time != totalDuration) {
 
-					int kind = event.kind;
-
 					// Finished events release their resource, except fills and camera moves
 					if(event.kind != 3 && event.kind != 4) {
 						Platform.releaseResource(event.moveAction.quantity);
@@ -343,7 +341,7 @@ public class Timeline implements GameState, Entity {
 
 							session.score.widget.activate();
 
-							if(((TimelineEvent)this.events.elementAt(index)).soundAction.dirty) {
+							if(event.soundAction.dirty) {
 								session.score.widget.setPosition(session.buffer[0], session.buffer[1]);
 							}
 						}
