@@ -64,12 +64,12 @@ public class AnimatedSprite extends Widget
   @Override
   public void select()
   {
-    // Sends input type 1 at the current time. pressCount is cleared on every select, but
-    // pressState only on the first one.
+    // Sends input type 1 at the current time. velocityY is cleared on every select, but
+    // velocityX only on the first one.
     this.animations.handleInput(this.animationId, this.animationStart, 1, Platform.getTime(1), this);
-    this.pressCount = 0;
+    this.velocityY = 0;
     if (!this.activated)
-      this.pressState = 0;
+      this.velocityX = 0;
     this.activated = true;
   }
 }

@@ -168,7 +168,7 @@ public class AnimationSet {
             } else {
                 // Mirrored x = bounds width + posX - offset; e.g. width 50, posX 100, offset 10
                 // gives 140.
-                Platform.getSprite(selectedSprite.posX).drawFrameTiled(g,
+                Platform.getSprite(selectedSprite.posX).drawFrameMirrored(g,
                         getBounds(animationId).width + posX - selectedSprite.posY,
                         selectedSprite.height + posY,
                         selectedSprite.width, 24);

@@ -545,7 +545,7 @@ public class BossBattle implements Entity {
             case 7:
                 if ((m_spr.getAnimationId() == 2 || m_spr.getAnimationId() == 3)
                         && tileMap.intersects(m_spr.bounds, pc.bounds))
-                    pc.checkExit(1);
+                    pc.takeHit(1);
                 break;
 
             case 5:
@@ -554,7 +554,7 @@ public class BossBattle implements Entity {
                             m_spr.bounds.posY + rightPart.posY + rightPart.height / 8,
                             rightPart.width, rightPart.height / 2);
                     if (tileMap.intersects(p, pc.bounds))
-                        pc.checkExit(1);
+                        pc.takeHit(1);
                 }
                 break;
 
@@ -562,7 +562,7 @@ public class BossBattle implements Entity {
                 if (tileMap.intersects(m_spr.bounds, pc.bounds)
                         || tileMap.intersects(m_spr.getAbsoluteBounds(),
                                 pc.bounds)) {
-                    pc.checkExit(25);
+                    pc.takeHit(25);
                 }
                 break;
 
@@ -579,7 +579,7 @@ public class BossBattle implements Entity {
                                     m_spr.bounds.posY
                                             + rightPart.posY, rightPart.width,
                                     rightPart.height), pc.bounds))
-                        pc.checkExit(1);
+                        pc.takeHit(1);
                 break;
         }
     }
@@ -597,7 +597,7 @@ public class BossBattle implements Entity {
      * Updates the boss battle depending on the type of boss battle it is.
      */
     public void update() {
-        long time2 = Platform.getTime(1) - m_lastStateTime;
+        long stateElapsed = Platform.getTime(1) - m_lastStateTime;
 
         outer:
         switch (m_kind) {
@@ -828,7 +828,7 @@ public class BossBattle implements Entity {
                     case 1:
                         if (m_spr.bounds.posY < (Platform.getScreenHeight() - Platform.getSprite(
                                 53).getImageHeight()) / 2) {
-                            m_spr.pressCount = unit / 2;
+                            m_spr.velocityY = unit / 2;
                         } else {
                             m_lastStateTime = Platform.getTime(1);
                             state = 2;
@@ -836,7 +836,7 @@ public class BossBattle implements Entity {
                         break;
 
                     case 2: // ready for battle
-                        if (time2 > 1000L) {
+                        if (stateElapsed > 1000L) {
                             state = 7;
                             attackStep = 0;
                             actionDone = false;
@@ -875,10 +875,10 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 1:
-                                    m_spr.pressCount = unit / 2;
+                                    m_spr.velocityY = unit / 2;
                                     if (Math.abs(i) < unit) {
                                         m_spr.bounds.posY -= i;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         m_lastStateTime = Platform.getTime(1);
 
                                         if (hitFlag == 1) {
@@ -894,10 +894,10 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 3:
-                                    m_spr.pressCount = -unit / 2;
+                                    m_spr.velocityY = -unit / 2;
                                     if (Math.abs(i) < unit) {
                                         m_spr.bounds.posY -= i;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         m_lastStateTime = Platform.getTime(1);
 
                                         if (hitFlag == 1) {
@@ -919,7 +919,7 @@ public class BossBattle implements Entity {
                                         m_lastStateTime = Platform.getTime(1);
                                     }
 
-                                    else if (attackStep < 2 && time2 > 600L) {
+                                    else if (attackStep < 2 && stateElapsed > 600L) {
                                         attackStep++;
                                         Projectile e = new Projectile(
                                                 m_spr.bounds.posX
@@ -935,7 +935,7 @@ public class BossBattle implements Entity {
                                                 0, true, true);
                                         tileMap.getContext().addSprite(e);
                                         m_lastStateTime = Platform.getTime(1);
-                                    } else if (attackStep >= 2 && time2 > 1200L) {
+                                    } else if (attackStep >= 2 && stateElapsed > 1200L) {
                                         m_lastStateTime = Platform.getTime(1);
                                         state = 2;
                                         phase[0] = 0;
@@ -954,7 +954,7 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 7:
-                                    if (time2 > 800L) {
+                                    if (stateElapsed > 800L) {
                                         hitFlag = 0;
                                         m_lastStateTime = Platform.getTime(1);
                                         state = 2;
@@ -966,7 +966,7 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 6:
-                                    if (time2 > 200L) {
+                                    if (stateElapsed > 200L) {
                                         if (attackStep < 3) {
                                             attackStep++;
                                             tileMap.getContext().getEffects()
@@ -991,10 +991,10 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 1:
-                                    m_spr.pressCount = unit / 2;
+                                    m_spr.velocityY = unit / 2;
                                     if (Math.abs(i) < unit) {
                                         m_spr.bounds.posY -= i;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         m_lastStateTime = Platform.getTime(1);
                                         hitFlag = 0;
                                         phase[0] = 6;
@@ -1002,10 +1002,10 @@ public class BossBattle implements Entity {
                                     break;
 
                                 case 3:
-                                    m_spr.pressCount = -unit / 2;
+                                    m_spr.velocityY = -unit / 2;
                                     if (Math.abs(i) < unit) {
                                         m_spr.bounds.posY -= i;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         m_lastStateTime = Platform.getTime(1);
                                         hitFlag = 0;
                                         phase[0] = 6;
@@ -1017,19 +1017,19 @@ public class BossBattle implements Entity {
                         break;
 
                     case 9: // defeat
-                        if (time2 % 400L < 100L)
+                        if (stateElapsed % 400L < 100L)
                             tileMap.getContext()
                                     .getEffects()
                                     .emitSparks(
                                             m_spr.bounds.posX
                                                     + m_spr.bounds.width
-                                                    / 2 + (int) (time2 % 70L)
+                                                    / 2 + (int) (stateElapsed % 70L)
                                                     - 35,
                                             m_spr.bounds.posY
                                                     + m_spr.bounds.height
-                                                    / 2 + (int) (time2 % 100L)
+                                                    / 2 + (int) (stateElapsed % 100L)
                                                     - 50);
-                        m_spr.pressCount = 0;
+                        m_spr.velocityY = 0;
                         break;
                 }
                 tileMap.moveEntity(m_spr, true, true, true, true);
@@ -1052,16 +1052,16 @@ public class BossBattle implements Entity {
                     case 1: // Enter from the right
                         if (m_spr.bounds.posX + (m_spr.bounds.width * 3) / 4 > m_cols
                                 * unit) {
-                            m_spr.pressState = -unit / 4;
+                            m_spr.velocityX = -unit / 4;
                         } else {
-                            m_spr.pressState = 0;
+                            m_spr.velocityX = 0;
                             state = 2;
                             side = 0;
                         }
                         break;
 
                     case 2: // Attack player
-                        if (time2 > 1000L) {
+                        if (stateElapsed > 1000L) {
                             actionDone = false;
                             hitFlag = 0;
                             attackStep++;
@@ -1104,32 +1104,32 @@ public class BossBattle implements Entity {
                         break;
 
                     case 3:
-                        if (time2 > 800L) {
+                        if (stateElapsed > 800L) {
 
                             // Move left towards the target
                             if (side == -1) {
                                 if (m_spr.bounds.posX <= m_target) {
-                                    m_spr.pressState = 0;
+                                    m_spr.velocityX = 0;
                                     m_spr.bounds.posX = m_target;
                                     m_lastStateTime = Platform.getTime(1);
 
                                     m_target = m_cols * unit / 3;
                                     side = 1;
                                 } else {
-                                    m_spr.pressState = -unit * 3 / 8;
+                                    m_spr.velocityX = -unit * 3 / 8;
                                 }
                             }
 
                             // Move right towards the target
                             else {
                                 if (m_spr.bounds.posX >= m_target) {
-                                    m_spr.pressState = 0;
+                                    m_spr.velocityX = 0;
                                     m_spr.bounds.posX = m_target;
                                     m_lastStateTime = Platform.getTime(1);
                                     state = 2;
                                     m_spr.handleEvent(2, m_lastStateTime);
                                 } else {
-                                    m_spr.pressState = unit * 3 / 8;
+                                    m_spr.velocityX = unit * 3 / 8;
                                 }
                             }
                         }
@@ -1167,7 +1167,7 @@ public class BossBattle implements Entity {
                                     actionDone = true;
                                 }
 
-                                if (time2 > 500L) {
+                                if (stateElapsed > 500L) {
                                     state = 2;
                                     m_lastStateTime = Platform.getTime(1);
                                     m_spr.handleEvent(2, m_lastStateTime);
@@ -1191,7 +1191,7 @@ public class BossBattle implements Entity {
                                     actionDone = true;
                                 }
 
-                                if (time2 > 500L) {
+                                if (stateElapsed > 500L) {
                                     state = 2;
                                     m_lastStateTime = Platform.getTime(1);
                                     m_spr.handleEvent(2, m_lastStateTime);
@@ -1226,7 +1226,7 @@ public class BossBattle implements Entity {
                                     actionDone = true;
                                 }
 
-                                if (time2 > 500L) {
+                                if (stateElapsed > 500L) {
                                     state = 2;
                                     m_lastStateTime = Platform.getTime(1);
                                     m_spr.handleEvent(2, m_lastStateTime);
@@ -1237,19 +1237,19 @@ public class BossBattle implements Entity {
 
                     case 9: // defeat
 
-                        if (time2 % 400L < 100L)
+                        if (stateElapsed % 400L < 100L)
                             tileMap.getContext()
                                     .getEffects()
                                     .emitSparks(
                                             m_spr.bounds.posX
                                                     + m_spr.bounds.width
-                                                    / 2 + (int) (time2 % 80L)
+                                                    / 2 + (int) (stateElapsed % 80L)
                                                     - 40,
                                             m_spr.bounds.posY
                                                     + m_spr.bounds.height
-                                                    / 2 + (int) (time2 % 50L)
+                                                    / 2 + (int) (stateElapsed % 50L)
                                                     - 25);
-                        m_spr.pressState = 0;
+                        m_spr.velocityX = 0;
                         break;
                 }
                 tileMap.moveEntity(m_spr, true, false, true, true);
@@ -1273,9 +1273,9 @@ public class BossBattle implements Entity {
                         state = 7;
 
                         if (dir == 0)
-                            m_spr.pressState = -unit / 4;
+                            m_spr.velocityX = -unit / 4;
                         else
-                            m_spr.pressState = unit / 4;
+                            m_spr.velocityX = unit / 4;
 
                         m_spr.handleEvent(3, m_lastStateTime);
                         break;
@@ -1285,7 +1285,7 @@ public class BossBattle implements Entity {
                         if (m_spr.getAnimationId() == 1) {
                             if (!actionDone) {
                                 // Fire bullets from the screen edge
-                                if (m_spr.pressState < 0
+                                if (m_spr.velocityX < 0
                                         && m_spr.bounds.posX < 0) {
                                     Projectile e = new Projectile(
                                             1 - Platform.getSprite(50).getFrameWidth(),
@@ -1298,9 +1298,9 @@ public class BossBattle implements Entity {
                                     tileMap.getContext().addSprite(e);
                                     lastBullet = e;
                                     actionDone = true;
-                                    m_spr.pressState = 0;
+                                    m_spr.velocityX = 0;
                                     m_lastStateTime = Platform.getTime(1);
-                                } else if (m_spr.pressState > 0
+                                } else if (m_spr.velocityX > 0
                                         && m_spr.bounds.posX
                                                 + m_spr.bounds.width >= m_cols
                                                 * unit) {
@@ -1315,7 +1315,7 @@ public class BossBattle implements Entity {
                                     tileMap.getContext().addSprite(e);
                                     lastBullet = e;
                                     actionDone = true;
-                                    m_spr.pressState = 0;
+                                    m_spr.velocityX = 0;
                                     m_lastStateTime = Platform.getTime(1);
                                 }
 
@@ -1339,15 +1339,15 @@ public class BossBattle implements Entity {
                             // Not over the screen centre yet
                             if (m_spr.bounds.posX + m_spr.bounds.width / 2 < m_cols
                                     * unit / 2) {
-                                m_spr.pressState = unit / 2;
+                                m_spr.velocityX = unit / 2;
                             } else if (m_spr.bounds.posX + m_spr.bounds.width / 2 > m_cols
                                     * unit / 2) {
-                                m_spr.pressState = -unit / 2;
+                                m_spr.velocityX = -unit / 2;
                             }
 
                             // Arrived over the screen centre
                             else {
-                                m_spr.pressState = 0;
+                                m_spr.velocityX = 0;
 
                                 // Start attack pattern
                                 if (attackStep == 0) {
@@ -1356,7 +1356,7 @@ public class BossBattle implements Entity {
                                 }
 
                                 if (attackStep < 10) {
-                                    if (time2 > 600L) {
+                                    if (stateElapsed > 600L) {
 
                                         m_lastStateTime = Platform.getTime(1);
                                         int phi;
@@ -1401,14 +1401,14 @@ public class BossBattle implements Entity {
 
                                     // Not into position yet
                                     if ((m_spr.bounds.posX + m_spr.bounds.width / 2 < m_bounds[attackStep])) {
-                                        m_spr.pressState = unit / 2;
+                                        m_spr.velocityX = unit / 2;
                                     }
                                     // Fully into position
                                     else {
 
                                         if (!actionDone) {
                                             retreating = true;
-                                            m_spr.pressState = 0;
+                                            m_spr.velocityX = 0;
                                             actionDone = true;
                                             m_headRect.posY -= unit;
                                             fistRect.posY -= unit;
@@ -1418,7 +1418,7 @@ public class BossBattle implements Entity {
 
                                         // Determine when the attack ends
                                         else {
-                                            if (time2 > 1000L) {
+                                            if (stateElapsed > 1000L) {
                                                 if (retreating) {
                                                     retreating = false;
                                                     hitFlag = 1;
@@ -1434,7 +1434,7 @@ public class BossBattle implements Entity {
                                                 attackStep += 1;
                                             }
 
-                                            else if (time2 > 300L) {
+                                            else if (stateElapsed > 300L) {
                                                 if (hitFlag == 0) {
                                                     tileMap.startTimedEffect(0, 1, 800L);
                                                     retreating = false;
@@ -1451,13 +1451,13 @@ public class BossBattle implements Entity {
                                 // Right side attack
                                 else {
                                     if ((m_spr.bounds.posX + m_spr.bounds.width / 2 > m_bounds[attackStep])) {
-                                        m_spr.pressState = -unit / 2;
+                                        m_spr.velocityX = -unit / 2;
                                     }
                                     // Fully into position
                                     else {
                                         if (!actionDone) {
                                             retreating = true;
-                                            m_spr.pressState = 0;
+                                            m_spr.velocityX = 0;
                                             actionDone = true;
                                             m_headRect.posY -= unit;
                                             fistRect.posY -= unit;
@@ -1467,7 +1467,7 @@ public class BossBattle implements Entity {
 
                                         else {
                                             // Determine when the attack ends
-                                            if (time2 > 1000L) {
+                                            if (stateElapsed > 1000L) {
                                                 if (retreating) {
                                                     retreating = false;
                                                     hitFlag = 1;
@@ -1483,7 +1483,7 @@ public class BossBattle implements Entity {
                                                 attackStep += 1;
                                             }
 
-                                            else if (time2 > 300L) {
+                                            else if (stateElapsed > 300L) {
                                                 if (hitFlag == 0) {
                                                     tileMap.startTimedEffect(0, 1, 800L);
                                                     retreating = false;
@@ -1517,30 +1517,30 @@ public class BossBattle implements Entity {
 
                         else if (m_spr.getAnimationId() == 0) {
                             state = 2;
-                            m_spr.pressState = 0;
+                            m_spr.velocityX = 0;
                             m_lastStateTime = Platform.getTime(1);
                             m_spr.handleEvent(1, m_lastStateTime);
                         }
                         break;
 
                     case 9: // Defeat
-                        if (time2 % 400L < 100L)
+                        if (stateElapsed % 400L < 100L)
                             tileMap.getContext()
                                     .getEffects()
                                     .emitSparks(
                                             m_spr.bounds.posX
                                                     + m_spr.bounds.width
-                                                    / 2 + (int) (time2 % 140L)
+                                                    / 2 + (int) (stateElapsed % 140L)
                                                     - 70,
                                             m_spr.bounds.posY
-                                                    + (int) (time2 % 100L) - 25);
-                        m_spr.pressState = 0;
+                                                    + (int) (stateElapsed % 100L) - 25);
+                        m_spr.velocityX = 0;
                         break;
 
                     default:
                         if (m_spr.getAnimationId() == 0) {
                             state = 2;
-                            m_spr.pressState = 0;
+                            m_spr.velocityX = 0;
                             m_lastStateTime = Platform.getTime(1);
                             m_spr.handleEvent(1, m_lastStateTime);
                         }
@@ -1556,7 +1556,7 @@ public class BossBattle implements Entity {
                     default:
                         if (m_spr.getAnimationId() == 0) {
                             state = 2;
-                            m_spr.pressState = 0;
+                            m_spr.velocityX = 0;
                             m_lastStateTime = Platform.getTime(1);
                             m_spr.handleEvent(1, m_lastStateTime);
                         }
@@ -1567,7 +1567,7 @@ public class BossBattle implements Entity {
                         break;
 
                     case 2: // choose attack
-                        if (time2 > 800L) {
+                        if (stateElapsed > 800L) {
                             m_lastStateTime = Platform.getTime(1);
                             actionDone = false;
                             attackStep = 0;
@@ -1628,7 +1628,7 @@ public class BossBattle implements Entity {
                     case 7: // shooting phase
                         if (m_spr.getAnimationId() == 1) {
                             if (!actionDone) {
-                                if (time2 > 400L)
+                                if (stateElapsed > 400L)
                                     actionDone = true;
                                 break;
                             }
@@ -1639,7 +1639,7 @@ public class BossBattle implements Entity {
                             for (int m_i = 0; m_i < m_bulletLists.length; m_i++) {
 
                                 // Fire bullet after delay
-                                if (phase[m_i] == 0 && time2 > 1800L
+                                if (phase[m_i] == 0 && stateElapsed > 1800L
                                         && m_bulletLists[m_i].size() == 0) {
                                     Projectile e = m_i == 1 ? new Projectile(
                                             rightPart.posX
@@ -1667,18 +1667,18 @@ public class BossBattle implements Entity {
                                 }
 
                                 // Move player to side after delay
-                                if (phase[m_i] == 5 && time2 > 6000L && phase[(m_i + 1)
+                                if (phase[m_i] == 5 && stateElapsed > 6000L && phase[(m_i + 1)
                                         % 2] >= 5) {
 
                                     phase[m_i] = 8;
 
                                     tileMap.ledgeZones[tileMap.ledgeZones.length - 2 + m_i] = null;
 
-                                    if (playerCharacter.pressState == 0) {
+                                    if (playerCharacter.velocityX == 0) {
                                         playerCharacter.updateClimb();
-                                        playerCharacter.pressState = 1;
+                                        playerCharacter.velocityX = 1;
                                         playerCharacter.moveHorizontal();
-                                        playerCharacter.pressState = 0;
+                                        playerCharacter.velocityX = 0;
                                     }
                                 }
 
@@ -1755,7 +1755,7 @@ public class BossBattle implements Entity {
                                         phase[m_i] = 5;
                                         tileMap.ledgeZones[tileMap.ledgeZones.length - 2 + m_i] = m_bullets[m_i];
                                         m_lastStateTime = Platform.getTime(1);
-                                        time2 = 0L;
+                                        stateElapsed = 0L;
                                     }
                                 }
 
@@ -1772,7 +1772,7 @@ public class BossBattle implements Entity {
                                     // Handle player collisions
                                     if (tileMap.intersects(
                                             playerCharacter.getBounds(), e.getBounds())) {
-                                        playerCharacter.checkExit(e.getPoints());
+                                        playerCharacter.takeHit(e.getPoints());
 
                                         if (playerCharacter.isDeathDone()) {
                                             if (screen.finishTime == 0L)
@@ -1791,16 +1791,16 @@ public class BossBattle implements Entity {
                                                         * unit))) {
                                             m_lastStateTime = Platform.getTime(1);
                                             phase[m_i] = 2;
-                                            e.pressCount = 0;
-                                            e.pressState = 0;
+                                            e.velocityY = 0;
+                                            e.velocityX = 0;
                                             break;
                                         }
                                         // Drop projectile
                                         if (e.bounds.posY >= (side != m_i ? (m_rows - 4)
                                                 * unit
                                                 : (m_rows - 8) * unit)) {
-                                            e.pressCount = 0;
-                                            e.pressState = (m_i == 0 ? 1
+                                            e.velocityY = 0;
+                                            e.velocityX = (m_i == 0 ? 1
                                                     : -1)
                                                     * bulletSpeed;
                                         }
@@ -1839,19 +1839,19 @@ public class BossBattle implements Entity {
 
                                     // Return phase
                                     else if (phase[m_i] == 2) {
-                                        if (time2 > 2000L) {
+                                        if (stateElapsed > 2000L) {
 
                                             // Reverse vector
                                             for (Enumeration elements = m_bulletLists[m_i]
                                                     .elements(); elements
                                                     .hasMoreElements();) {
 
-                                                Widget a1 = (Projectile) elements
+                                                Widget bullet = (Projectile) elements
                                                         .nextElement();
-                                                a1.pressState = -a1.pressState;
-                                                a1.pressCount = -a1.pressCount;
+                                                bullet.velocityX = -bullet.velocityX;
+                                                bullet.velocityY = -bullet.velocityY;
                                             }
-                                            e.pressState = (m_i == 0 ? -1
+                                            e.velocityX = (m_i == 0 ? -1
                                                     : 1)
                                                     * bulletSpeed;
                                             phase[m_i] = 3;
@@ -1869,8 +1869,8 @@ public class BossBattle implements Entity {
                                                     : rightPart.posX)
                                                     + ((m_i == 0 ? leftPart.width
                                                             : rightPart.width) - e.bounds.width) / 2;
-                                            e.pressState = 0;
-                                            e.pressCount = -bulletSpeed;
+                                            e.velocityX = 0;
+                                            e.velocityY = -bulletSpeed;
                                         }
 
                                         if (l == m_bulletLists[m_i].size() - 1) {
@@ -1900,7 +1900,7 @@ public class BossBattle implements Entity {
                                 || m_spr.getAnimationId() == 3) {
 
                             if (!actionDone) {
-                                if (time2 > 400L) {
+                                if (stateElapsed > 400L) {
                                     actionDone = true;
                                 }
                                 break;
@@ -1919,17 +1919,17 @@ public class BossBattle implements Entity {
                                         phase[0] = 1;
                                         break;
                                     }
-                                    m_spr.pressCount = -unit / 3;
+                                    m_spr.velocityY = -unit / 3;
                                     break;
 
                                 case 1:
 
-                                    m_spr.pressCount = unit / 3;
+                                    m_spr.velocityY = unit / 3;
 
                                     if (m_spr.bounds.posY + m_spr.bounds.height / 2 >= (m_rows * unit) / 2) {
                                         slotHealth[0] = 100;
                                         attackStep = 0;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         phase[0] = 7;
                                     }
                                     break;
@@ -2095,10 +2095,10 @@ public class BossBattle implements Entity {
                                         // Keep in array-bound after wrapping
                                         t %= 256;
 
-                                        m_spr.pressState = sinTable[(t + 64) % 256]
+                                        m_spr.velocityX = sinTable[(t + 64) % 256]
                                                 / (3 * 256 / unit);
 
-                                        m_spr.pressCount = sinTable[t]
+                                        m_spr.velocityY = sinTable[t]
                                                 / (3 * 256 / unit);
                                     }
                                     else {
@@ -2113,8 +2113,8 @@ public class BossBattle implements Entity {
                                                                 + m_spr.bounds.height
                                                                 / 2);
                                         m_left = false;
-                                        m_spr.pressState = 0;
-                                        m_spr.pressCount = unit / 3;
+                                        m_spr.velocityX = 0;
+                                        m_spr.velocityY = unit / 3;
                                         m_spr.bounds.posX = (m_cols * unit - Platform
                                                 .getSprite(58).getFrameWidth()) / 2;
                                         m_spr.bounds.posY = (-m_spr.bounds.height)
@@ -2128,7 +2128,7 @@ public class BossBattle implements Entity {
                                     // Descend and stop at the resting height
                                     if (m_spr.bounds.posY >= unit * 7 / 2) {
                                         m_spr.bounds.posY = unit * 7 / 2;
-                                        m_spr.pressCount = 0;
+                                        m_spr.velocityY = 0;
                                         state = 2;
                                         m_lastStateTime = Platform.getTime(1);
                                         m_spr.handleEvent(1, m_lastStateTime);
@@ -2139,7 +2139,7 @@ public class BossBattle implements Entity {
 
                         else if (m_spr.getAnimationId() == 0) {
                             state = 2;
-                            m_spr.pressState = 0;
+                            m_spr.velocityX = 0;
                             m_lastStateTime = Platform.getTime(1);
                             m_spr.handleEvent(1, m_lastStateTime);
                         }
@@ -2147,17 +2147,17 @@ public class BossBattle implements Entity {
 
                     case 9: // Defeat
 
-                        if (time2 % 400L < 100L)
+                        if (stateElapsed % 400L < 100L)
                             tileMap.getContext()
                                     .getEffects()
                                     .emitSparks(
                                             m_spr.bounds.posX
                                                     + m_spr.bounds.width
-                                                    / 2 + (int) (time2 % 140L)
+                                                    / 2 + (int) (stateElapsed % 140L)
                                                     - 70,
                                             m_spr.bounds.posY
-                                                    + (int) (time2 % 100L) - 25);
-                        m_spr.pressState = 0;
+                                                    + (int) (stateElapsed % 100L) - 25);
+                        m_spr.velocityX = 0;
                         break;
                 }
                 tileMap.moveEntity(m_spr, true, true, true, true);
@@ -2452,7 +2452,7 @@ public class BossBattle implements Entity {
                 if (m_spr.getAnimationId() != 5) {
                     int offset;
 
-                    if (m_spr.pressState != 0)
+                    if (m_spr.velocityX != 0)
                         offset = (int) (((time - m_lastStateTime) % 300L) / 150L);
                     else
                         offset = 0;

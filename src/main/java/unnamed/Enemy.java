@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Each kind is mapped by resetState to a behaviour state and per-mode frame lengths. activate
  * advances the animation and that state's mode machine once per update, and draw shows the current
- * frame. Here pressState is set as a horizontal speed (its sign is the direction) and pressCount
- * as a vertical one.
+ * frame. The sign of velocityX is the direction.
  */
 public class Enemy extends Widget implements Entity {
    public PlayerCharacter target;
@@ -115,7 +114,7 @@ public class Enemy extends Widget implements Entity {
          if (this.enabled) {
             this.sprite.drawFrame(g, offsetX + this.bounds.posX, offsetY + this.bounds.posY, this.stepIndex, 20);
          } else {
-            this.sprite.drawFrameTiled(g, offsetX + this.bounds.posX, offsetY + this.bounds.posY, this.stepIndex, 20);
+            this.sprite.drawFrameMirrored(g, offsetX + this.bounds.posX, offsetY + this.bounds.posY, this.stepIndex, 20);
          }
       }
 
@@ -239,7 +238,7 @@ public class Enemy extends Widget implements Entity {
 
          switch(this.mode) {
          case 0:
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             // This probes a unit-sized square one unit beyond the leading edge, just below the
             // feet. No ground there means an edge ahead.
             Placement ahead = new Placement();
@@ -269,9 +268,9 @@ public class Enemy extends Widget implements Entity {
                // No ground ahead: jump
                if (clear) {
                   // The jump impulse is 1.5 times speed toward smaller y. With unit 16, speed is
-                  // 16*8/25 = 5 and pressCount becomes -7. holdAtEnd keeps the last jump frame
+                  // 16*8/25 = 5 and velocityY becomes -7. holdAtEnd keeps the last jump frame
                   // until mode 1 sees activated again.
-                  this.pressCount = -(this.speed * 3) / 2;
+                  this.velocityY = -(this.speed * 3) / 2;
                   this.activated = false;
                   this.holdAtEnd = true;
                   this.setMode((byte)1);
@@ -287,7 +286,7 @@ public class Enemy extends Widget implements Entity {
          case 2:
             // This is the defeat mode. It finishes once the vertical impulse has turned past
             // unit/4, which is 4 with unit 16.
-            if (this.pressCount > this.unit / 4) {
+            if (this.velocityY > this.unit / 4) {
                this.finished = true;
             }
          }
@@ -384,7 +383,7 @@ public class Enemy extends Widget implements Entity {
          case 5:
             // In the defeat mode kinds 2 and 23 finish at once. Other kinds wait until the fall
             // impulse exceeds unit/4.
-            if (this.kind == 2 || this.kind == 23 || this.pressCount > this.unit / 4) {
+            if (this.kind == 2 || this.kind == 23 || this.velocityY > this.unit / 4) {
                this.finished = true;
                return;
             }
@@ -433,7 +432,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 2:
-            if (this.pressCount > this.unit / 4) {
+            if (this.velocityY > this.unit / 4) {
                this.finished = true;
             }
          }
@@ -495,7 +494,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 2:
-            if (this.pressCount > this.unit / 4) {
+            if (this.velocityY > this.unit / 4) {
                this.finished = true;
             }
          }
@@ -532,14 +531,14 @@ public class Enemy extends Widget implements Entity {
                this.enabled = true;
             }
 
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             // Losing activated sends it back to mode 0 to wait again.
             if (!this.activated) {
                this.setMode((byte)0);
             }
             break;
          case 3:
-            if (this.pressCount > this.unit / 4) {
+            if (this.velocityY > this.unit / 4) {
                this.finished = true;
             }
          }
@@ -556,7 +555,7 @@ public class Enemy extends Widget implements Entity {
                return;
             }
 
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             Placement ahead = new Placement();
             ahead.posY = this.bounds.posY + this.bounds.height;
             ahead.height = this.unit;
@@ -601,7 +600,7 @@ public class Enemy extends Widget implements Entity {
             // While the target moves toward larger x, the stop window is shifted 3.5 target widths
             // ahead of it.
             int lead = 0;
-            if (this.target.pressState > 0) {
+            if (this.target.velocityX > 0) {
                lead = this.target.bounds.width * 7 / 2;
             }
 
@@ -617,39 +616,39 @@ public class Enemy extends Widget implements Entity {
             }
 
             // Keep moving until positioned over the target, then stop and attack
-            if (this.pressState != 0 && (middleX < leftEdge + lead || middleX > rightEdge + lead) || Platform.getTime(1) - this.lastActionTime <= 100L) {
+            if (this.velocityX != 0 && (middleX < leftEdge + lead || middleX > rightEdge + lead) || Platform.getTime(1) - this.lastActionTime <= 100L) {
                // The enemy moves only while fully inside the zone, and stops when the next step
                // would reach a zone edge. Chasing toward larger x is doubled while the target
                // moves that way.
                if (this.bounds.posX > this.zone.posX && this.bounds.posX + this.bounds.width < this.zone.posX + this.zone.width) {
                   if (middleX < leftEdge + lead) {
-                     this.pressState = this.speed;
-                     if (this.target.pressState > 0) {
-                        this.pressState *= 2;
+                     this.velocityX = this.speed;
+                     if (this.target.velocityX > 0) {
+                        this.velocityX *= 2;
                      }
 
-                     if (this.bounds.posX + this.pressState >= this.zone.posX + this.zone.width) {
-                        this.pressState = 0;
+                     if (this.bounds.posX + this.velocityX >= this.zone.posX + this.zone.width) {
+                        this.velocityX = 0;
                      }
                   } else if (middleX > rightEdge + lead) {
-                     this.pressState = -this.speed;
-                     if (this.bounds.posX + this.pressState <= this.zone.posX) {
-                        this.pressState = 0;
+                     this.velocityX = -this.speed;
+                     if (this.bounds.posX + this.velocityX <= this.zone.posX) {
+                        this.velocityX = 0;
                      }
                   }
                   break;
                }
 
-               this.pressState = 0;
+               this.velocityX = 0;
                ParticleSystem effects = this.world.getEffects();
                int posX = this.bounds.posX;
-               effects.emitSmoke((this.pressState > 0 ? this.unit * 3 / 2 : this.bounds.width - this.unit / 2) + posX, this.bounds.posY + this.unit * 4);
+               effects.emitSmoke((this.velocityX > 0 ? this.unit * 3 / 2 : this.bounds.width - this.unit / 2) + posX, this.bounds.posY + this.unit * 4);
                break;
             }
 
             // On reaching the window it remembers its speed, stops, and attacks after 1000 ms.
-            this.savedSpeed = this.pressState;
-            this.pressState = 0;
+            this.savedSpeed = this.velocityX;
+            this.velocityX = 0;
             this.lastActionTime = Platform.getTime(1);
             this.setMode((byte)1);
             break;
@@ -661,7 +660,7 @@ public class Enemy extends Widget implements Entity {
                this.fireShot(this.bounds.posX + this.muzzleX[0] - this.unit / 2, this.bounds.posY + this.muzzleY[0], 0, this.unit);
                this.fireShot(this.bounds.posX + this.muzzleX[0] + this.unit / 2, this.bounds.posY + this.muzzleY[0], 0, this.unit);
                this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0] + this.unit / 4, 0, this.unit);
-               this.pressState = this.savedSpeed;
+               this.velocityX = this.savedSpeed;
                this.lastActionTime = Platform.getTime(1);
                this.setMode((byte)2);
             }
@@ -674,7 +673,7 @@ public class Enemy extends Widget implements Entity {
             }
 
             if (this.bounds.posX < this.zone.posX || this.bounds.posX + this.bounds.width > this.zone.posX + this.zone.width) {
-               this.pressState = 0;
+               this.velocityX = 0;
             }
 
             return;
@@ -694,7 +693,7 @@ public class Enemy extends Widget implements Entity {
          case 0:
          case 4:
          case 7:
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             Placement ahead = new Placement();
             ahead.posY = this.bounds.posY + this.bounds.height;
             ahead.height = this.unit;
@@ -703,7 +702,7 @@ public class Enemy extends Widget implements Entity {
             if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                // Only mode 0 jumps off edges. The revived modes 4 and 7 turn around instead.
                if (this.mode == 0) {
-                  this.pressCount = -(this.speed * 3) / 2;
+                  this.velocityY = -(this.speed * 3) / 2;
                   this.activated = false;
                   this.holdAtEnd = true;
                   this.setMode((byte)1);
@@ -722,7 +721,7 @@ public class Enemy extends Widget implements Entity {
             // After the first defeat the enemy stands still and invulnerable for 2500 ms, then
             // revives at random as one of two variants.
             this.speed = 0;
-            this.pressState = 0;
+            this.velocityX = 0;
             this.invulnerable = true;
             if (Platform.getTime(1) - this.lastActionTime > 2500L) {
                if (Platform.randomInt(0, 100) > 50) {
@@ -773,7 +772,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 2:
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             Placement ahead = new Placement();
             ahead.posY = this.bounds.posY + this.bounds.height;
             ahead.height = this.unit;
@@ -783,7 +782,7 @@ public class Enemy extends Widget implements Entity {
             // stays in mode 0 until it lands again.
             if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24) || Platform.randomInt(0, 100) > 90) {
                this.bounds.posY += 2;
-               this.pressState = 0;
+               this.velocityX = 0;
                this.activated = false;
                this.holdAtEnd = true;
                this.setMode((byte)0);
@@ -793,8 +792,8 @@ public class Enemy extends Widget implements Entity {
             // When over the target within half a unit, and on a random roll, it stops, drops a
             // shot and waits 2000 ms in mode 1.
             if (Math.abs(this.target.bounds.posX - this.bounds.posX) < this.unit / 2 && Platform.randomInt(0, 100) > 90) {
-               this.pressCount = 0;
-               this.pressState = 0;
+               this.velocityY = 0;
+               this.velocityX = 0;
                this.lastActionTime = Platform.getTime(1);
                this.fireShot(this.bounds.posX + this.muzzleX[0], this.bounds.posY + this.muzzleY[0], 0, this.unit / 3);
                this.setMode((byte)1);
@@ -832,7 +831,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 2:
-            this.pressState = this.enabled ? this.speed : -this.speed;
+            this.velocityX = this.enabled ? this.speed : -this.speed;
             Placement ahead = new Placement();
             ahead.posY = this.bounds.posY + this.bounds.height;
             ahead.height = this.unit;
@@ -843,7 +842,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 3:
-            if (this.pressCount > this.unit / 4) {
+            if (this.velocityY > this.unit / 4) {
                this.finished = true;
             }
          }
@@ -877,7 +876,7 @@ public class Enemy extends Widget implements Entity {
          }
          case 2:
             // The enemy finishes when dragging, or once the fall impulse passes unit/4.
-            if (!this.dragging && this.pressCount <= this.unit / 4) {
+            if (!this.dragging && this.velocityY <= this.unit / 4) {
                return;
             }
 
@@ -891,7 +890,7 @@ public class Enemy extends Widget implements Entity {
             this.setMode((byte)1);
          }
 
-         this.pressState = this.enabled ? this.speed : -this.speed;
+         this.velocityX = this.enabled ? this.speed : -this.speed;
          Placement ahead = new Placement();
          ahead.posY = this.bounds.posY + this.bounds.height;
          ahead.height = this.unit;
@@ -955,11 +954,11 @@ public class Enemy extends Widget implements Entity {
             // its frame.
             if (Math.abs(attackBox.posY - this.bounds.posY - this.unit) < this.unit) {
                this.holdAtEnd = false;
-               this.pressCount = this.kind == 21 ? (this.pressCount > 0 ? this.speed : -this.speed) : 0;
-               this.pressState = attackBox.posX - this.bounds.posX > 0 ? this.speed : -this.speed;
+               this.velocityY = this.kind == 21 ? (this.velocityY > 0 ? this.speed : -this.speed) : 0;
+               this.velocityX = attackBox.posX - this.bounds.posX > 0 ? this.speed : -this.speed;
             } else {
                this.holdAtEnd = true;
-               this.pressCount = attackBox.posY - this.bounds.posY > 0 ? this.speed * 2 : -this.speed * 2;
+               this.velocityY = attackBox.posY - this.bounds.posY > 0 ? this.speed * 2 : -this.speed * 2;
             }
             break;
          case 1:
@@ -1006,7 +1005,7 @@ public class Enemy extends Widget implements Entity {
       case 10:
       case 12:
       case 13:
-         this.pressState *= -1;
+         this.velocityX *= -1;
          this.enabled = !this.enabled;
       default:
       }
@@ -1383,7 +1382,7 @@ public class Enemy extends Widget implements Entity {
          this.stepLengths[0] = 2;
          this.stepLengths[1] = 1;
          this.stepLengths[2] = 1;
-         this.pressCount = -this.unit;
+         this.velocityY = -this.unit;
          // Kind 16 starts airborne in mode 1 with an impulse of one unit toward smaller y.
          this.mode = 1;
          this.idleMode = 2;
@@ -1457,7 +1456,7 @@ public class Enemy extends Widget implements Entity {
          this.muzzleX[0] = 56;
          this.muzzleY[0] = 112;
          this.dragging = true;
-         this.pressState = -this.speed;
+         this.velocityX = -this.speed;
          this.repeats = true;
          break;
       case 22:
@@ -1610,13 +1609,13 @@ public class Enemy extends Widget implements Entity {
          this.health -= damage;
       }
 
-      // On defeat each kind gets a vertical impulse in pressCount, where negative is toward
-      // smaller y as in the jump code. Defeat modes that check pressCount > unit/4 finish once it
+      // On defeat each kind gets a vertical impulse in velocityY, where negative is toward
+      // smaller y as in the jump code. Defeat modes that check velocityY > unit/4 finish once it
       // has turned back past that value.
       if (this.health <= 0 && this.mode != this.idleMode) {
          switch(this.kind) {
          case 0:
-            this.pressCount = -(this.speed * 5) / 2;
+            this.velocityY = -(this.speed * 5) / 2;
             break;
          case 1:
          case 3:
@@ -1631,7 +1630,7 @@ public class Enemy extends Widget implements Entity {
          case 16:
          case 17:
          case 23:
-            this.pressCount = -(this.speed * 3) / 2;
+            this.velocityY = -(this.speed * 3) / 2;
             break;
          case 10:
             // Kind 10's first defeat enters the revive mode (idleMode 2) with no score. State 7
@@ -1644,7 +1643,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 13:
-            this.pressCount = -(this.unit * 4) / 6;
+            this.velocityY = -(this.unit * 4) / 6;
             break;
          default:
             break;
@@ -1655,7 +1654,7 @@ public class Enemy extends Widget implements Entity {
             this.finished = true;
          }
 
-         this.pressState = 0;
+         this.velocityX = 0;
          this.hitWindowStart = -1L;
          this.world.game.saveGame.progress.score += this.reward;
          // The Audio counters are static, so they count across all enemies: the third kill of kind

@@ -68,7 +68,7 @@ public class ParticleSystem {
 				if (this.particles[i].image != null) {
 
 					if (this.particles[i].velocityX < 0)
-						this.particles[i].image.drawFrameTiled(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
+						this.particles[i].image.drawFrameMirrored(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
 					else {
 						this.particles[i].image.drawFrame(g, this.particles[i].x + mapX, this.particles[i].y + mapY, this.particles[i].frame, 3);
 					}

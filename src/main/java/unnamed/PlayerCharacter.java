@@ -166,16 +166,16 @@ public class PlayerCharacter extends Widget implements Entity {
 				break;
 			case 9:
 				// Raises a half-speed slide to full walk speed, keeping its sign, before the fall.
-				if (pressState > 0) {
-					pressState = walkSpeed;
+				if (velocityX > 0) {
+					velocityX = walkSpeed;
 				}
-				else if (pressState < 0) {
-					pressState = -walkSpeed;
+				else if (velocityX < 0) {
+					velocityX = -walkSpeed;
 				}
 				startFall();
 			 	break;
 			case 12:
-				pressCount = 0;
+				velocityY = 0;
 				startBounce();
             }
         }
@@ -299,13 +299,13 @@ public class PlayerCharacter extends Widget implements Entity {
 				break;
                case 1:
 				startPunch();
-				// In state 6, checkEdges moves the body vertically by pressCount each activate.
+				// In state 6, checkEdges moves the body vertically by velocityY each activate.
 				// With tileSize 16 a punch gives -4 or +4.
-				pressCount = -(halfTile / 2);
+				velocityY = -(halfTile / 2);
 				break;
                case 2:
 				startPunch();
-				pressCount = (halfTile / 2);
+				velocityY = (halfTile / 2);
 				break;
 			case 3 :
 			case 5 :
@@ -345,11 +345,11 @@ public class PlayerCharacter extends Widget implements Entity {
 				break;
 			
 			case 9:
-				if (pressState > 0) {
-					pressState = walkSpeed;
+				if (velocityX > 0) {
+					velocityX = walkSpeed;
 				}
-				else if (pressState < 0) {
-					pressState = -walkSpeed;
+				else if (velocityX < 0) {
+					velocityX = -walkSpeed;
 				}
 				startFall();
 			 	break;
@@ -371,7 +371,7 @@ public class PlayerCharacter extends Widget implements Entity {
 			else {
 				actionIds[0] = 0;
 			}
-			pressState = 0;
+			velocityX = 0;
 			break;
                case 17: 
 			startRun(false);
@@ -392,7 +392,7 @@ public class PlayerCharacter extends Widget implements Entity {
 					actionIds[0] = 0;
 				}
 				enabled = false;
-				pressState = -walkSpeed;
+				velocityX = -walkSpeed;
 				break;
 			case 4 :
 			case 7 :
@@ -407,7 +407,7 @@ public class PlayerCharacter extends Widget implements Entity {
 					actionIds[0] = 0;
 				}
 				enabled = true;
-				pressState = walkSpeed;
+				velocityX = walkSpeed;
 				break;
             }
         }
@@ -497,11 +497,11 @@ public class PlayerCharacter extends Widget implements Entity {
 				bonusFrame = bonusFrame - 6;
 			}
 			if (looped == 0) {
-				Platform.getSprite(211).drawFrame(g, bonusEffect.x+viewportX+pressState, 
+				Platform.getSprite(211).drawFrame(g, bonusEffect.x+viewportX+velocityX, 
 								bounds.posY+bounds.height/2+viewportY, bonusFrame, 6);
 			}
 			else {
-				Platform.getSprite(211).drawFrameTiled(g, bonusEffect.x+viewportX+pressState, 
+				Platform.getSprite(211).drawFrameMirrored(g, bonusEffect.x+viewportX+velocityX, 
 								bounds.posY+bounds.height/2+viewportY, bonusFrame, 6);
 			}
 		
@@ -518,7 +518,7 @@ public class PlayerCharacter extends Widget implements Entity {
             actionTimes[1] = Platform.getTime(1);
             index = 5;
             // Half walk speed with integer division: 5 becomes 2 and -5 becomes -2.
-            pressState = walkSpeed * (enabled ? 1 : -1) / 2;
+            velocityX = walkSpeed * (enabled ? 1 : -1) / 2;
             useBodyAnim = true;
         }
 
@@ -531,7 +531,7 @@ public class PlayerCharacter extends Widget implements Entity {
 		actionIds[2] = 8;
 		actionTimes[2] = Platform.getTime(1); 
 		useBodyAnim = false;
-		pressState = 0;
+		velocityX = 0;
             }
         }
 
@@ -550,7 +550,7 @@ public class PlayerCharacter extends Widget implements Entity {
 		bounds.posY = h-tileSize*3/2;
 	   }
            focused = true;	
-	   pressCount = 0;
+	   velocityY = 0;
            Audio.landingPending = true;
         }
 
@@ -562,7 +562,7 @@ public class PlayerCharacter extends Widget implements Entity {
 		return;
 	    }
             if (action == 9) {
-                if (pressCount > 0 && (index == 1 || index == 0)) {
+                if (velocityY > 0 && (index == 1 || index == 0)) {
                     return;
                 }
 		game.setOffset(0, 0);
@@ -596,19 +596,19 @@ public class PlayerCharacter extends Widget implements Entity {
 			case 0:
 			case 1:
 			case 2:
-				pressState = 0;
+				velocityX = 0;
 				break;
 			case 3:
 			case 5:
 			case 6:
 				enabled = false;
-				pressState = -walkSpeed;
+				velocityX = -walkSpeed;
 				break;
 			case 4:
 			case 7:
 			case 8:
 				enabled = true;
-				pressState = walkSpeed;
+				velocityX = walkSpeed;
 				break;
 			case 10:
 			case 11:
@@ -700,7 +700,7 @@ public class PlayerCharacter extends Widget implements Entity {
                 actionTimes[1] = Platform.getTime(1);
             }
             index = 1;
-            pressState = walkSpeed * (this.enabled ? 1 : -1);
+            velocityX = walkSpeed * (this.enabled ? 1 : -1);
             useBodyAnim = true;
         }
 
@@ -710,10 +710,10 @@ public class PlayerCharacter extends Widget implements Entity {
             actionTimes[0] = actionTimes[1] = Platform.getTime(1);
             index = 0;
             useBodyAnim = true;
-            pressState = 0;
-            // pressCount is cleared only when activated.
+            velocityX = 0;
+            // velocityY is cleared only when activated.
             if (activated) {
-		pressCount = 0;		
+		velocityY = 0;		
             }
         }
 
@@ -766,11 +766,11 @@ public class PlayerCharacter extends Widget implements Entity {
 				for (int i = 0; i < game.levelMap.ledgeZones.length; i++) {
 					if (game.levelMap.ledgeZones[i] != null && 
 					game.levelMap.intersects(game.levelMap.ledgeZones[i].bounds, 
-									checkRect) && pressCount >= 0) {
+									checkRect) && velocityY >= 0) {
 						// Puts the body top an eighth of a tile above the platform top.
 						bounds.posY = game.levelMap.ledgeZones[i].bounds.posY - tileSize / 8;
 						int prevAction = actionIds[0];
-						if (pressState == 0) {
+						if (velocityX == 0) {
                             				startWait();	
                             				GameMenu.openMenu(8);	
 							if (prevAction == 6) {
@@ -831,21 +831,21 @@ public class PlayerCharacter extends Widget implements Entity {
             if (index != 8) {
                 Placement checkRect = new Placement(bounds);
                 Placement fullCheck = new Placement(bounds);
-                if (pressState > 0) {
+                if (velocityX > 0) {
                     checkRect.posX += tileSize;
                     fullCheck.posX += tileSize;
-                } else if (pressState < 0) {
+                } else if (velocityX < 0) {
                     checkRect.posX -= tileSize;
                     fullCheck.posX -= tileSize;
                 }
                 checkRect.height = tileSize;
                 // checkRect covers the top tile and fullCheck the bottom tile of the body, both
-                // one tile toward the motion, or in place when pressState is 0. The stand starts
+                // one tile toward the motion, or in place when velocityX is 0. The stand starts
                 // only if both carry flag 32.
                 fullCheck.posY = fullCheck.posY + fullCheck.height - tileSize;
                 fullCheck.height = tileSize;
                 if (game.levelMap.hasTileFlag(checkRect, (byte) 32) && game.levelMap.hasTileFlag(fullCheck, (byte) 32)) {
-                    startStand(pressState > 0);
+                    startStand(velocityX > 0);
                 }
             }
         }
@@ -861,19 +861,19 @@ public class PlayerCharacter extends Widget implements Entity {
         }
 
         public void checkEdges() {
-            // Runs only in state 6 while pressCount is nonzero, and moves the body by pressCount
+            // Runs only in state 6 while velocityY is nonzero, and moves the body by velocityY
             // each activate.
-            if (index != 6 || pressCount == 0) {
+            if (index != 6 || velocityY == 0) {
                 return;
             }
-            bounds.posY += pressCount;
+            bounds.posY += velocityY;
             Placement topCheck = new Placement(bounds);
             topCheck.posX = topCheck.posX + (enabled ? tileSize : -tileSize);
             topCheck.posY = topCheck.posY + (-tileSize);
             topCheck.height = topCheck.width = tileSize;
             // Rising with no flag-32 tile ahead and above starts a fall. Sinking with none ahead
             // and below returns to idle.
-            if (pressCount < 0) {
+            if (velocityY < 0) {
                 if (!game.levelMap.hasTileFlag(topCheck, (byte) 32)) {
                     startFall();
                 } 
@@ -882,7 +882,7 @@ public class PlayerCharacter extends Widget implements Entity {
             bottomCheck.posX = bottomCheck.posX + (enabled ? tileSize : -tileSize);
             bottomCheck.posY += bottomCheck.height;
             bottomCheck.height = tileSize;
-            if (pressCount > 0) {
+            if (velocityY > 0) {
                 if (!game.levelMap.hasTileFlag(bottomCheck, (byte) 32)) {
                     resetIdle();
                 } 
@@ -991,7 +991,7 @@ public class PlayerCharacter extends Widget implements Entity {
 						actionTimes[1] = Platform.getTime(1);
 					}
 					index = 1;
-					pressState = walkSpeed * (enabled ? 1 : -1);
+					velocityX = walkSpeed * (enabled ? 1 : -1);
 					useBodyAnim = true;
 				} else {
 					startRun(key == 4);
@@ -1007,7 +1007,7 @@ public class PlayerCharacter extends Widget implements Entity {
 					actionTimes[1] = Platform.getTime(1);
 				}
 				index = 1;
-				pressState = walkSpeed * (enabled ? 1 : -1);
+				velocityX = walkSpeed * (enabled ? 1 : -1);
 				useBodyAnim = true;
 				break;
 			case 6 : // fall through
@@ -1020,7 +1020,7 @@ public class PlayerCharacter extends Widget implements Entity {
 					actionTimes[1] = Platform.getTime(1);
 				}
 				index = 1;
-				pressState = walkSpeed * (enabled ? 1 : -1);
+				velocityX = walkSpeed * (enabled ? 1 : -1);
 				useBodyAnim = true;
 				break;
 			case 9:
@@ -1051,7 +1051,7 @@ public class PlayerCharacter extends Widget implements Entity {
 				actionIds[1] = 0;
 				actionTimes[0] = actionTimes[1] = Platform.getTime(1);
 				useBodyAnim = true;
-				pressState = 0;
+				velocityX = 0;
 			break;
         	}
         }
@@ -1062,8 +1062,8 @@ public class PlayerCharacter extends Widget implements Entity {
             actionIds[1] = 14;
             actionTimes[0] = actionTimes[1] = Platform.getTime(1);
             useBodyAnim = true;
-            pressState = 0;
-            pressCount = 0;
+            velocityX = 0;
+            velocityY = 0;
         }
 
 	public Placement getActionBox() {
@@ -1099,7 +1099,7 @@ public class PlayerCharacter extends Widget implements Entity {
             actionIds[1] = 7;
             actionTimes[0] = actionTimes[1] = Platform.getTime(1);
             useBodyAnim = true;
-            pressState = 0;
+            velocityX = 0;
 
         }
 
@@ -1258,18 +1258,18 @@ public class PlayerCharacter extends Widget implements Entity {
             useBodyAnim = false;
             actionIds[2] = 10;
             actionTimes[2] = Platform.getTime(1);
-            // Pushes against the facing, then scales by 3/4. With tileSize 16, pressState 5
-            // becomes 3, and pressCount -16 becomes -12, or -20 becomes -15 when a blocking object
+            // Pushes against the facing, then scales by 3/4. With tileSize 16, velocityX 5
+            // becomes 3, and velocityY -16 becomes -12, or -20 becomes -15 when a blocking object
             // exists.
-            pressState = (enabled ? (-tileSize/3) : (tileSize/3));
+            velocityX = (enabled ? (-tileSize/3) : (tileSize/3));
             if (game.levelMap.backdrop != null) {
-                pressCount = -tileSize * 5 / 4;
+                velocityY = -tileSize * 5 / 4;
             } else {
-                pressCount = -tileSize * 1;
+                velocityY = -tileSize * 1;
             }
             focused = false;
-            pressState = pressState * 3 / 4;
-            pressCount = pressCount * 3 / 4;
+            velocityX = velocityX * 3 / 4;
+            velocityY = velocityY * 3 / 4;
             // Saved before the box shrinks, so getRespawnPoint returns the box as it was before the
             // defeat.
             savedRect = new Placement(bounds);
@@ -1286,8 +1286,8 @@ public class PlayerCharacter extends Widget implements Entity {
             index = 2;
             actionIds[2] = 0;
             actionTimes[2] = Platform.getTime(1);
-            // With tileSize 16, halfTile is 8 and pressCount becomes -16.
-            pressCount = -(halfTile * 8) / 4;
+            // With tileSize 16, halfTile is 8 and velocityY becomes -16.
+            velocityY = -(halfTile * 8) / 4;
             activated = false;
             focused = false;
             useBodyAnim = false;
@@ -1301,8 +1301,8 @@ public class PlayerCharacter extends Widget implements Entity {
         	    useBodyAnim = false;
         	    actionIds[2] = 5;
         	    actionTimes[2] = Platform.getTime(1);
-        	    pressState = 0;
- 		    pressCount = 0;
+        	    velocityX = 0;
+ 		    velocityY = 0;
 		    bounds.width = Platform.getSprite(9).getFrameWidth();
 
 		    int cCheight = Platform.getSprite(9).getImageHeight();
@@ -1339,12 +1339,12 @@ public class PlayerCharacter extends Widget implements Entity {
         public void moveHorizontal() {
             // Moves only in state 5. Edge 0 blocks leftward motion past getEdgeX, and edge 2
             // blocks the right side from passing it.
-            if (index != 5 || pressState == 0
-                    || (game.levelMap.getEdgeType() == 0 && bounds.posX + pressState < game.levelMap.getEdgeX() && pressState < 0)
-                    || (game.levelMap.getEdgeType() == 2 && bounds.posX + bounds.width + pressState > game.levelMap.getEdgeX() && pressState > 0)) {
+            if (index != 5 || velocityX == 0
+                    || (game.levelMap.getEdgeType() == 0 && bounds.posX + velocityX < game.levelMap.getEdgeX() && velocityX < 0)
+                    || (game.levelMap.getEdgeType() == 2 && bounds.posX + bounds.width + velocityX > game.levelMap.getEdgeX() && velocityX > 0)) {
                 return;
             }
-            bounds.posX += pressState;
+            bounds.posX += velocityX;
             Placement rightCheck = new Placement(bounds);
             // The probe sits half a tile toward the facing, 8 pixels with tileSize 16. If no
             // platform overlaps it, the slide ends in a bounce.
@@ -1357,7 +1357,7 @@ public class PlayerCharacter extends Widget implements Entity {
                 }
 		return;
             }
-	    pressCount = 0;
+	    velocityY = 0;
             startBounce();
         }
 
@@ -1443,7 +1443,7 @@ public class PlayerCharacter extends Widget implements Entity {
 
         // steps the bonus effect around the player every 50 ms
         public void updateBonus() {
-            // A startTime of -1 marks the effect as off. draw and checkExit both test for it.
+            // A startTime of -1 marks the effect as off. draw and takeHit both test for it.
             if (Platform.getTime(1) - bonusEffect.startTime > bonusEffect.lifeTime) {
 		bonusEffect.startTime = -1;
             }
@@ -1520,7 +1520,7 @@ public class PlayerCharacter extends Widget implements Entity {
             // The previous aim action is then replayed.
             if (index == 2 || index == 7) {
 		int actionId = actionIds[0];
-		if (pressState == 0) {
+		if (velocityX == 0) {
                     resetIdle();
 			if (actionId == 6) {
 				onStateChanged(1, true);
@@ -1540,8 +1540,8 @@ public class PlayerCharacter extends Widget implements Entity {
             } else if (index == 8 && actionIds[2] == 10) {
                 actionIds[2] = 11;
                 actionTimes[2] = Platform.getTime(1);
-                pressCount = 0;
-                pressState = 0;
+                velocityY = 0;
+                velocityX = 0;
                 deathTime = Platform.getTime(1);
             }
 	    // Always set here, which stops the landing test in activate until the next startFall.
@@ -1576,13 +1576,13 @@ public class PlayerCharacter extends Widget implements Entity {
         	actionIds[2] = 7;
         	actionTimes[2] = Platform.getTime(1);
         	useBodyAnim = false;
-        	pressState = 0;
+        	velocityX = 0;
         	// The rope starts one segment above the body top.
         	climbTargetY = bounds.posY - Platform.getSprite(15).getImageHeight();	
         	onLadder = true;
         }
         
-        public void checkExit(int code) {
+        public void takeHit(int code) {
             // 999999 forces defeat. Otherwise defeat happens only with no bonus running and no
             // flash, and never twice.
             if (code == 999999 || (bonusEffect.startTime == -1 && flashStart <= 0)) {

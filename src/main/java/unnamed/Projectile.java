@@ -32,7 +32,7 @@ public class Projectile extends Widget implements Entity {
 	public int baseY;
 	public SideScrollingScreen world;
 
-	public Projectile(int x, int y, int frameDelay, boolean loop, int pressState, int pressCount, boolean dragging,
+	public Projectile(int x, int y, int frameDelay, boolean loop, int velocityX, int velocityY, boolean dragging,
 			boolean solid, boolean enabled, int duration,
 			boolean bounces,
 			int priority, int spriteId, byte type, boolean collidable, int points, SideScrollingScreen s, int lifetime,
@@ -42,8 +42,8 @@ public class Projectile extends Widget implements Entity {
 		this.bounds.posY = y;
 		this.frameDelay = frameDelay;
 		this.loop = loop;
-		this.pressState = pressState;
-		this.pressCount = pressCount;
+		this.velocityX = velocityX;
+		this.velocityY = velocityY;
 		this.dragging = dragging;
 		this.solid = solid;
 		this.enabled = enabled;
@@ -144,11 +144,11 @@ public class Projectile extends Widget implements Entity {
 					// edge only when disabled and moving. The offset is -w/2 or +w/2 when moving,
 					// otherwise the full width.
 					world.getEffects().emitFlash(
-							Platform.randomInt((!enabled && (pressState != 0)) ? (bounds.posX + bounds.width)
+							Platform.randomInt((!enabled && (velocityX != 0)) ? (bounds.posX + bounds.width)
 									: bounds.posX,
-									((!enabled && (pressState != 0)) ? (bounds.posX + bounds.width)
+									((!enabled && (velocityX != 0)) ? (bounds.posX + bounds.width)
 											: bounds.posX)
-													+ ((pressState != 0) ? (enabled ? -bounds.width / 2 : bounds.width / 2) : bounds.width)), // X axis
+													+ ((velocityX != 0) ? (enabled ? -bounds.width / 2 : bounds.width / 2) : bounds.width)), // X axis
 							bounds.posY + (bounds.height / 2));
 				}
 			}
@@ -160,34 +160,34 @@ public class Projectile extends Widget implements Entity {
 				if (phase == 0) { // Looking for start cue
 					// Start cues sit at 5/8 and 3/8 of the stage. For a 640 px stage that is 400
 					// going right and 240 going left.
-					if ((((pressState > 0) && (bounds.posX + bounds.width) >= (biggestSide * 5 / 8))
-							|| ((pressState < 0)
+					if ((((velocityX > 0) && (bounds.posX + bounds.width) >= (biggestSide * 5 / 8))
+							|| ((velocityX < 0)
 									&& (bounds.posX <= (biggestSide * 3 / 8))))) {
 						phase = 1; // Flip phase to accept end cues
 						// Integer truncation toward zero: 4 becomes 6 and -3 becomes -4.
-						pressState = (3 * pressState) / 2; // Speed up
+						velocityX = (3 * velocityX) / 2; // Speed up
 					}
-				} else if ((phase == 1) && (pressState > 0)
+				} else if ((phase == 1) && (velocityX > 0)
 						&& (((bounds.posX + bounds.width) >= ((biggestSide) * 7 / 8))
 								|| (bounds.posX >= 0))) { // Going right, reached the end cue
 					// For example, 6 becomes -18.
-					pressState = -3 * pressState; // Triple speed and turn around
+					velocityX = -3 * velocityX; // Triple speed and turn around
 					phase = 2;
 					bounds.posX = ((biggestSide) * 7 / 8) - bounds.width;
 					if (bounds.posX > 0) {
 						bounds.posX = 0;
 					}
-				} else if ((phase == 1) && (pressState < 0)
+				} else if ((phase == 1) && (velocityX < 0)
 						&& ((bounds.posX <= ((biggestSide * 1 / 8))
 								|| ((bounds.posX + bounds.width) <= biggestSide)))) { // Going left, reached the end cue
-					pressState = -3 * pressState; // Triple speed and turn around
+					velocityX = -3 * velocityX; // Triple speed and turn around
 					phase = 2;
 					bounds.posX = ((biggestSide * 1 / 8));
 					if ((bounds.posX + bounds.width) < biggestSide) {
 						bounds.posX = biggestSide - bounds.width;
 					}
-				} else if (((pressState > 0) && (bounds.posX > biggestSide)) || // Going right, out of stage
-						((pressState < 0) && ((bounds.posX + bounds.width) < 0))) { // Going left, out of stage
+				} else if (((velocityX > 0) && (bounds.posX > biggestSide)) || // Going right, out of stage
+						((velocityX < 0) && ((bounds.posX + bounds.width) < 0))) { // Going left, out of stage
 					// Only removed once the whole body is past the edge in its direction of
 					// travel.
 					active = false; // Turn off flag, will be deleted next update
@@ -196,14 +196,14 @@ public class Projectile extends Widget implements Entity {
 			} else if (type == 14) {
 				// When it passes the top, mirror the trajectory aimed at the player and switch sprite
 				if ((bounds.posY + bounds.height) < 0) {
-					pressCount = -pressCount; // Reverse tracking direction
+					velocityY = -velocityY; // Reverse tracking direction
 					// Bottom ends on row 1, so the branch does not fire again on the next update.
 					bounds.posY = 1 - bounds.height; // Just above the top edge
 
-					// pressCount must be nonzero here, or the division throws ArithmeticException.
+					// velocityY must be nonzero here, or the division throws ArithmeticException.
 					bounds.posX = (world.player.bounds.posX
-							- ((world.player.bounds.posY - this.bounds.posY) / pressCount));
-					pressState = 1;
+							- ((world.player.bounds.posY - this.bounds.posY) / velocityY));
+					velocityX = 1;
 					// Bounds and frame count are refreshed so collisions match the new sprite.
 					sprite = Platform.getSprite(spriteId + 1);
 					frameCount = sprite.getFrameCount();
@@ -230,9 +230,9 @@ public class Projectile extends Widget implements Entity {
 			// Stops horizontal movement at a quarter of the stage height
 			else if (type == 16) {
 				if (bounds.posY <= ((world.levelMap.getRows() * baseHeight) / 4)) {
-					pressState = 0;
+					velocityX = 0;
 					// For example, a baseHeight of 16 gives 10.
-					pressCount = (baseHeight * 2) / 3;
+					velocityY = (baseHeight * 2) / 3;
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class Projectile extends Widget implements Entity {
 							originy + newWobble.posY + bounds.posY, thisFrame, 20);
 				}
 			} else {
-				sprite.drawFrameTiled(g, originx + getBounds().posX, originy + getBounds().posY,
+				sprite.drawFrameMirrored(g, originx + getBounds().posX, originy + getBounds().posY,
 						frame,
 						20);
 
@@ -289,7 +289,7 @@ public class Projectile extends Widget implements Entity {
 					newWobble.posX = sinTable[(newWobble.width + 64) % 256] * cachedHeight / 256;
 					newWobble.posY = sinTable[newWobble.width % 256] * cachedHeight / 256;
 
-					sprite.drawFrameTiled(g, originx + newWobble.posX + bounds.posX,
+					sprite.drawFrameMirrored(g, originx + newWobble.posX + bounds.posX,
 							originy + newWobble.posY + bounds.posY, thisFrame, 20);
 				}
 			}

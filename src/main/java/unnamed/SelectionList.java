@@ -37,11 +37,11 @@ public class SelectionList {
 		firstRow.paintLines(g, x, y, width);
 
 		if (hasMultipleRows()) {
-			int height2 = firstRow.getTotalHeight() + 2;
+			int firstRowHeight = firstRow.getTotalHeight() + 2;
 
-			ScrollText string2 = (ScrollText) this.pages.elementAt(this.selectedIndex);
+			ScrollText page = (ScrollText) this.pages.elementAt(this.selectedIndex);
 
-			string2.paintLines(g, x, y + height2, width);
+			page.paintLines(g, x, y + firstRowHeight, width);
 		}
 	}
 

@@ -146,7 +146,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
                 // The player walks 8 tiles in 4000 ms, i.e. 2 tiles per second.
-                this.gameScreen.addSoundEvent(0L, 4000, 0L, 2, startX, startY, startX + tileSize * 8, startY,
+                this.gameScreen.addActorEvent(0L, 4000, 0L, 2, startX, startY, startX + tileSize * 8, startY,
                         this.player, 4, true, true, true);
                 break;
             }
@@ -157,9 +157,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
                 // Holds for 750 ms, then rises 20 tiles over the next 2250 ms.
-                this.gameScreen.addSoundEvent(0L, 750L, 0L, 2, startX, startY, startX, startY, this.player, 11, true,
+                this.gameScreen.addActorEvent(0L, 750L, 0L, 2, startX, startY, startX, startY, this.player, 11, true,
                         this.player.enabled, true);
-                this.gameScreen.addSoundEvent(750L, 3000L, 0L, 2, startX, startY, startX, startY - tileSize * 20,
+                this.gameScreen.addActorEvent(750L, 3000L, 0L, 2, startX, startY, startX, startY - tileSize * 20,
                         this.player, 11, true, this.player.enabled, true);
                 break;
             }
@@ -203,21 +203,21 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // Poses other than 0 and 1 drop to the floor first and then walk. Poses 0 and 1
                 // only walk, so start is when the walk ends.
                 if (pose != 0 && pose != 1) {
-                    this.gameScreen.addSoundEvent(0L, yTravel, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
-                    this.gameScreen.addSoundEvent(yTravel, yTravel + xTravel, 0L, 2, camX, camEndY, camEndX, camEndY,
+                    this.gameScreen.addCameraEvent(0L, yTravel, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
+                    this.gameScreen.addCameraEvent(yTravel, yTravel + xTravel, 0L, 2, camX, camEndY, camEndX, camEndY,
                             this.levelMap);
-                    this.gameScreen.addSoundEvent(0L, yTravel, 0L, 2, startX, startY, startX, endY, this.player, 9,
+                    this.gameScreen.addActorEvent(0L, yTravel, 0L, 2, startX, startY, startX, endY, this.player, 9,
                             true, true, true);
-                    this.gameScreen.addSoundEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
+                    this.gameScreen.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
                             this.player, walkPose, true, walkPose == 16, true);
-                    this.gameScreen.addSoundEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
+                    this.gameScreen.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
                             this.player, facePose, true, walkPose == 16, true);
                     start = yTravel + xTravel + 0;
                 } else {
-                    this.gameScreen.addSoundEvent(0L, xTravel, 0L, 2, camX, camY, camEndX, camY, this.levelMap);
-                    this.gameScreen.addSoundEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, walkPose,
+                    this.gameScreen.addCameraEvent(0L, xTravel, 0L, 2, camX, camY, camEndX, camY, this.levelMap);
+                    this.gameScreen.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, walkPose,
                             true, walkPose == 16, true);
-                    this.gameScreen.addSoundEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, facePose,
+                    this.gameScreen.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, facePose,
                             true, walkPose == 16, true);
                     start = 0 + xTravel;
                 }
@@ -225,17 +225,17 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // back up over 2 s while the player is animated beside it.
                 int markX = endX - tileSize * 4;
                 int markY = camEndY - screenRect.height / 2 - tileSize * 3;
-                this.gameScreen.addMoveEvent(start, start + 2000, 0L, 3, markX, markY, markX, markY + tileSize, 226, 1,
+                this.gameScreen.addSpriteEvent(start, start + 2000, 0L, 3, markX, markY, markX, markY + tileSize, 226, 1,
                         0, 1, false);
-                this.gameScreen.addSoundEvent(start, start + 2000, 0L, 2, endX, endY, endX, endY, this.player, 0, true,
+                this.gameScreen.addActorEvent(start, start + 2000, 0L, 2, endX, endY, endX, endY, this.player, 0, true,
                         this.player.enabled, true);
-                this.gameScreen.addMoveEvent(start + 2000, start + 4000, 0L, 3, markX, markY + tileSize, markX,
+                this.gameScreen.addSpriteEvent(start + 2000, start + 4000, 0L, 3, markX, markY + tileSize, markX,
                         markY + tileSize, 226, 1, 0, 1, false);
-                this.gameScreen.addSoundEvent(start + 2000, start + 4000, 0L, 2, endX, endY, endX, endY, this.player,
+                this.gameScreen.addActorEvent(start + 2000, start + 4000, 0L, 2, endX, endY, endX, endY, this.player,
                         14, true, this.player.enabled, false);
-                this.gameScreen.addMoveEvent(start + 4000, start + 6000, 0L, 3, markX, markY + tileSize, markX, markY,
+                this.gameScreen.addSpriteEvent(start + 4000, start + 6000, 0L, 3, markX, markY + tileSize, markX, markY,
                         226, 1, 0, 1, false);
-                this.gameScreen.addSoundEvent(start + 4000, start + 6000, 0L, 2, endX, markY + tileSize + markHeight,
+                this.gameScreen.addActorEvent(start + 4000, start + 6000, 0L, 2, endX, markY + tileSize + markHeight,
                         endX, markY + markHeight, this.player, 15, true, this.player.enabled, true);
                 break;
             }
@@ -267,7 +267,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     int gap = centerX - this.player.getBounds().posX;
                     if (gap > 0) {
                         walkTime = gap * 1000 / (tileSize * 9 / 2);
-                        this.gameScreen.addSoundEvent(0L, walkTime, 0L, 2, startX, startY, centerX, startY,
+                        this.gameScreen.addActorEvent(0L, walkTime, 0L, 2, startX, startY, centerX, startY,
                                 this.player, 4, true, true, true);
                         x1 = centerX + stepX;
                         x2 = x1 + stepX;
@@ -281,15 +281,15 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 } else {
                     walkTime = 0;
                 }
-                this.gameScreen.addSoundEvent(walkTime + 0, walkTime + 500 + 0, 0L, 2, startX, startY, x1, y1,
+                this.gameScreen.addActorEvent(walkTime + 0, walkTime + 500 + 0, 0L, 2, startX, startY, x1, y1,
                         this.player, 9, true, true, true);
-                this.gameScreen.addSoundEvent(walkTime + 500 + 0, walkTime + 1000 + 0, 0L, 2, x1, y1, x2, y2,
+                this.gameScreen.addActorEvent(walkTime + 500 + 0, walkTime + 1000 + 0, 0L, 2, x1, y1, x2, y2,
                         this.player, 9, true, true, true);
-                this.gameScreen.addSoundEvent(walkTime + 1000 + 0, walkTime + 1500 + 0, 0L, 2, x2, y2, x3, y3,
+                this.gameScreen.addActorEvent(walkTime + 1000 + 0, walkTime + 1500 + 0, 0L, 2, x2, y2, x3, y3,
                         this.player, 9, true, true, true);
-                this.gameScreen.addSoundEvent(walkTime + 1500 + 0, walkTime + 2000 + 0, 0L, 2, x3, y3, x4, y4,
+                this.gameScreen.addActorEvent(walkTime + 1500 + 0, walkTime + 2000 + 0, 0L, 2, x3, y3, x4, y4,
                         this.player, 9, true, true, true);
-                this.gameScreen.addSoundEvent(walkTime + 2000 + 0, walkTime + 2500 + 0, 0L, 2, x4, y4, x5, y5,
+                this.gameScreen.addActorEvent(walkTime + 2000 + 0, walkTime + 2500 + 0, 0L, 2, x4, y4, x5, y5,
                         this.player, 9, true, true, true);
                 break;
             }
@@ -308,13 +308,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int markBottomY = screenRect.posY;
                 // Time at 5.5 tiles per second: with 16-pixel tiles, 176 pixels takes 2000 ms.
                 int fallTime = (startY - landY) * 1000 / (tileSize * 11 / 2);
-                this.gameScreen.addMoveEvent(0L, 2000, 0L, 3, markX, markTopY, markX, markBottomY, 226, 1, 0, 1,
+                this.gameScreen.addSpriteEvent(0L, 2000, 0L, 3, markX, markTopY, markX, markBottomY, 226, 1, 0, 1,
                         false);
-                this.gameScreen.addSoundEvent(0L, 2000, 0L, 2, startX, landY - tileSize * 2, startX, landY,
+                this.gameScreen.addActorEvent(0L, 2000, 0L, 2, startX, landY - tileSize * 2, startX, landY,
                         this.player, 15, true, true, true);
-                this.gameScreen.addMoveEvent(2000, fallTime + 2000, 0L, 3, markX, markBottomY, markX, markTopY, 226, 1,
+                this.gameScreen.addSpriteEvent(2000, fallTime + 2000, 0L, 3, markX, markBottomY, markX, markTopY, 226, 1,
                         0, 1, false);
-                this.gameScreen.addSoundEvent(2000, fallTime + 2000, 0L, 2, walkX, landY, walkX, startY, this.player,
+                this.gameScreen.addActorEvent(2000, fallTime + 2000, 0L, 2, walkX, landY, walkX, startY, this.player,
                         12, true, true, true);
                 break;
             }
@@ -339,19 +339,19 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     pose = 0;
                 }
                 if (pose != 0 && pose != 1) {
-                    this.gameScreen.addSoundEvent(0L, fallTime, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
-                    this.gameScreen.addSoundEvent(0L, fallTime, 0L, 2, startX, startY, startX, endY, this.player, 9,
+                    this.gameScreen.addCameraEvent(0L, fallTime, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
+                    this.gameScreen.addActorEvent(0L, fallTime, 0L, 2, startX, startY, startX, endY, this.player, 9,
                             true, true, true);
-                    this.gameScreen.addSoundEvent(fallTime, fallTime + walkTime, 0L, 2, camX, camEndY, endX, camEndY,
+                    this.gameScreen.addCameraEvent(fallTime, fallTime + walkTime, 0L, 2, camX, camEndY, endX, camEndY,
                             this.levelMap);
-                    this.gameScreen.addSoundEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
+                    this.gameScreen.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
                             this.player, 16, true, true, true);
-                    this.gameScreen.addSoundEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
+                    this.gameScreen.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
                             this.player, 4, true, true, true);
                     break;
                 }
-                this.gameScreen.addSoundEvent(0L, walkTime, 0L, 2, camX, camY, endX, camY, this.levelMap);
-                this.gameScreen.addSoundEvent(0L, walkTime, 0L, 2, startX, startY, endX, startY, this.player, 4, true,
+                this.gameScreen.addCameraEvent(0L, walkTime, 0L, 2, camX, camY, endX, camY, this.levelMap);
+                this.gameScreen.addActorEvent(0L, walkTime, 0L, 2, startX, startY, endX, startY, this.player, 4, true,
                         true, true);
                 break;
             }
@@ -703,9 +703,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
         } else {
             this.levelMap.moveEntity(this.player, false, this.levelMap.backdrop != null, true, false);
-            // Landing checks run only while falling (positive pressCount), so upward jumps pass
+            // Landing checks run only while falling (positive velocityY), so upward jumps pass
             // through platforms, belts and springs.
-            if (this.player.pressCount > 0) {
+            if (this.player.velocityY > 0) {
                 // Strip along the player's feet used for landing checks
                 Placement feet = new Placement(this.player.bounds);
                 feet.posY = feet.posY + feet.height - this.levelMap.getTileSize();
@@ -716,11 +716,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     if (this.levelMap.backdrop.motionState == 0
                             && this.levelMap.backdrop.bounds.posY > this.levelMap.backdrop.baseY) {
                         this.levelMap.backdrop.motionState = 1;
-                        this.levelMap.backdrop.pressCount = -this.levelMap.getTileSize() / 2;
+                        this.levelMap.backdrop.velocityY = -this.levelMap.getTileSize() / 2;
                     }
                     if (this.levelMap.intersects(feet, this.levelMap.backdrop.bounds)) {
                         this.player.bounds.posY = this.levelMap.backdrop.bounds.posY - this.player.bounds.height;
-                        this.player.pressCount = 0;
+                        this.player.velocityY = 0;
                         this.player.select();
                     }
                 }
@@ -735,7 +735,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                                 belt.posY += belt.height / 4;
                                 if (this.levelMap.intersects(feet, belt)) {
                                     this.player.bounds.posY = belt.posY - this.player.bounds.height;
-                                    this.player.pressCount = 0;
+                                    this.player.velocityY = 0;
                                     this.player.select();
                                     // Landing on a belt whose first segment has type 1 and is
                                     // still untriggered starts its timer once.
@@ -759,7 +759,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         spring.posY += spring.height;
                         if (this.levelMap.intersects(feet, spring)) {
                             this.player.bounds.posY = spring.posY - this.player.bounds.height;
-                            this.player.pressCount = 0;
+                            this.player.velocityY = 0;
                             this.player.select();
                         }
                     }
@@ -929,7 +929,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 && (this.player.bounds.posY > this.levelMap.getRows() * this.levelMap.getTileSize()
                         || this.levelMap.isBeyondLimit(this.player.bounds.posY + this.player.bounds.height / 3))
                 && this.finishTime == 0L) {
-            this.player.checkExit(999999);
+            this.player.takeHit(999999);
             this.finishTime = Platform.getTime(1);
         } else if (this.player.isDeathDone() && this.finishTime == 0L) {
             this.finishTime = Platform.getTime(1);
@@ -1050,7 +1050,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // touching the player's attack box.
                 if (!projectile.isInactive()
                         && this.levelMap.intersects(this.player.getActionBox(), projectile.getBounds())) {
-                    this.player.checkExit(projectile.getPoints());
+                    this.player.takeHit(projectile.getPoints());
                     if (this.player.isDeathDone()) {
                         if (this.finishTime == 0L) {
                             this.finishTime = Platform.getTime(1);
@@ -1068,7 +1068,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 if (this.levelMap.portals[i] != null && !this.levelMap.portals[i].isFinished()
                         && !this.levelMap.portals[i].isAtIdleMode() && !this.levelMap.portals[i].isInvulnerable()
                         && this.levelMap.intersects(attackBox, this.levelMap.portals[i].bounds)) {
-                    this.player.checkExit(this.levelMap.portals[i].getAnimSpeed());
+                    this.player.takeHit(this.levelMap.portals[i].getAnimSpeed());
                     if (this.player.isDeathDone()) {
                         if (this.finishTime == 0L) {
                             this.finishTime = Platform.getTime(1);
@@ -1243,7 +1243,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                                 if (this.levelMap.intersects(this.levelMap.portals[e].bounds, spring)) {
                                     this.levelMap.portals[e].bounds.posY = spring.posY
                                             - this.levelMap.portals[e].bounds.height;
-                                    this.levelMap.portals[e].pressCount = 0;
+                                    this.levelMap.portals[e].velocityY = 0;
                                     this.levelMap.portals[e].select();
                                 }
                             }
@@ -2137,7 +2137,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             this.player.onStateChanged(12, true);
                             return result;
                         }
-                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.pressCount <= 0 || this.player.index != 1 && this.player.index != 0)) {
+                        if (Platform.getTime(1) - this.lastInputTime >= 300L && (this.player.velocityY <= 0 || this.player.index != 1 && this.player.index != 0)) {
                             this.player.onStateChanged(9, true);
                             this.lastInputTime = Platform.getTime(1);
                         }

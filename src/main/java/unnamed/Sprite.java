@@ -92,7 +92,7 @@ public class Sprite extends Widget
     }
 
     /**
-     * The rising platform moves by pressCount until it reaches baseY; a mode-1 door bobs a quarter
+     * The rising platform moves by velocityY until it reaches baseY; a mode-1 door bobs a quarter
      * of its height around baseY.
      */
     @Override
@@ -100,11 +100,11 @@ public class Sprite extends Widget
     {
         if (this.type == 5 && this.motionState == 1)
         {
-            this.bounds.posY += this.pressCount;
+            this.bounds.posY += this.velocityY;
             if (this.bounds.posY <= this.baseY)
             {
                 this.bounds.posY = this.baseY;
-                this.pressCount = 0;
+                this.velocityY = 0;
                 this.motionState = 0;
             }
         }

@@ -584,7 +584,7 @@ public class SpriteSheet
    * Like drawFrame, but it always goes through drawAlignedClipped with transform 2, single-frame
    * sheets included.
    */
-  public void drawFrameTiled(Graphics g, int x, int y, int frame, int anchor)
+  public void drawFrameMirrored(Graphics g, int x, int y, int frame, int anchor)
   {
     if (frame >= 0 && frame <= this.frameCount)
     {

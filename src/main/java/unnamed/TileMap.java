@@ -223,15 +223,15 @@ public class TileMap implements Entity
 	
 	public void moveEntity(Widget e, boolean ignoreTiles, boolean allDirections, boolean passupEdges, boolean ignoreSlopes)
 	{
-		// This applies gravity: the vertical speed pressCount grows by scrollStep (tileSize / 8,
+		// This applies gravity: the vertical speed velocityY grows by scrollStep (tileSize / 8,
 		// so 2 for 16-pixel tiles) on each call unless the entity is dragging or focused.
 		if(!e.dragging && !e.focused)
-			e.pressCount += scrollStep;
+			e.velocityY += scrollStep;
  		
 		if(ignoreTiles)
 		{
-			e.bounds.posX += e.pressState;
-			e.bounds.posY += e.pressCount;
+			e.bounds.posX += e.velocityX;
+			e.bounds.posY += e.velocityY;
 			return;			
 		}
 		
@@ -246,24 +246,24 @@ public class TileMap implements Entity
 		int tileSize = this.tileSize;
 		
 		//clamp the vertical speed to one tile
-		if (e.pressCount > tileSize)
-			e.pressCount = tileSize;
+		if (e.velocityY > tileSize)
+			e.velocityY = tileSize;
 				
 		// Cells are considered only if their statusCode shares a bit with this mask. Bit 16 and
 		// 0x20 always match. Bit 1 matches only when moving right, 2 only when moving left, 8 only
 		// when falling, and 4 only when falling with slopes enabled.
 		byte matchFlag = 16;
 			
-		if (e.pressState > 0)
+		if (e.velocityX > 0)
 			matchFlag |= 1;
 		
-		if (e.pressState < 0)
+		if (e.velocityX < 0)
 			matchFlag |= 2;
 		
-		if (e.pressCount > 0)
+		if (e.velocityY > 0)
 			matchFlag |= 8;
 					
-		if (e.pressCount > 0 && !ignoreSlopes)
+		if (e.velocityY > 0 && !ignoreSlopes)
 			matchFlag |= 4;
 		
 		matchFlag |= 0x20;
@@ -272,8 +272,8 @@ public class TileMap implements Entity
 		// widths past the screen edge it is moving toward.
 		if (e.hovered)
 		{
-			if((e.pressState < 0 && e.bounds.posX <= getScreenRect().posX - (2 * e.bounds.width)) ||
-					(e.pressState > 0 && e.bounds.posX >= getScreenRect().posX + getScreenRect().width + (2 * e.bounds.width)))
+			if((e.velocityX < 0 && e.bounds.posX <= getScreenRect().posX - (2 * e.bounds.width)) ||
+					(e.velocityX > 0 && e.bounds.posX >= getScreenRect().posX + getScreenRect().width + (2 * e.bounds.width)))
 			{
 				e.onClose();
 			}
@@ -282,17 +282,17 @@ public class TileMap implements Entity
 		{				
 			if((((e.bounds.posX + e.bounds.width) >= (viewPort.width * tileSize)) ||
 					// EDGETYPE				
-					((edgeType == 2) && (e.bounds.posX + e.bounds.width) >= (scrollLimitX))) && e.pressState > 0)
+					((edgeType == 2) && (e.bounds.posX + e.bounds.width) >= (scrollLimitX))) && e.velocityX > 0)
 			{				
 				if(edgeType == 2)
 					e.bounds.posX = scrollLimitX - e.bounds.width;
 				else
 					e.bounds.posX = (viewPort.width * tileSize) - e.bounds.width;					
 				e.reset();
-				e.pressState = 0;
+				e.velocityX = 0;
 			}
 		}
-		else if(e.pressState < 0)
+		else if(e.velocityX < 0)
 		{
 			// EDGETYPE
 			if(edgeType == 0)
@@ -312,8 +312,8 @@ public class TileMap implements Entity
 		ePos.width = tileSize;
 		ePos.height = tileSize;
 
-		eR.posX += e.pressState;
-		eR.posY += e.pressCount;
+		eR.posX += e.velocityX;
+		eR.posY += e.velocityY;
 				
 		int tempBlockIndex = 0;
 		
@@ -358,13 +358,13 @@ public class TileMap implements Entity
 						// This is a head bump. The entity is rising into a bit-16 tile whose
 						// bottom is at or above its current top, so it is placed just under the
 						// tile and the rise stops.
-						if (e.pressCount < 0 && (cells[tempBlockIndex].statusCode & 16) != 0 && e.bounds.posY >= ePos.posY + ePos.height)
+						if (e.velocityY < 0 && (cells[tempBlockIndex].statusCode & 16) != 0 && e.bounds.posY >= ePos.posY + ePos.height)
 						{				
 							e.bounds.posY = ePos.posY + ePos.height;
 							// eR keeps the probe rectangle in step with the corrected move, so
 							// later tiles in the scan test the new position.
-							eR.posY -= e.pressCount;
-							e.pressCount = 0;
+							eR.posY -= e.velocityY;
+							e.velocityY = 0;
 						}
 						else 
 						{
@@ -378,7 +378,7 @@ public class TileMap implements Entity
 							// Landing needs the entity's foot, before the move, at or above the
 							// tile top. A bit-16 tile also counts as a floor, but only when posX
 							// lies within the tile's horizontal span.
-							if ((e.pressCount > 0) && 
+							if ((e.velocityY > 0) && 
 							((cells[tempBlockIndex].statusCode & 8) != 0
 							|| (cells[tempBlockIndex].statusCode & 4) != 0
 							|| ((cells[tempBlockIndex].statusCode & 16) != 0 &&
@@ -397,8 +397,8 @@ public class TileMap implements Entity
 									// Otherwise it is placed on the tile top and marked as
 									// supported.
 									e.bounds.posY = ePos.posY - e.bounds.height;
-									eR.posY -= e.pressCount;
-									e.pressCount = 0;
+									eR.posY -= e.velocityY;
+									e.velocityY = 0;
 									e.select();
 									free = false;
 								}											
@@ -408,14 +408,14 @@ public class TileMap implements Entity
 								// A side wall blocks only if the entity starts on the near side of
 								// the tile and the tile carries the flag for that direction of
 								// travel.
-								if ((e.pressState > 0 && (e.bounds.posX <= ePos.posX) && (cells[tempBlockIndex].statusCode & 1) != 0)
-								|| (e.pressState < 0 && (e.bounds.posX >= ePos.posX + ePos.width) && (cells[tempBlockIndex].statusCode & 2) != 0))
+								if ((e.velocityX > 0 && (e.bounds.posX <= ePos.posX) && (cells[tempBlockIndex].statusCode & 1) != 0)
+								|| (e.velocityX < 0 && (e.bounds.posX >= ePos.posX + ePos.width) && (cells[tempBlockIndex].statusCode & 2) != 0))
 								{				
-									if (e.pressState > 0)
+									if (e.velocityX > 0)
 										e.bounds.posX = ePos.posX - e.bounds.width;
 									else
 										e.bounds.posX = ePos.posX + ePos.width;
-									eR.posX -= e.pressState;
+									eR.posX -= e.velocityX;
 									e.reset();
 									free = false;
 									// stop keeps the horizontal step below from being applied
@@ -430,13 +430,13 @@ public class TileMap implements Entity
 		}
 		
 		if (!stop)
-			e.bounds.posX += e.pressState;
+			e.bounds.posX += e.velocityX;
 				
-		e.bounds.posY += e.pressCount;
+		e.bounds.posY += e.velocityY;
 		
 		// When nothing supported the entity this call and it is falling, it is no longer
 		// activated.
-		if (free && e.pressCount > 0 && !e.dragging)
+		if (free && e.velocityY > 0 && !e.dragging)
 		{
 			e.activated = false;
 		}
@@ -517,7 +517,7 @@ public class TileMap implements Entity
 		if (!multi)
 			s.drawFrame(g, drawXOffset + indexX, drawYOffset + indexY, frame, 20);
 		else			
-			s.drawFrameTiled(g, drawXOffset + indexX, drawYOffset + indexY, frame, 20);
+			s.drawFrameMirrored(g, drawXOffset + indexX, drawYOffset + indexY, frame, 20);
 	}
 	
 	/**
@@ -994,7 +994,7 @@ public class TileMap implements Entity
 			while(x < overlapRect.posX + overlapRect.width)
 			{	
 				(Platform.getSprite(layerInfo.originY)).drawFrame(g, x + xoff, y, 0, 20);
-				(Platform.getSprite(layerInfo.originY)).drawFrameTiled(g, ((Platform.getSprite(layerInfo.originY)).getFrameWidth()) + x + xoff, y, 0, 20);
+				(Platform.getSprite(layerInfo.originY)).drawFrameMirrored(g, ((Platform.getSprite(layerInfo.originY)).getFrameWidth()) + x + xoff, y, 0, 20);
 				x += width;
 			}
 			
@@ -1112,7 +1112,7 @@ public class TileMap implements Entity
 		else if(layerInfo.originX == 5)
 		{
 			(Platform.getSprite(layerInfo.originY)).drawFrame(g, xoff,  yoff, 0, 20);
-			(Platform.getSprite(layerInfo.originY)).drawFrameTiled(g, xoff + ((Platform.getSprite(layerInfo.originY)).getFrameWidth()),  yoff, 0, 20);
+			(Platform.getSprite(layerInfo.originY)).drawFrameMirrored(g, xoff + ((Platform.getSprite(layerInfo.originY)).getFrameWidth()),  yoff, 0, 20);
 		}
 			
 	}

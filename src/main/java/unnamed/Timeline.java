@@ -119,24 +119,24 @@ public class Timeline implements GameState, Entity {
         return event;
 	}
 	
-	public void addMoveEvent(long startTime, long endTime, long duration,
+	public void addSpriteEvent(long startTime, long endTime, long duration,
 	                         int index, int fromX, int fromY,
 	                         int toX, int toY, int quantity, int slotIndex,
 	                         int slotWidth, int stamp, boolean filled) {
 
         TimelineEvent event = createEvent(startTime, endTime, duration, index, fromX, fromY, toX, toY);
 		event.kind = 0;
-		event.moveAction.quantity = quantity;
-		event.moveAction.stamp = stamp;
-		event.moveAction.filled = filled;
-		event.moveAction.slotIndex = slotIndex;
-		event.moveAction.slotWidth = slotWidth;
+		event.spriteAction.quantity = quantity;
+		event.spriteAction.stamp = stamp;
+		event.spriteAction.filled = filled;
+		event.spriteAction.slotIndex = slotIndex;
+		event.spriteAction.slotWidth = slotWidth;
 		events.addElement(event);
 		// Adding any event restarts playback from the current time.
 		this.startTime = Platform.currentTime();
 	}
 	
-	public void addSoundEvent(long startTime, long endTime, long duration,
+	public void addActorEvent(long startTime, long endTime, long duration,
 	                          int index, int fromX, int fromY,
 	                          int toX, int toY, Widget activated,
 							  int level, boolean active, boolean pressedState,
@@ -145,19 +145,19 @@ public class Timeline implements GameState, Entity {
 		TimelineEvent event = createEvent(startTime, endTime, duration, index, fromX, fromY, toX, toY);
 		event.kind = 5;
 
-		event.soundAction.widget = activated;
-		event.soundAction.level = level;
+		event.actorAction.widget = activated;
+		event.actorAction.level = level;
 		// active starts false so update applies the widget state the first time the event runs.
-		event.soundAction.active = false;
-		event.soundAction.selected = active;
-		event.soundAction.hidden = pressedState;
-		event.soundAction.dirty = dirty;
+		event.actorAction.active = false;
+		event.actorAction.selected = active;
+		event.actorAction.hidden = pressedState;
+		event.actorAction.dirty = dirty;
 		
 		events.addElement(event);
 		this.startTime = Platform.currentTime();
 	}
 	
-	public void addSoundEvent(long startTime, long endTime, long duration, int index, int fromX, int fromY, int toX, int toY, TileMap map) {
+	public void addCameraEvent(long startTime, long endTime, long duration, int index, int fromX, int fromY, int toX, int toY, TileMap map) {
 		TimelineEvent event = createEvent(startTime, endTime, duration, index, fromX, fromY, toX, toY);
 		event.kind = 4;
 		events.addElement(event);
@@ -253,7 +253,7 @@ public class Timeline implements GameState, Entity {
 
 					// Finished events release their resource, except fills and camera moves
 					if(event.kind != 3 && event.kind != 4) {
-						Platform.releaseResource(event.moveAction.quantity);
+						Platform.releaseResource(event.spriteAction.quantity);
 					}
 
 					// Step back so the element that shifted into this slot is not skipped.
@@ -285,20 +285,20 @@ public class Timeline implements GameState, Entity {
 					session.speed = event.kind;
 
 					if(event.kind == 1) {
-						session.spawner.filled = event.moveAction.filled;
-						session.spawner.image = Platform.getSprite(event.moveAction.quantity);
+						session.spawner.filled = event.spriteAction.filled;
+						session.spawner.image = Platform.getSprite(event.spriteAction.quantity);
 					} else if(event.kind == 0) {
-						session.spawner.filled = event.moveAction.filled;
-						session.spawner.image = Platform.getSprite(event.moveAction.quantity);
+						session.spawner.filled = event.spriteAction.filled;
+						session.spawner.image = Platform.getSprite(event.spriteAction.quantity);
 						// Frames cycle: stamp 100, slotIndex 4, slotWidth 8, elapsed 650 gives 6
 						// mod 4 = 2, frame 10. stamp and slotIndex must be non-zero.
-						int step = (int)(elapsed / event.moveAction.stamp) % event.moveAction.slotIndex;
-						int frame = event.moveAction.slotWidth + step;
+						int step = (int)(elapsed / event.spriteAction.stamp) % event.spriteAction.slotIndex;
+						int frame = event.spriteAction.slotWidth + step;
 						session.spawner.frame = frame;
 					} else if (event.kind == 2) {
-						session.spawner.filled = event.moveAction.filled;
-						session.spawner.image = Platform.getSprite(event.moveAction.quantity);
-						session.spawner.frame = event.moveAction.slotWidth;
+						session.spawner.filled = event.spriteAction.filled;
+						session.spawner.image = Platform.getSprite(event.spriteAction.quantity);
+						session.spawner.frame = event.spriteAction.slotWidth;
 					} else {
 
 						if(event.kind == 3) {
@@ -329,19 +329,19 @@ public class Timeline implements GameState, Entity {
 
 						} else if(event.kind == 5) {
 							
-							session.score.widget = event.soundAction.widget;
+							session.score.widget = event.actorAction.widget;
 							
 							// Widget state is applied once, and again on the first pass after a
 							// resume.
-							if(!event.soundAction.active || this.resumed) {
-								event.soundAction.active = true;
-								session.score.widget.onStateChanged(event.soundAction.level, event.soundAction.selected);
-								session.score.widget.enabled = event.soundAction.hidden;
+							if(!event.actorAction.active || this.resumed) {
+								event.actorAction.active = true;
+								session.score.widget.onStateChanged(event.actorAction.level, event.actorAction.selected);
+								session.score.widget.enabled = event.actorAction.hidden;
 							}
 
 							session.score.widget.activate();
 
-							if(event.soundAction.dirty) {
+							if(event.actorAction.dirty) {
 								session.score.widget.setPosition(session.buffer[0], session.buffer[1]);
 							}
 						}

@@ -11,9 +11,9 @@ public class TimelineEvent {
 	public int index;
 	public int[] from;
 	public int[] to;
-	public ItemSlot moveAction;
+	public ItemSlot spriteAction;
 	public ViewState tweenAction;
-	public WidgetSlot soundAction;
+	public WidgetSlot actorAction;
 	public int kind;
 	public final Timeline owner;
 	
@@ -23,9 +23,9 @@ public class TimelineEvent {
 		from = new int[2];
 		to = new int[2];
 		
-		moveAction = new ItemSlot(this);
+		spriteAction = new ItemSlot(this);
 		tweenAction = new ViewState(this);
-		soundAction = new WidgetSlot(this);
+		actorAction = new WidgetSlot(this);
 	}
 
 }

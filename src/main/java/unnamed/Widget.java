@@ -15,15 +15,15 @@ public abstract class Widget
   public boolean activated;
   public boolean dragging;
   public int index;
-  public int pressState;
-  public int pressCount;
+  public int velocityX;
+  public int velocityY;
   public Placement bounds;
 
   public Widget()
   {
     this.bounds = new Placement();
-    this.pressState = 0;
-    this.pressCount = 0;
+    this.velocityX = 0;
+    this.velocityY = 0;
     this.activated = false;
     this.dragging = false;
     // enabled is the only flag that starts true; visible and focused keep their default false.

@@ -78,7 +78,7 @@ public class PlayTest {
         for (int i = 0; i < 15; i++) {
             frames(1);
             for (Object shot : level.levelMap.extras) {
-                if (((Projectile) shot).pressCount < 0 && ((Projectile) shot).pressState == 0) {
+                if (((Projectile) shot).velocityY < 0 && ((Projectile) shot).velocityX == 0) {
                     upward.add(shot);
                 }
             }
@@ -120,9 +120,9 @@ public class PlayTest {
         Enemy guard = new Enemy(17, 1100, y, true, true, level.player, level, (byte) 20, (byte) 0, 0, false, false);
         guard.zone = new Placement(1000, 0, 400, 320);
         guard.setMode((byte) 2);
-        guard.pressState = guard.speed;
+        guard.velocityX = guard.speed;
         guard.activate();
-        assertEquals(guard.speed, guard.pressState);
+        assertEquals(guard.speed, guard.velocityX);
         // A dragging walker looks for its platform's ends with a probe of its own.
         Enemy walker = new Enemy(17, 600, y, true, true, level.player, level, (byte) 14, (byte) 0, 0, true, false);
         int height = walker.bounds.height;
@@ -147,7 +147,7 @@ public class PlayTest {
         SideScrollingScreen level = play(1);
         Timeline cutscene = (Timeline) level.getScreen();
         // A still pose held for a second at its end point.
-        cutscene.addSoundEvent(0L, 0L, 1000L, 2, 100, 200, 300, 200, level.player, 0, true, true, true);
+        cutscene.addActorEvent(0L, 0L, 1000L, 2, 100, 200, 300, 200, level.player, 0, true, true, true);
         cutscene.update();
         assertEquals(300, level.player.bounds.posX);
     }
