@@ -429,13 +429,13 @@ public class ActivationScreen
                 selectedLevels[menuCursor - menuLabels.length] = (selectedLevels[menuCursor - menuLabels.length] - 1 + levelValues.length) % levelValues.length;
                 // The first selector row sets the primary weapon and the second sets the secondary
                 // one; the level reads them from selectedLevels.
-                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyWeapon();
             } else
             if (GameMenu.consumeFlag(64, true))
             {
                 // Right steps up with wrap: 10 becomes 0.
                 selectedLevels[menuCursor - menuLabels.length] = (selectedLevels[menuCursor - menuLabels.length] + 1) % levelValues.length;
-                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyWeapon();
             }
         }
     }
@@ -920,11 +920,11 @@ public class ActivationScreen
             if (forward)
             {
                 selectedLevels[levelIndex - 2] = (selectedLevels[levelIndex - 2] - 1 + levelValues.length) % levelValues.length;
-                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyWeapon();
             } else
             {
                 selectedLevels[levelIndex - 2] = (selectedLevels[levelIndex - 2] + 1) % levelValues.length;
-                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyDifficulty();
+                ((SideScrollingScreen)gameCanvas.sceneManager.gameState).applyWeapon();
             }
         }
     }

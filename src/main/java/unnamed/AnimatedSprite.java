@@ -68,8 +68,8 @@ public class AnimatedSprite extends Widget
     // velocityX only on the first one.
     this.animations.handleInput(this.animationId, this.animationStart, 1, Platform.getTime(1), this);
     this.velocityY = 0;
-    if (!this.activated)
+    if (!this.onGround)
       this.velocityX = 0;
-    this.activated = true;
+    this.onGround = true;
   }
 }

@@ -419,7 +419,7 @@ public class Background implements GameState
             scores.entries[row].name = new String(name);
             scores.entries[row].score = score;
             scores.length = Math.min(scores.length + 1, 10);
-            CacheFacade.isSaved(1, scores.toBytes());
+            CacheFacade.save(1, scores.toBytes());
             host.goToScreen("gs_Highscores");
         }
         else if (back)

@@ -491,7 +491,7 @@ public class BossBattle implements Entity {
                             + m_spr.bounds.width / 2, m_spr.bounds.posY);
                     screen.game.saveGame.progress.score += m_scoreReward;
                     try {
-                        CacheFacade.isSaved(0, screen.game.saveGame.serialize());
+                        CacheFacade.save(0, screen.game.saveGame.serialize());
                     } catch (Exception exception2) {
                     }
                 }
@@ -1705,9 +1705,9 @@ public class BossBattle implements Entity {
 
                                     // Detect if any shot collides with e
                                     else {
-                                        for (int j = 0; j < tileMap.extras
+                                        for (int j = 0; j < tileMap.shots
                                                 .size(); j++) {
-                                            Projectile e2 = (Projectile) tileMap.extras
+                                            Projectile e2 = (Projectile) tileMap.shots
                                                     .elementAt(j);
 
                                             // Collision detected

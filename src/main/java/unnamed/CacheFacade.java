@@ -15,7 +15,7 @@ public class CacheFacade {
      * Saves a byte array on the given slot.
      * @return True if all bytes were written.
      */
-    public static boolean isSaved( int iSlot, byte pData[] ){
+    public static boolean save( int iSlot, byte pData[] ){
         // saveBytes returns -1 on failure, so a failed save gives false.
         return RecordStore.saveBytes( iSlot, pData ) == pData.length;
     }

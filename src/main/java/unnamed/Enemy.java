@@ -246,9 +246,9 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            // The edge check runs only while activated. The jump clears activated, so an airborne
+            // The edge check runs only while onGround. The jump clears onGround, so an airborne
             // enemy does not jump again.
-            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
+            if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                boolean clear = true;
 
                // If the enemy overlaps the one-tile band starting one tile below any obstacle's
@@ -269,16 +269,16 @@ public class Enemy extends Widget implements Entity {
                if (clear) {
                   // The jump impulse is 1.5 times speed toward smaller y. With unit 16, speed is
                   // 16*8/25 = 5 and velocityY becomes -7. holdAtEnd keeps the last jump frame
-                  // until mode 1 sees activated again.
+                  // until mode 1 sees onGround again.
                   this.velocityY = -(this.speed * 3) / 2;
-                  this.activated = false;
+                  this.onGround = false;
                   this.holdAtEnd = true;
                   this.setMode((byte)1);
                }
             }
             break;
          case 1:
-            if (this.activated) {
+            if (this.onGround) {
                this.holdAtEnd = false;
                this.setMode((byte)0);
             }
@@ -512,8 +512,8 @@ public class Enemy extends Widget implements Entity {
 
          switch(this.mode) {
          case 0:
-            if (this.activated) {
-               // The enemy waits for activated, then trims its hit box and plays mode 1 once. When
+            if (this.onGround) {
+               // The enemy waits for onGround, then trims its hit box and plays mode 1 once. When
                // that ends, the box top moves down by 13/8 unit for the walking mode.
                this.setHitBox(-this.unit * 3 / 8, -this.unit, 0, 0);
                this.setMode((byte)1);
@@ -532,8 +532,8 @@ public class Enemy extends Widget implements Entity {
             }
 
             this.velocityX = this.enabled ? this.speed : -this.speed;
-            // Losing activated sends it back to mode 0 to wait again.
-            if (!this.activated) {
+            // Losing onGround sends it back to mode 0 to wait again.
+            if (!this.onGround) {
                this.setMode((byte)0);
             }
             break;
@@ -562,7 +562,7 @@ public class Enemy extends Widget implements Entity {
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
             this.world.levelMap.getViewport();
-            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
+            if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                this.enabled = !this.enabled;
             }
             break;
@@ -699,11 +699,11 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
+            if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                // Only mode 0 jumps off edges. The revived modes 4 and 7 turn around instead.
                if (this.mode == 0) {
                   this.velocityY = -(this.speed * 3) / 2;
-                  this.activated = false;
+                  this.onGround = false;
                   this.holdAtEnd = true;
                   this.setMode((byte)1);
                } else {
@@ -712,7 +712,7 @@ public class Enemy extends Widget implements Entity {
             }
             break;
          case 1:
-            if (this.activated) {
+            if (this.onGround) {
                this.holdAtEnd = false;
                this.setMode((byte)0);
             }
@@ -760,8 +760,8 @@ public class Enemy extends Widget implements Entity {
       case 8:
          switch(this.mode) {
          case 0:
-            // Mode 0 is airborne, and landing (activated) resumes walking.
-            if (this.activated) {
+            // Mode 0 is airborne, and landing (onGround) resumes walking.
+            if (this.onGround) {
                this.holdAtEnd = false;
                this.setMode((byte)2);
             }
@@ -778,12 +778,12 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            // At an edge, or on a random roll, the enemy moves 2 px down, clears activated and
+            // At an edge, or on a random roll, the enemy moves 2 px down, clears onGround and
             // stays in mode 0 until it lands again.
-            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24) || Platform.randomInt(0, 100) > 90) {
+            if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24) || Platform.randomInt(0, 100) > 90) {
                this.bounds.posY += 2;
                this.velocityX = 0;
-               this.activated = false;
+               this.onGround = false;
                this.holdAtEnd = true;
                this.setMode((byte)0);
                return;
@@ -837,7 +837,7 @@ public class Enemy extends Widget implements Entity {
             ahead.height = this.unit;
             ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
             ahead.width = this.unit;
-            if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
+            if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
                this.enabled = !this.enabled;
             }
             break;
@@ -896,7 +896,7 @@ public class Enemy extends Widget implements Entity {
          ahead.height = this.unit;
          ahead.posX = this.enabled ? this.bounds.posX + this.bounds.width + this.unit : this.bounds.posX - this.unit;
          ahead.width = this.unit;
-         if (this.activated && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
+         if (this.onGround && !this.world.levelMap.hasTileFlag(ahead, (byte)24)) {
             this.enabled = !this.enabled;
          }
 
@@ -1545,7 +1545,7 @@ public class Enemy extends Widget implements Entity {
 
    @Override
    public void select() {
-      this.activated = true;
+      this.onGround = true;
    }
 
    /**

@@ -1054,7 +1054,7 @@ public class GameCanvas
                                 // Applied whether or not the purchase went through.
                                 GameMenu.gameCanvas.selectedLevels[0] = 7;
                                 GameMenu.gameCanvas.selectedLevels[1] = 3;
-                                ((SideScrollingScreen)this.sceneManager.gameState).applyDifficulty();
+                                ((SideScrollingScreen)this.sceneManager.gameState).applyWeapon();
                                 saveState.progress.counter = 300;
                                 break;
                             case 5:

@@ -180,7 +180,7 @@ public class GameSwitcher implements GameState, GameHost
                 // A failure here is only logged; the level stays as the current state.
                 try
                 {
-                    ((SideScrollingScreen)gameState).applyDifficulty();
+                    ((SideScrollingScreen)gameState).applyWeapon();
                 }
                 catch (Exception e)
                 {

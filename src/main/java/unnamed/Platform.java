@@ -75,7 +75,7 @@ public class Platform
     }
 
     /** Runs a stopped timer on from where it stopped, so times read before stay in its past. */
-    public static void startTimerReset(int id)
+    public static void resumeTimer(int id)
     {
         if (timerTotal != null && !timerRunning[id])
         {

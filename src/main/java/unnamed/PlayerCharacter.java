@@ -711,8 +711,8 @@ public class PlayerCharacter extends Widget implements Entity {
             index = 0;
             useBodyAnim = true;
             velocityX = 0;
-            // velocityY is cleared only when activated.
-            if (activated) {
+            // velocityY is cleared only when onGround.
+            if (onGround) {
 		velocityY = 0;		
             }
         }
@@ -735,7 +735,7 @@ public class PlayerCharacter extends Widget implements Entity {
 			}
             }
             if (index == 3) {
-                if (!activated) {
+                if (!onGround) {
 			bounds.posX += bounds.width / 4;
 			bounds.width = tileSize * 3/2;
 			bounds.height = tileSize * 3;
@@ -745,10 +745,10 @@ public class PlayerCharacter extends Widget implements Entity {
                 }
                 
             }
-	    // The landing test runs only while not activated, outside states 5 and 8. It waits 400
+	    // The landing test runs only while not onGround, outside states 5 and 8. It waits 400
 	    // ticks since the last fall or bounce, or 800 when tileSize is under 16.
 	    if (index != 5 && index != 8) {
-                if (!activated) {
+                if (!onGround) {
 			long timeSinceBlink = Platform.getTime(1) - lastActionTime;
 			long blinkDelay = 0;
 			if (tileSize < 16) {
@@ -1288,15 +1288,15 @@ public class PlayerCharacter extends Widget implements Entity {
             actionTimes[2] = Platform.getTime(1);
             // With tileSize 16, halfTile is 8 and velocityY becomes -16.
             velocityY = -(halfTile * 8) / 4;
-            activated = false;
+            onGround = false;
             focused = false;
             useBodyAnim = false;
             lastActionTime = Platform.getTime(1);
         }
 
         public void startSlideDown() {
-		// Only takes effect while activated.
-		if (activated) {
+		// Only takes effect while onGround.
+		if (onGround) {
         	    index = 3;
         	    useBodyAnim = false;
         	    actionIds[2] = 5;
@@ -1545,7 +1545,7 @@ public class PlayerCharacter extends Widget implements Entity {
                 deathTime = Platform.getTime(1);
             }
 	    // Always set here, which stops the landing test in activate until the next startFall.
-	    activated = true;
+	    onGround = true;
         }
         
         public void startLadder(int actionID) {       

@@ -9,7 +9,7 @@ import java.io.DataOutputStream;
 public class Profile implements Entity
 {
     /**
-     * Initialises a new instance of PlayerProfile
+     * Initialises a new instance of Profile
      */
     public Profile()
     {
@@ -21,8 +21,8 @@ public class Profile implements Entity
     {
         try
         {
-            // Order must match writeTo(): int, int, long, 16 bytes in all; lives, level, stage,
-            // drainRate and enabled are not stored.
+            // Order must match writeTo(): int, int, long, 16 bytes in all; lives, weapon, stage,
+            // fireInterval and enabled are not stored.
             score = dis.readInt();
             maxScore = dis.readInt();
             timestamp = dis.readLong();
@@ -55,10 +55,10 @@ public class Profile implements Entity
         timestamp = 0;
 
         lives = defaultLives;
-        level = 0;
+        weapon = 0;
         stage = 0;
 
-        drainRate = 250;
+        fireInterval = 250;
         enabled = true;
     }
 
@@ -76,14 +76,14 @@ public class Profile implements Entity
 
     public int maxScore;
 
-    public byte level;
+    public byte weapon;
     /** The active stage */
     public byte stage;
 
     /** The default lives value */
     public int defaultLives = 5;
 
-    public int drainRate;
+    public int fireInterval;
 
     public boolean enabled;
 

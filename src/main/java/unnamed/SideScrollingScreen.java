@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class SideScrollingScreen implements GameState, GameHost, Entity {
-    public static int[] modeSlots = new int[] { 0, 1 };
+    public static int[] weaponSlots = new int[] { 0, 1 };
     public boolean restarting;
     public boolean levelLoading;
     public int bossState;
@@ -89,7 +89,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     }
 
     /**
-     * Returns the new sprite's index in extras, or -1 for null. Later removals from extras shift
+     * Returns the new sprite's index in shots, or -1 for null. Later removals from shots shift
      * that index.
      */
     public int addSprite(Projectile sprite) {
@@ -97,9 +97,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             return -1;
         }
         if (sprite != null) {
-            this.levelMap.extras.addElement(sprite);
+            this.levelMap.shots.addElement(sprite);
         }
-        return this.levelMap.extras.size() - 1;
+        return this.levelMap.shots.size() - 1;
     }
 
     /**
@@ -116,7 +116,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
         int count = bright ? 10 : 5;
         for (int i = 0; i < count; i++) {
-            int speed = Platform.randomInt(300, 700) * (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 4 ? 2 : 1);
+            int speed = Platform.randomInt(300, 700) * (GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] == 4 ? 2 : 1);
             addSprite(new Projectile(Platform.randomInt(spawnRect.posX, spawnRect.posX + spawnRect.width),
                     Platform.randomInt(spawnRect.posY, spawnRect.posY + spawnRect.height), speed / 3, false,
                     Platform.randomInt(-2, 2) * this.levelMap.getTileSize() / 16,
@@ -428,11 +428,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             l++;
         }
         int m = 0;
-        while (m < this.levelMap.portals.length) {
-            if (this.levelMap.portals[m] != null && !this.levelMap.portals[m].spent
-                    && this.levelMap.intersects(this.levelMap.portals[m].bounds, screenRect)
-                    && !this.levelMap.portals[m].hovered) {
-                this.levelMap.drawEntity(g, this.levelMap.portals[m], true);
+        while (m < this.levelMap.enemies.length) {
+            if (this.levelMap.enemies[m] != null && !this.levelMap.enemies[m].spent
+                    && this.levelMap.intersects(this.levelMap.enemies[m].bounds, screenRect)
+                    && !this.levelMap.enemies[m].hovered) {
+                this.levelMap.drawEntity(g, this.levelMap.enemies[m], true);
             }
             m++;
         }
@@ -444,18 +444,18 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             }
         }
         int n = 0;
-        while (n < this.levelMap.portals.length) {
-            if (this.levelMap.portals[n] != null && !this.levelMap.portals[n].spent
-                    && this.levelMap.intersects(this.levelMap.portals[n].bounds, screenRect)
-                    && this.levelMap.portals[n].hovered) {
-                this.levelMap.drawEntity(g, this.levelMap.portals[n], true);
+        while (n < this.levelMap.enemies.length) {
+            if (this.levelMap.enemies[n] != null && !this.levelMap.enemies[n].spent
+                    && this.levelMap.intersects(this.levelMap.enemies[n].bounds, screenRect)
+                    && this.levelMap.enemies[n].hovered) {
+                this.levelMap.drawEntity(g, this.levelMap.enemies[n], true);
             }
             n++;
         }
         if (this.levelMap.backdrop != null && this.levelMap.intersects(this.levelMap.backdrop.bounds, screenRect)) {
             this.levelMap.drawEntity(g, this.levelMap.backdrop, true);
         }
-        Enumeration e = this.levelMap.extras.elements();
+        Enumeration e = this.levelMap.shots.elements();
         while (e.hasMoreElements()) {
             Projectile sprite = (Projectile) e.nextElement();
             if (this.levelMap.intersects(sprite.bounds, screenRect)) {
@@ -500,8 +500,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     public void drawPowerups(Graphics g, int x, int y, int anchor) {
         int frameCount = Platform.getSprite(232).getFrameCount();
         int[] badgeSprites = { 235, 233 };
-        int[] levels = new int[] { GameMenu.gameCanvas.selectedLevels[modeSlots[0]],
-                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] };
+        int[] levels = new int[] { GameMenu.gameCanvas.selectedLevels[weaponSlots[0]],
+                GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] };
         int[] badgeX = { x + 10, x + 21 };
         int[] badgeY = { y + 1, y + 3 };
         int[] levelX = { 16 + x, x + 32 + 2 };
@@ -543,11 +543,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      */
     public void removeSpritesIn(Placement area) {
         new Placement();
-        for (int i = 0; i < this.levelMap.portals.length; i++) {
-            if (this.levelMap.portals[i] != null) {
-                Placement enemyRect = new Placement(this.levelMap.portals[i].bounds);
+        for (int i = 0; i < this.levelMap.enemies.length; i++) {
+            if (this.levelMap.enemies[i] != null) {
+                Placement enemyRect = new Placement(this.levelMap.enemies[i].bounds);
                 if (this.levelMap.intersects(enemyRect, area)) {
-                    this.levelMap.portals[i].setFinished();
+                    this.levelMap.enemies[i].setFinished();
                     this.levelMap.getContext().getEffects().emitSparks(enemyRect.posX, enemyRect.posY);
                 }
             }
@@ -581,17 +581,17 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 spawn.posX = this.player.getRespawnPoint().posX;
             }
             if (resetWeapon && !GameMenu.gameCanvas.isUnlocked(4)) {
-                this.stats.progress.level = 0;
-                this.stats.progress.drainRate = 250;
-                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] = 0;
-                applyDifficulty();
+                this.stats.progress.weapon = 0;
+                this.stats.progress.fireInterval = 250;
+                GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] = 0;
+                applyWeapon();
             }
             // A fresh player object replaces the old one, so every enemy and the boss is
             // retargeted before the player is placed.
             this.player = new PlayerCharacter(this.levelMap.getTileSize(), this);
-            for (int i = 0; i < this.levelMap.portals.length; i++) {
-                if (this.levelMap.portals[i] != null) {
-                    this.levelMap.portals[i].setTarget(this.player);
+            for (int i = 0; i < this.levelMap.enemies.length; i++) {
+                if (this.levelMap.enemies[i] != null) {
+                    this.levelMap.enemies[i].setTarget(this.player);
                 }
             }
             if (this.boss != null) {
@@ -618,9 +618,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         Placement screenRect = this.levelMap.getScreenRect();
         if (!forceSpawn) {
             int amount = 0;
-            for (int i = 0; i < this.levelMap.portals.length; i++) {
-                if (this.levelMap.portals[i] != null
-                        && this.levelMap.intersects(this.levelMap.portals[i].getBounds(), screenRect)) {
+            for (int i = 0; i < this.levelMap.enemies.length; i++) {
+                if (this.levelMap.enemies[i] != null
+                        && this.levelMap.intersects(this.levelMap.enemies[i].getBounds(), screenRect)) {
                     amount++;
                 }
             }
@@ -634,9 +634,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         if (this.levelMap.intersects(area, screenRect)) {
             Enemy spawned = new Enemy(type, x, y, x < this.player.bounds.posX, true, this.player, this, index, facing,
                     0, afraid, ice);
-            for (int j = 0; j < this.levelMap.portals.length; j++) {
-                if (this.levelMap.portals[j] == null) {
-                    this.levelMap.portals[j] = spawned;
+            for (int j = 0; j < this.levelMap.enemies.length; j++) {
+                if (this.levelMap.enemies[j] == null) {
+                    this.levelMap.enemies[j] = spawned;
                     return true;
                 }
             }
@@ -807,10 +807,10 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             this.enemyDirs[arrowCount] = -1;
             arrowCount++;
         }
-        // drainRate, set per weapon in applyDifficulty, is the minimum gap between shots. Weapon 3
+        // fireInterval, set per weapon in applyWeapon, is the minimum gap between shots. Weapon 3
         // fires at most every 600 ms.
         if (this.player.isVulnerable() && (this.stats.progress.enabled || this.hitPending)
-                && time - this.hitTime > this.stats.progress.drainRate) {
+                && time - this.hitTime > this.stats.progress.fireInterval) {
             this.hitPending = false;
             this.hitTime = time;
             // A firing failure is caught so the rest of the frame still runs. When the action box
@@ -941,8 +941,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         // tiles that is 80 pixels each way.
         Placement activeArea = new Placement(screenRect.posX - this.levelMap.getTileSize() * 5, screenRect.posY,
                 screenRect.width + this.levelMap.getTileSize() * 10, screenRect.height);
-        for (int shot = 0; shot < this.levelMap.extras.size() && !this.player.isDeathDone(); shot++) {
-            Projectile projectile = (Projectile) this.levelMap.extras.elementAt(shot);
+        for (int shot = 0; shot < this.levelMap.shots.size() && !this.player.isDeathDone(); shot++) {
+            Projectile projectile = (Projectile) this.levelMap.shots.elementAt(shot);
             Placement shotRect = new Placement(projectile.getBounds());
             if (shotRect.width > 0 && projectile.isSolid()) {
                 if (!this.levelMap.intersects(shotRect, activeArea)) {
@@ -965,7 +965,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             && (this.levelMap.doorSprites[d].getMode() != 2
                                     || this.levelMap.doorSprites[d].getType() == 1)) {
                         // The drop keeps the door's getWidth() value, and picking it up passes
-                        // that value to setMode. With no free tempSprites slot the drop is lost,
+                        // that value to collectItem. With no free tempSprites slot the drop is lost,
                         // but the door is still removed.
                         Sprite drop = new Sprite((byte) 0, this.levelMap.doorSprites[d].getWidth(), 228);
                         drop.bounds.posX = this.levelMap.doorSprites[d].bounds.posX
@@ -982,18 +982,18 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         this.levelMap.doorSprites[d] = null;
                     }
                 }
-                for (int k = 0; k < this.levelMap.portals.length; k++) {
-                    if (this.levelMap.portals[k] != null
-                            && this.levelMap.intersects(shotRect, this.levelMap.portals[k].getBounds())
-                            && !this.levelMap.portals[k].isInvulnerable() && !projectile.isInactive()) {
+                for (int k = 0; k < this.levelMap.enemies.length; k++) {
+                    if (this.levelMap.enemies[k] != null
+                            && this.levelMap.intersects(shotRect, this.levelMap.enemies[k].getBounds())
+                            && !this.levelMap.enemies[k].isInvulnerable() && !projectile.isInactive()) {
                         int power = projectile.getPoints();
                         // A non-lethal shot loses one layer per hit on an active enemy and keeps
                         // flying while layers remain. Lethal shots deal damage without spending
                         // layers.
-                        if (!projectile.isLethal() && !this.levelMap.portals[k].isAtIdleMode()) {
+                        if (!projectile.isLethal() && !this.levelMap.enemies[k].isAtIdleMode()) {
                             projectile.layers--;
                             if (projectile.layers > 0) {
-                                this.levelMap.portals[k].takeDamage(power);
+                                this.levelMap.enemies[k].takeDamage(power);
                                 continue;
                             }
                             if (projectile.getType() == 12) {
@@ -1001,13 +1001,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             } else if (projectile.getType() == 11) {
                                 spawnBlocks(projectile.bounds.posX, projectile.bounds.posY);
                             }
-                            this.levelMap.extras.removeElementAt(shot);
+                            this.levelMap.shots.removeElementAt(shot);
                             shot--;
                         }
-                        this.levelMap.portals[k].takeDamage(power);
+                        this.levelMap.enemies[k].takeDamage(power);
                         // A removed shot leaves the enemy loop, so that a second hit removes no
                         // other shot and uses no negative index.
-                        if (!this.levelMap.extras.contains(projectile)) {
+                        if (!this.levelMap.shots.contains(projectile)) {
                             break;
                         }
                     }
@@ -1033,8 +1033,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         projectile.deactivate();
                     }
                 } else if (!projectile.isSolid() && projectile.getType() == 14) {
-                    for (int k = 0; k < this.levelMap.extras.size() && !this.player.isDeathDone(); k++) {
-                        Projectile other = (Projectile) this.levelMap.extras.elementAt(k);
+                    for (int k = 0; k < this.levelMap.shots.size() && !this.player.isDeathDone(); k++) {
+                        Projectile other = (Projectile) this.levelMap.shots.elementAt(k);
                         if (other.solid && projectile.isShootable()
                                 && this.levelMap.intersects(projectile.bounds, other.bounds)) {
                             this.effects.emit(projectile.getBounds().posX + projectile.getBounds().width / 2,
@@ -1064,11 +1064,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         if (!this.player.isDeathDone()) {
             // Touching an active, vulnerable enemy costs the player that enemy's getAnimSpeed()
             // value.
-            for (int i = 0; i < this.levelMap.portals.length; i++) {
-                if (this.levelMap.portals[i] != null && !this.levelMap.portals[i].isFinished()
-                        && !this.levelMap.portals[i].isAtIdleMode() && !this.levelMap.portals[i].isInvulnerable()
-                        && this.levelMap.intersects(attackBox, this.levelMap.portals[i].bounds)) {
-                    this.player.takeHit(this.levelMap.portals[i].getAnimSpeed());
+            for (int i = 0; i < this.levelMap.enemies.length; i++) {
+                if (this.levelMap.enemies[i] != null && !this.levelMap.enemies[i].isFinished()
+                        && !this.levelMap.enemies[i].isAtIdleMode() && !this.levelMap.enemies[i].isInvulnerable()
+                        && this.levelMap.intersects(attackBox, this.levelMap.enemies[i].bounds)) {
+                    this.player.takeHit(this.levelMap.enemies[i].getAnimSpeed());
                     if (this.player.isDeathDone()) {
                         if (this.finishTime == 0L) {
                             this.finishTime = Platform.getTime(1);
@@ -1146,11 +1146,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         for (int i = 0; i < this.levelMap.tempSprites.length && !this.player.isDefeated(); i++) {
             if (this.levelMap.tempSprites[i] != null) {
                 if (this.levelMap.intersects(this.player.bounds, this.levelMap.tempSprites[i].bounds)) {
-                    // The pickup's getWidth() value is the mode passed to setMode. Pickups not yet
-                    // activated keep falling.
-                    setMode((byte) this.levelMap.tempSprites[i].getWidth());
+                    // The pickup's getWidth() value is the mode passed to collectItem. Pickups not yet on the
+                    // ground keep falling.
+                    collectItem((byte) this.levelMap.tempSprites[i].getWidth());
                     this.levelMap.tempSprites[i] = null;
-                } else if (!this.levelMap.tempSprites[i].activated) {
+                } else if (!this.levelMap.tempSprites[i].onGround) {
                     this.levelMap.moveEntity(this.levelMap.tempSprites[i], false, false, true, false);
                 }
             }
@@ -1184,78 +1184,78 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
         // Inactive shots are removed, types 12 and 11 leaving fragments. The size is read again on
         // every pass, so fragments appended here are handled in this same loop.
-        for (int shot = 0; shot < this.levelMap.extras.size(); shot++) {
-            Projectile projectile = (Projectile) this.levelMap.extras.elementAt(shot);
+        for (int shot = 0; shot < this.levelMap.shots.size(); shot++) {
+            Projectile projectile = (Projectile) this.levelMap.shots.elementAt(shot);
             if (projectile.isInactive()) {
                 if (projectile.getType() == 12) {
                     spawnBurst(projectile.bounds.posX, projectile.bounds.posY, !projectile.isCollidable());
                 } else if (projectile.getType() == 11) {
                     spawnBlocks(projectile.bounds.posX, projectile.bounds.posY);
                 }
-                this.levelMap.extras.removeElementAt(shot);
-                if (this.levelMap.extras.isEmpty()) {
+                this.levelMap.shots.removeElementAt(shot);
+                if (this.levelMap.shots.isEmpty()) {
                     break;
                 }
                 // Steps back so the element that moved into this index is not skipped.
                 shot--;
             } else {
-                if (!projectile.activated) {
+                if (!projectile.onGround) {
                     this.levelMap.moveEntity(projectile, !projectile.isCollidable(), false, true, true);
                 }
                 projectile.activate();
             }
         }
 
-        for (int e = 0; e < this.levelMap.portals.length; e++) {
-            if (this.levelMap.portals[e] != null) {
-                this.levelMap.portals[e].checkOffscreen();
+        for (int e = 0; e < this.levelMap.enemies.length; e++) {
+            if (this.levelMap.enemies[e] != null) {
+                this.levelMap.enemies[e].checkOffscreen();
                 // An enemy below the last row is killed with 999999 damage.
-                if (!this.levelMap.portals[e].isFinished()
-                        && this.levelMap.portals[e].bounds.posY > this.levelMap.getRows() * this.levelMap.getTileSize()) {
-                    this.levelMap.portals[e].takeDamage(999999);
-                    this.levelMap.portals[e].setFinished();
+                if (!this.levelMap.enemies[e].isFinished()
+                        && this.levelMap.enemies[e].bounds.posY > this.levelMap.getRows() * this.levelMap.getTileSize()) {
+                    this.levelMap.enemies[e].takeDamage(999999);
+                    this.levelMap.enemies[e].setFinished();
                 }
                 // Respawnable enemies explode once when finished. Spent ones free their slot
                 // unless lingering.
-                if (this.levelMap.portals[e].isFinished() && !this.levelMap.portals[e].spent
-                        && this.levelMap.portals[e].respawnable) {
-                    this.levelMap.portals[e].spent = true;
+                if (this.levelMap.enemies[e].isFinished() && !this.levelMap.enemies[e].spent
+                        && this.levelMap.enemies[e].respawnable) {
+                    this.levelMap.enemies[e].spent = true;
                     this.effects.emitSparks(
-                            this.levelMap.portals[e].bounds.posX + this.levelMap.portals[e].bounds.width / 2,
-                            this.levelMap.portals[e].bounds.posY + this.levelMap.portals[e].bounds.height / 2);
+                            this.levelMap.enemies[e].bounds.posX + this.levelMap.enemies[e].bounds.width / 2,
+                            this.levelMap.enemies[e].bounds.posY + this.levelMap.enemies[e].bounds.height / 2);
                 }
-                if (this.levelMap.portals[e].spent) {
-                    if (!this.levelMap.portals[e].rendering) {
-                        this.levelMap.portals[e] = null;
+                if (this.levelMap.enemies[e].spent) {
+                    if (!this.levelMap.enemies[e].rendering) {
+                        this.levelMap.enemies[e] = null;
                     }
                 } else {
                     // On-screen enemies move and can land on springs. Off-screen ones move only
                     // when left of the view and not anchored, so enemies waiting to the right stay
                     // put.
-                    if (this.levelMap.intersects(this.levelMap.portals[e].bounds, screenRect)) {
-                        this.levelMap.moveEntity(this.levelMap.portals[e], !this.levelMap.portals[e].isFlying(), false,
+                    if (this.levelMap.intersects(this.levelMap.enemies[e].bounds, screenRect)) {
+                        this.levelMap.moveEntity(this.levelMap.enemies[e], !this.levelMap.enemies[e].isFlying(), false,
                                 true, true);
                         for (int s = 0; s < this.levelMap.springs.length; s++) {
                             if (this.levelMap.springs[s] != null) {
                                 Placement spring = new Placement(this.levelMap.springs[s].bounds);
                                 spring.height = this.levelMap.getTileSize();
                                 spring.posY += spring.height;
-                                if (this.levelMap.intersects(this.levelMap.portals[e].bounds, spring)) {
-                                    this.levelMap.portals[e].bounds.posY = spring.posY
-                                            - this.levelMap.portals[e].bounds.height;
-                                    this.levelMap.portals[e].velocityY = 0;
-                                    this.levelMap.portals[e].select();
+                                if (this.levelMap.intersects(this.levelMap.enemies[e].bounds, spring)) {
+                                    this.levelMap.enemies[e].bounds.posY = spring.posY
+                                            - this.levelMap.enemies[e].bounds.height;
+                                    this.levelMap.enemies[e].velocityY = 0;
+                                    this.levelMap.enemies[e].select();
                                 }
                             }
                         }
-                        this.levelMap.portals[e].activate();
+                        this.levelMap.enemies[e].activate();
                         continue;
                     }
-                    if (!this.levelMap.portals[e].anchored
-                            && this.levelMap.portals[e].getBounds().posX < screenRect.posX) {
-                        this.levelMap.moveEntity(this.levelMap.portals[e], !this.levelMap.portals[e].isFlying(), false,
+                    if (!this.levelMap.enemies[e].anchored
+                            && this.levelMap.enemies[e].getBounds().posX < screenRect.posX) {
+                        this.levelMap.moveEntity(this.levelMap.enemies[e], !this.levelMap.enemies[e].isFlying(), false,
                                 true, true);
-                        this.levelMap.portals[e].activate();
+                        this.levelMap.enemies[e].activate();
                     }
                 }
             }
@@ -1403,7 +1403,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
     @Override
     public void closeScreen() {
-        Platform.startTimerReset(1);
+        Platform.resumeTimer(1);
         if (this.screen != null) {
             if (this.gameScreen == this.screen) {
                 this.gameScreen = null;
@@ -1477,13 +1477,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
             dirIndex = -1;
         }
 
-        int spriteId = ltable[GameMenu.gameCanvas.selectedLevels[modeSlots[1]]][dirIndex];
+        int spriteId = ltable[GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]][dirIndex];
         boolean facing = this.player.enabled;
         if (this.player.isInKnockback()) {
             facing = !facing;
         }
 
-        switch (GameMenu.gameCanvas.selectedLevels[modeSlots[1]]) {
+        switch (GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]) {
             case 0:
                 // Weapon 0 fires at 1.5 times the velocity: 8 becomes 12.
                 pr.width = pr.width * 3 / 2;
@@ -1575,7 +1575,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 startY = pr.posY - Platform.getSprite(spriteId).getImageHeight() / 2;
                 addSprite(new Projectile(startX, startY, 200, false, ppx, ppy, true, true, facing, 2000, false, 0, spriteId, (byte) 0, false, 2, this, 0, false, false));
                 // Weapon 8 adds a second, narrower pair.
-                if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == 8) {
+                if (GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] == 8) {
                     if (dirIndex == 0 || dirIndex == 4) {
                         ppx = pr.height * 24 / 100;
                         ppy = pr.height * 96 / 100;
@@ -1631,8 +1631,8 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     public void spawnEnemies() {
         Placement viewRect = new Placement(this.levelMap.getScreenRect());
         int pa = 0;
-        for (int i = 0; i < this.levelMap.portals.length; i++) {
-            if (this.levelMap.portals[i] != null && this.levelMap.intersects(this.levelMap.portals[i].getBounds(), viewRect)) {
+        for (int i = 0; i < this.levelMap.enemies.length; i++) {
+            if (this.levelMap.enemies[i] != null && this.levelMap.intersects(this.levelMap.enemies[i].getBounds(), viewRect)) {
                 pa++;
             }
         }
@@ -1676,9 +1676,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     }
 
                     Enemy spawned = new Enemy(this.levelMap.hazardZones[i].x, planted, tileRect.posY, planted < this.player.bounds.posX, true, this.player, this, (byte) this.levelMap.hazardZones[i].y, (byte) this.levelMap.hazardZones[i].width, 0, false, false);
-                    for (int j = 0; j < this.levelMap.portals.length; j++) {
-                        if (this.levelMap.portals[j] == null) {
-                            this.levelMap.portals[j] = spawned;
+                    for (int j = 0; j < this.levelMap.enemies.length; j++) {
+                        if (this.levelMap.enemies[j] == null) {
+                            this.levelMap.enemies[j] = spawned;
                             break;
                         }
                     }
@@ -1695,43 +1695,43 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * Copies the weapon level into progress and sets the fire interval in ms. Unknown levels keep
      * the previous interval.
      */
-    public void applyDifficulty() {
-        this.stats.progress.level = (byte) GameMenu.gameCanvas.selectedLevels[modeSlots[1]];
+    public void applyWeapon() {
+        this.stats.progress.weapon = (byte) GameMenu.gameCanvas.selectedLevels[weaponSlots[1]];
         if (Platform.getScreenWidth() <= 128) {
         }
-        switch (GameMenu.gameCanvas.selectedLevels[modeSlots[1]]) {
+        switch (GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]) {
             case 0:
-                this.stats.progress.drainRate = 250;
+                this.stats.progress.fireInterval = 250;
                 break;
             case 1:
-                this.stats.progress.drainRate = 100;
+                this.stats.progress.fireInterval = 100;
                 break;
             case 2:
-                this.stats.progress.drainRate = 100;
+                this.stats.progress.fireInterval = 100;
                 break;
             case 3:
-                this.stats.progress.drainRate = 600;
+                this.stats.progress.fireInterval = 600;
                 break;
             case 4:
-                this.stats.progress.drainRate = 500;
+                this.stats.progress.fireInterval = 500;
                 break;
             case 5:
-                this.stats.progress.drainRate = 500;
+                this.stats.progress.fireInterval = 500;
                 break;
             case 6:
-                this.stats.progress.drainRate = 400;
+                this.stats.progress.fireInterval = 400;
                 break;
             case 7:
-                this.stats.progress.drainRate = 300;
+                this.stats.progress.fireInterval = 300;
                 break;
             case 8:
-                this.stats.progress.drainRate = 300;
+                this.stats.progress.fireInterval = 300;
                 break;
             case 9:
-                this.stats.progress.drainRate = 250;
+                this.stats.progress.fireInterval = 250;
                 break;
             case 10:
-                this.stats.progress.drainRate = 250;
+                this.stats.progress.fireInterval = 250;
                 break;
             default:
                 break;
@@ -1767,23 +1767,23 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     }
 
     /**
-     * Swaps the two static mode slots, which persist across levels. This is refused while the swap
+     * Swaps the two static weapon slots, which persist across levels. This is refused while the swap
      * animation runs or the player index is 8.
      */
-    public void cycleMode() {
+    public void swapWeapons() {
         if (this.animFrame > 0 || this.player.index == 8) {
             return;
         }
         this.animStartTime = Platform.getTime(1);
         this.animFrame++;
-        if (modeSlots[0] == 0) {
-            modeSlots[0] = 1;
-            modeSlots[1] = 0;
+        if (weaponSlots[0] == 0) {
+            weaponSlots[0] = 1;
+            weaponSlots[1] = 0;
         } else {
-            modeSlots[0] = 0;
-            modeSlots[1] = 1;
+            weaponSlots[0] = 0;
+            weaponSlots[1] = 1;
         }
-        applyDifficulty();
+        applyWeapon();
     }
 
     /**
@@ -1795,21 +1795,21 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         return spawn;
     }
 
-    public void setMode(byte mode) {
+    public void collectItem(byte mode) {
         if (mode == 0) {
             this.player.initBonus();
         } else {
             // Picking up the current mode raises it by one (5 becomes 6), up to 10, the fire
             // table's last row. A pick one below the current level is ignored. Other picks
             // replace it unless unlock 4 is owned.
-            if (GameMenu.gameCanvas.selectedLevels[modeSlots[1]] == mode && mode < 10) {
-                GameMenu.gameCanvas.selectedLevels[modeSlots[1]]++;
-                applyDifficulty();
-            } else if (!GameMenu.gameCanvas.isUnlocked(4) && mode != GameMenu.gameCanvas.selectedLevels[modeSlots[1]] - 1) {
-                GameMenu.gameCanvas.selectedLevels[modeSlots[1]] = mode;
-                applyDifficulty();
+            if (GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] == mode && mode < 10) {
+                GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]++;
+                applyWeapon();
+            } else if (!GameMenu.gameCanvas.isUnlocked(4) && mode != GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] - 1) {
+                GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] = mode;
+                applyWeapon();
             }
-            Audio.setMode((byte) GameMenu.gameCanvas.selectedLevels[modeSlots[1]]);
+            Audio.setMode((byte) GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]);
             if (Audio.isMusicOn()) {
                 Audio.playMusic(1);
             }
@@ -1829,7 +1829,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         this.stateTimer = Platform.getTime(1);
         this.restarting = true;
         this.player.resetAnims();
-        this.levelMap.extras = new Vector<>();
+        this.levelMap.shots = new Vector<>();
         this.effects = new ParticleSystem();
         this.levelState = levelState;
         // 9999 means "the level after this one"
@@ -1871,7 +1871,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         if (Platform.getTime(1) == -1L) {
             Platform.resetClock();
         } else {
-            Platform.startTimerReset(1);
+            Platform.resumeTimer(1);
             Platform.startTimer(1);
         }
 
@@ -1923,7 +1923,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 GameCanvas.hintShown = false;
             }
             // Save failures are swallowed so a storage error can't stop the level from loading.
-            CacheFacade.isSaved(0, this.stats.serialize());
+            CacheFacade.save(0, this.stats.serialize());
         } catch (Exception e) {
         }
 
@@ -1934,7 +1934,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
 
         try {
-            CacheFacade.isSaved(1, highScores.toBytes());
+            CacheFacade.save(1, highScores.toBytes());
         } catch (Exception e) {
         }
         this.player.enabled = this.stats.enabled;
@@ -1953,7 +1953,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         // Probes 8 pixels below the player's start position for tile flag 24.
         probe.posY += 8;
         if (this.levelMap.hasTileFlag(probe, (byte) 24)) {
-            this.player.activated = true;
+            this.player.onGround = true;
         }
         // enabled is what fireWeapon passes as the shot's facing, so it is set from the map's edge
         // type on each load.
@@ -2125,7 +2125,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                         this.player.onStateChanged(10, true);
                     }
                     if (userAction == 18) {
-                        cycleMode();
+                        swapWeapons();
                     }
                     if (moving) {
                         this.player.onStateChanged(getDirection(), true);

@@ -118,6 +118,6 @@ public class Sprite extends Widget
     @Override
     public void select()
     {
-        this.activated = true;
+        this.onGround = true;
     }
 }

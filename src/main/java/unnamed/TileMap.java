@@ -20,7 +20,7 @@ public class TileMap implements Entity
 	public int scrollX;
 	public int scrollY;
 	public int scrollLimitX;
-	public int scrollStep;
+	public int gravity;
 	public boolean fixedX;
 	public boolean fixedY;
 	public Placement viewport;
@@ -45,8 +45,8 @@ public class TileMap implements Entity
 	public Sprite[] doorSprites;
 	public Sprite[] tempSprites;
 	public FrameState checkpointZone;
-	public Enemy[] portals;
-	public Vector extras;
+	public Enemy[] enemies;
+	public Vector shots;
 	public Sprite backdrop;
 	public BoundsHolder effectTrigger;
 	public FrameState finishZone;
@@ -80,7 +80,7 @@ public class TileMap implements Entity
 		// it to 0.
 		scrollX = -1;
 		scrollY = 0;
-		scrollStep = 1;
+		gravity = 1;
 		animStart = 0L;
 		animWindow = 0L;
 		drawX = 0;
@@ -223,10 +223,10 @@ public class TileMap implements Entity
 	
 	public void moveEntity(Widget e, boolean ignoreTiles, boolean allDirections, boolean passupEdges, boolean ignoreSlopes)
 	{
-		// This applies gravity: the vertical speed velocityY grows by scrollStep (tileSize / 8,
+		// This applies gravity: the vertical speed velocityY grows by gravity (tileSize / 8,
 		// so 2 for 16-pixel tiles) on each call unless the entity is dragging or focused.
 		if(!e.dragging && !e.focused)
-			e.velocityY += scrollStep;
+			e.velocityY += gravity;
  		
 		if(ignoreTiles)
 		{
@@ -435,10 +435,10 @@ public class TileMap implements Entity
 		e.bounds.posY += e.velocityY;
 		
 		// When nothing supported the entity this call and it is falling, it is no longer
-		// activated.
+		// on the ground.
 		if (free && e.velocityY > 0 && !e.dragging)
 		{
-			e.activated = false;
+			e.onGround = false;
 		}
 	}
 
@@ -1179,7 +1179,7 @@ public class TileMap implements Entity
 			// A record can carry at most 26 values after its four fixed fields.
 			int[] layerData = new int[30];
 			
-			extras = new Vector();
+			shots = new Vector();
 			
 			FrameState tempArea = null;
 			backdrop = null;
@@ -1243,21 +1243,21 @@ public class TileMap implements Entity
 						{				
 							if(groupOffset == i)
 							{
-								// Six extra slots are left beyond the map's portals. The default
+								// Six extra slots are left beyond the map's enemies. The default
 								// at the end also gives six, so those slots always exist.
-								portals = new Enemy[groupCount + 6];
+								enemies = new Enemy[groupCount + 6];
 							}
 							
-							Enemy aPortal = null;
+							Enemy anEnemy = null;
 														
 							// A count of 0 means 25.
 							int enemyCount = layerData[5] == 0 ? 25 : layerData[5]; 							
 														
-							aPortal = new Enemy(layerData[7], layerData[2] * scale, layerData[3] * scale, layerData[6] != 0, true, context.getPlayer(), context, (byte)layerData[4], (byte)layerData[8], enemyCount, false, false);
+							anEnemy = new Enemy(layerData[7], layerData[2] * scale, layerData[3] * scale, layerData[6] != 0, true, context.getPlayer(), context, (byte)layerData[4], (byte)layerData[8], enemyCount, false, false);
 							
-							portals[i - groupOffset] = aPortal;
+							enemies[i - groupOffset] = anEnemy;
 							
-							aPortal = null;
+							anEnemy = null;
 						}						
 						break;
 						
@@ -1540,8 +1540,8 @@ public class TileMap implements Entity
 			if(doorSprites == null)
 				doorSprites = new Sprite[0];
 			
-			if(portals == null)
-				portals = new Enemy[6];
+			if(enemies == null)
+				enemies = new Enemy[6];
 			
 			tempSprites = new Sprite[5];			
 			
@@ -1612,8 +1612,8 @@ public class TileMap implements Entity
 				cols = dis.readInt();
 				rows = dis.readInt();
 				
-				// Tiles under 8 pixels give a scrollStep of 0, so moveEntity applies no gravity.
-				scrollStep =  tileSize / 8;
+				// Tiles under 8 pixels give a gravity of 0, so moveEntity applies no gravity.
+				gravity =  tileSize / 8;
 				
 				cells = new StatusRecord[cols * rows];
 							
@@ -1642,7 +1642,7 @@ public class TileMap implements Entity
 				cols = (2 * Platform.getSprite(42).getFrameWidth()) / tileSize;
 				rows = Platform.getSprite(42).getImageHeight() / tileSize;
 				
-				scrollStep =  tileSize / 8;
+				gravity =  tileSize / 8;
 				
 				cells = new StatusRecord[cols * rows];					
 							

@@ -138,14 +138,14 @@ public class Timeline implements GameState, Entity {
 	
 	public void addActorEvent(long startTime, long endTime, long duration,
 	                          int index, int fromX, int fromY,
-	                          int toX, int toY, Widget activated,
+	                          int toX, int toY, Widget actor,
 							  int level, boolean active, boolean pressedState,
 							  boolean dirty) {
 		
 		TimelineEvent event = createEvent(startTime, endTime, duration, index, fromX, fromY, toX, toY);
 		event.kind = 5;
 
-		event.actorAction.widget = activated;
+		event.actorAction.widget = actor;
 		event.actorAction.level = level;
 		// active starts false so update applies the widget state the first time the event runs.
 		event.actorAction.active = false;

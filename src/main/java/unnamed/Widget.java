@@ -12,7 +12,7 @@ public abstract class Widget
   public boolean visible;
   public boolean focused;
   public boolean hovered;
-  public boolean activated;
+  public boolean onGround;
   public boolean dragging;
   public int index;
   public int velocityX;
@@ -24,7 +24,7 @@ public abstract class Widget
     this.bounds = new Placement();
     this.velocityX = 0;
     this.velocityY = 0;
-    this.activated = false;
+    this.onGround = false;
     this.dragging = false;
     // enabled is the only flag that starts true; visible and focused keep their default false.
     this.enabled = true;

@@ -77,7 +77,7 @@ public class PlayTest {
         canvas.keyPressed(-1);
         for (int i = 0; i < 15; i++) {
             frames(1);
-            for (Object shot : level.levelMap.extras) {
+            for (Object shot : level.levelMap.shots) {
                 if (((Projectile) shot).velocityY < 0 && ((Projectile) shot).velocityX == 0) {
                     upward.add(shot);
                 }
@@ -90,11 +90,11 @@ public class PlayTest {
     @Test
     public void shotEnemyDiesAndScores() {
         SideScrollingScreen level = play(3);
-        Enemy walker = level.levelMap.portals[0];
+        Enemy walker = level.levelMap.enemies[0];
         int score = level.stats.progress.score;
         until(() -> walker.isFinished(), 150);
         assertEquals(score + 25, level.stats.progress.score);
-        until(() -> level.levelMap.portals[0] == null, 30);
+        until(() -> level.levelMap.enemies[0] == null, 30);
     }
 
     @Test
@@ -105,11 +105,11 @@ public class PlayTest {
         until(() -> level.levelMap.doorSprites[0] == null, 60);
         canvas.keyReleased(-2);
         hold(-4, 40);
-        assertEquals(3, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
+        assertEquals(3, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.weaponSlots[1]]);
         // The top weapon picked up once more stays the fire table's last row.
-        GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]] = 10;
-        level.setMode((byte) 10);
-        assertEquals(10, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.modeSlots[1]]);
+        GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.weaponSlots[1]] = 10;
+        level.collectItem((byte) 10);
+        assertEquals(10, GameMenu.gameCanvas.selectedLevels[SideScrollingScreen.weaponSlots[1]]);
     }
 
     @Test
@@ -284,7 +284,7 @@ public class PlayTest {
     public void liftLevelKeepsItsGunnersBelowTheFirstScreen() {
         SideScrollingScreen level = play(5);
         int gunners = 0;
-        for (Enemy enemy : level.levelMap.portals) {
+        for (Enemy enemy : level.levelMap.enemies) {
             gunners += enemy != null && !enemy.isFinished() && enemy.bounds.posY > 320 ? 1 : 0;
         }
         assertTrue("gunners: " + gunners, gunners >= 10);

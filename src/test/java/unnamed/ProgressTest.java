@@ -77,7 +77,7 @@ public class ProgressTest {
     @Test
     public void aGameOverShowsTheScoreAndTheAchievementsThenTheNameEntry() throws Exception {
         SideScrollingScreen level = playLevelOne();
-        kill(level.levelMap.portals[0]);
+        kill(level.levelMap.enemies[0]);
         loseLastLife(level);
         key(-6);
         ActivationScreen result = GameMenu.gameCanvas;
@@ -132,11 +132,11 @@ public class ProgressTest {
     public void anAchievementShowsItsNoticeOnce() throws Exception {
         SideScrollingScreen level = playLevelOne();
         waitUntil(() -> !Audio.noticeVisible);
-        kill(level.levelMap.portals[0]);
+        kill(level.levelMap.enemies[0]);
         assertTrue(Audio.noticeVisible);
         assertEquals("成就 1", Audio.noticeText);
         waitUntil(() -> !Audio.noticeVisible);
-        kill(level.levelMap.portals[1]);
+        kill(level.levelMap.enemies[1]);
         assertFalse(Audio.noticeVisible);
         assertArrayEquals(Audio.unlocked, GameMenu.loadRecord(GameMenu.recordStoreName));
     }
