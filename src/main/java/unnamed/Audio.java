@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tracks the ten achievements: each of trigger, play, playMusic and showNotice unlocks one,
+ * Tracks the ten achievements: showNotice unlocks one,
  * once, keeps it in the record store and raises a notice that drawNotice shows for a while. The
  * counters and flags are the level events the achievements watch: a level's start resets them,
- * kills count up and a death sets muted.
+ * kills count up and a death sets diedThisLevel.
  */
 public class Audio
 {
@@ -20,9 +20,9 @@ public class Audio
     public static int noticeTimer = 0;
     public static int viewWidth;
     public static int viewHeight;
-    public static byte mode = 0;
+    public static byte weapon = 0;
 
-    public static boolean muted = false;
+    public static boolean diedThisLevel = false;
     public static int specialKills = 0;
     public static int stageKills = 0;
     public static boolean alertOn = false;
@@ -57,31 +57,16 @@ public class Audio
         }
     }
 
-    public static void trigger(int id)
-    {
-        showNotice(id);
-    }
-
-    public static void play(int id)
-    {
-        showNotice(id);
-    }
-
-    public static void playMusic(int id)
-    {
-        showNotice(id);
-    }
-
     /** The weapon level just picked up. */
-    public static void setMode(byte weapon)
+    public static void setWeapon(byte weapon)
     {
-        mode = weapon;
+        Audio.weapon = weapon;
     }
 
     /** True once a weapon other than the first is held. */
-    public static boolean isMusicOn()
+    public static boolean hasWeaponUpgrade()
     {
-        return mode > 0;
+        return weapon > 0;
     }
 
     public static void setViewSize(int width, int height)

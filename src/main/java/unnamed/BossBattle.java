@@ -450,8 +450,8 @@ public class BossBattle implements Entity {
                     defeated = true;
                     tileMap.startAnimation(2, 1, 4000L, 2);
                     state = 9;
-                    if (!Audio.muted)
-                        Audio.play(5);
+                    if (!Audio.diedThisLevel)
+                        Audio.showNotice(5);
                     m_lastStateTime = Platform.getTime(1);
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX
@@ -482,9 +482,9 @@ public class BossBattle implements Entity {
                     tileMap.startAnimation(2, 1, 4000L, 2);
                     state = 9;
                     screen.game.saveGame.progress.lives = 6;
-                    Audio.play(8);
-                    if (!Audio.muted)
-                        Audio.play(7);
+                    Audio.showNotice(8);
+                    if (!Audio.diedThisLevel)
+                        Audio.showNotice(7);
                     m_lastStateTime = Platform.getTime(1);
                     m_spr.handleEvent(5, Platform.getTime(1));
                     tileMap.getContext().getEffects().emitSparks(m_spr.bounds.posX

@@ -1662,18 +1662,18 @@ public class Enemy extends Widget implements Entity {
          if (this.kind == 12) {
             ++Audio.specialKills;
             if (Audio.specialKills == 3) {
-               Audio.trigger(6);
+               Audio.showNotice(6);
             }
          }
 
          if (this.world.game.saveGame.duration == 5 && (this.kind == 1 || this.kind == 4)) {
             ++Audio.stageKills;
             if (Audio.stageKills == 10) {
-               Audio.trigger(4);
+               Audio.showNotice(4);
             }
          }
 
-         Audio.trigger(0);
+         Audio.showNotice(0);
          this.holdAtEnd = true;
          this.setMode(this.idleMode);
          // This starts the 750 ms countdown at the top of activate, which ends the enemy even if

@@ -54,11 +54,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         } else if (levelIndex == 5) {
             Audio.stageKills = 0;
         } else if (levelIndex == 8) {
-            Audio.muted = false;
+            Audio.diedThisLevel = false;
         } else if (levelIndex == 10) {
             Audio.specialKills = 0;
         } else if (levelIndex == 16) {
-            Audio.muted = false;
+            Audio.diedThisLevel = false;
         }
 
         if (this.game == null) {
@@ -559,7 +559,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * 0 the game-over page opens.
      */
     public void respawnPlayer(boolean resetWeapon) {
-        Audio.muted = true;
+        Audio.diedThisLevel = true;
         if (!GameCanvas.hintShown) {
             this.stats.progress.lives--;
         }
@@ -897,13 +897,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     }
                     break;
                 case 1:
-                    // The music cue plays only on stages 1 and 3, and only while the tip flag the
+                    // The achievement unlocks only on stages 1 and 3, and only while the tip flag the
                     // constructor reset is still false.
                     if (this.stats.duration == 1 && !Audio.firstTip) {
-                        Audio.playMusic(2);
+                        Audio.showNotice(2);
                     }
                     if (this.stats.duration == 3 && !Audio.secondTip) {
-                        Audio.playMusic(3);
+                        Audio.showNotice(3);
                     }
                     // falls through
                 case 2:
@@ -1809,9 +1809,9 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 GameMenu.gameCanvas.selectedLevels[weaponSlots[1]] = mode;
                 applyWeapon();
             }
-            Audio.setMode((byte) GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]);
-            if (Audio.isMusicOn()) {
-                Audio.playMusic(1);
+            Audio.setWeapon((byte) GameMenu.gameCanvas.selectedLevels[weaponSlots[1]]);
+            if (Audio.hasWeaponUpgrade()) {
+                Audio.showNotice(1);
             }
         }
     }
