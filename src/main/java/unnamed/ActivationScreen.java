@@ -802,7 +802,7 @@ public class ActivationScreen
     {
         try
         {
-            game.aM(s);
+            game.platformRequest(s);
         }
         catch (Exception e) { }
     }
@@ -815,9 +815,9 @@ public class ActivationScreen
     {
         try
         {
-            if (game.aL("GameCenterUrl") != null)
+            if (game.getAppProperty("GameCenterUrl") != null)
             {
-                gameCenterUrl = game.aL("GameCenterUrl");
+                gameCenterUrl = game.getAppProperty("GameCenterUrl");
             }
         }
         catch (Exception e) { }

@@ -141,18 +141,18 @@ public class GameCanvas
                 // The table is built only once. If this runs while midlet is still null, the
                 // exception is caught and property overrides are never applied. A bad number also
                 // stops the remaining overrides, since they share one try.
-                if(midlet.aL("SOFTKEY_LEFT") != null) {
-                    int parsed = Integer.parseInt(midlet.aL("SOFTKEY_LEFT"));
+                if(midlet.getAppProperty("SOFTKEY_LEFT") != null) {
+                    int parsed = Integer.parseInt(midlet.getAppProperty("SOFTKEY_LEFT"));
                     keyCodes[5] = parsed;
                 }
 
-                if(midlet.aL("SOFTKEY_RIGHT") != null) {
-                    int parsed = Integer.parseInt(midlet.aL("SOFTKEY_RIGHT"));
+                if(midlet.getAppProperty("SOFTKEY_RIGHT") != null) {
+                    int parsed = Integer.parseInt(midlet.getAppProperty("SOFTKEY_RIGHT"));
                     keyCodes[6] = parsed;
                 }
 
-                if(midlet.aL("KEY_BACK") != null) {
-                    int parsed = Integer.parseInt(midlet.aL("KEY_BACK"));
+                if(midlet.getAppProperty("KEY_BACK") != null) {
+                    int parsed = Integer.parseInt(midlet.getAppProperty("KEY_BACK"));
                     keyCodes[7] = parsed;
                 }
             } catch (Exception ex) {
@@ -645,8 +645,8 @@ public class GameCanvas
 
             try {
                 // Missing manifest entries leave version and appName as empty strings.
-                version = midlet.aL("MIDlet-Version");
-                appName = midlet.aL("MIDlet-Name").toUpperCase();
+                version = midlet.getAppProperty("MIDlet-Version");
+                appName = midlet.getAppProperty("MIDlet-Name").toUpperCase();
             } catch (Exception ex) {
                 ;
             }
@@ -873,14 +873,14 @@ public class GameCanvas
     }
 
     /**
-     * Runs once. Setting finished also ends the loop in run, which then calls midlet.gC() as well.
+     * Runs once. Setting finished also ends the loop in run, which then calls midlet.notifyDestroyed() as well.
      */
     public void finishGame() {
         if(!this.finished) {
             this.finished = true;
             this.getLoader();
             Platform.close(true);
-            midlet.gC();
+            midlet.notifyDestroyed();
         }
 
     }
@@ -1698,7 +1698,7 @@ public class GameCanvas
             }
         }
 
-        midlet.gC();
+        midlet.notifyDestroyed();
     }
 
     //region Static variables

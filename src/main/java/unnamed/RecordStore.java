@@ -103,7 +103,7 @@ public class RecordStore
 	public static void loadTable( String filename )
 		throws IOException
 	{
-		DataInputStream dis = new DataInputStream( MIDPHelper.b(getMidletClass(), filename ) );
+		DataInputStream dis = new DataInputStream( MIDPHelper.getResourceAsStream(getMidletClass(), filename ) );
 		dis.readInt(); // unused header field
 		int items = dis.readInt();// number of entries
 		dis.readInt(); // unused header field
@@ -186,7 +186,7 @@ public class RecordStore
 	{
 		byte ret[] = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		DataInputStream dis = new DataInputStream( MIDPHelper.b(getMidletClass(), filename ) );
+		DataInputStream dis = new DataInputStream( MIDPHelper.getResourceAsStream(getMidletClass(), filename ) );
 		
 		if( dis != null )
 		{

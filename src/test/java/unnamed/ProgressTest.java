@@ -124,7 +124,7 @@ public class ProgressTest {
         assertNull(midlet.getLastPlatformRequest());
         tap(456, 214);
         key(-6);
-        assertEquals(midlet.aL("GameCenterUrl"), midlet.getLastPlatformRequest());
+        assertEquals(midlet.getAppProperty("GameCenterUrl"), midlet.getLastPlatformRequest());
         waitUntil(midlet::isDestroyed);
     }
 

@@ -10,11 +10,11 @@ public final class MIDPHelper {
     }
 
     /**
-     * getResourceAsStream: the named resource, relative to the class's package as
+     * The named resource, relative to the class's package as
      * Class.getResourceAsStream reads it, or from the classpath root when the class is null; null
      * when absent.
      */
-    public static InputStream b(Class<?> owner, String name) {
+    public static InputStream getResourceAsStream(Class<?> owner, String name) {
         if (owner == null) {
             return MIDPHelper.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name);
         }

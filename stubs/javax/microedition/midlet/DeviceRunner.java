@@ -108,7 +108,7 @@ public final class DeviceRunner {
         view.addMouseListener(mouse);
         view.addMouseMotionListener(mouse);
 
-        String name = midlet.aL("MIDlet-Name");
+        String name = midlet.getAppProperty("MIDlet-Name");
         JFrame window = new JFrame(name == null ? midlet.getClass().getSimpleName() : name);
         window.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         window.addWindowListener(new WindowAdapter() {

@@ -36,19 +36,19 @@ public abstract class MIDlet {
 
     protected abstract void startApp();
 
-    /** getAppProperty: the descriptor's value, or null. */
-    public final String aL(String key) {
+    /** The descriptor's value, or null. */
+    public final String getAppProperty(String key) {
         return properties.get(key);
     }
 
-    /** notifyDestroyed: marks this MIDlet destroyed; an open device window closes and the process ends. */
-    public final void gC() {
+    /** Marks this MIDlet destroyed; an open device window closes and the process ends. */
+    public final void notifyDestroyed() {
         destroyed = true;
         DeviceRunner.close();
     }
 
-    /** platformRequest: opens the URL in the desktop's browser where there is one, else prints it. */
-    public final boolean aM(String url) throws IOException {
+    /** Opens the URL in the desktop's browser where there is one, else prints it. */
+    public final boolean platformRequest(String url) throws IOException {
         lastRequest = url;
         if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
             Desktop.getDesktop().browse(URI.create(url));
