@@ -17,8 +17,6 @@ public class GameCanvas
         extends Canvas
         implements Runnable, GameHost  {
 
-    //<editor-fold defaultstate="collapsed" desc="Constructor">
-
     public GameCanvas(Contra4 contra) {
         setFullScreenMode(true);
         // midlet and loader are static. Constructing clears them, and midlet stays null until
@@ -54,7 +52,6 @@ public class GameCanvas
         }
 
     }
-    //</editor-fold>
 
 
     public int twice(int value){
@@ -1701,7 +1698,6 @@ public class GameCanvas
         midlet.notifyDestroyed();
     }
 
-    //region Static variables
     public static int[] keyCounts = null;
     public static int shakeFrames = 0;
     public static int shakeType = 0;
@@ -1793,6 +1789,5 @@ public class GameCanvas
             ex.printStackTrace();
         }
     }
-    //endregion
 
 }
