@@ -17,7 +17,7 @@ public class Timeline implements GameState, Entity {
 	public boolean exitRequested;
 	
     public SideScrollingScreen listener;
-	public TileMap screen;
+	public TileMap tileMap;
 	
 	public Placement clipArea;
 	public Placement canvasArea;
@@ -29,7 +29,7 @@ public class Timeline implements GameState, Entity {
 	public int soundIndex;
 	
 	public Vector messages;
-	public ScrollText menu;
+	public ScrollText captionBox;
 
 	public String finishCommand;
 	public String cancelCommand;
@@ -45,21 +45,21 @@ public class Timeline implements GameState, Entity {
 	 */
 	public boolean resumed;
 	
-	public Timeline(GameHost main, TileMap gcanvas,
-	                 String action1, String action2,
+	public Timeline(GameHost host, TileMap map,
+	                 String finish, String cancel,
 	                 int hudCode, boolean loop, BitmapFont font, boolean hudOnTop) {
-		setListener(main);
+		setListener(host);
 
-		screen = gcanvas;
+		tileMap = map;
 
 		// Set up actions
-        finishCommand = action1;
-		cancelCommand = action2;
+        finishCommand = finish;
+		cancelCommand = cancel;
 
 		looping = loop;
 		clipArea = Platform.getScreenRect();
 		
-		canvasArea = screen.getViewport();
+		canvasArea = tileMap.getViewport();
 
         events = new Vector();
 		
@@ -84,11 +84,11 @@ public class Timeline implements GameState, Entity {
             screenZone.height = 35;
         }
 
-        menu = new ScrollText(screenZone, 0xFFFF,
+        captionBox = new ScrollText(screenZone, 0xFFFF,
                                         0, font);
-        menu.setAlignment(17);
+        captionBox.setAlignment(17);
 		
-        menu.setVisible(false);
+        captionBox.setVisible(false);
 		
 		exitRequested = false;
 		soundIndex = -1;
@@ -181,14 +181,14 @@ public class Timeline implements GameState, Entity {
 		while(elements.hasMoreElements()) {
 			session = (GameSession)elements.nextElement();
 			if(session.speed == 4) {
-				this.screen.centerCamera(session.buffer[0], session.buffer[1], false);
+				this.tileMap.centerCamera(session.buffer[0], session.buffer[1], false);
 			}
 		}
 
-		this.screen.render(g);
+		this.tileMap.render(g);
 		
-		if(screen.backdrop != null && screen.intersects(screen.backdrop.bounds, screen.getScreenRect())) {
-			screen.drawEntity(g, screen.backdrop, true);
+		if(tileMap.backdrop != null && tileMap.intersects(tileMap.backdrop.bounds, tileMap.getScreenRect())) {
+			tileMap.drawEntity(g, tileMap.backdrop, true);
 		}
 
 		elements = this.activeEvents.elements();
@@ -196,24 +196,24 @@ public class Timeline implements GameState, Entity {
 		while(elements.hasMoreElements()) {
 			session = (GameSession)elements.nextElement();
 			if(session.speed == 1) {
-				this.screen.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, 0, true, session.spawner.filled);
+				this.tileMap.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, 0, true, session.spawner.filled);
 			} else if(session.speed == 0) {
-				this.screen.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, session.spawner.frame, true, session.spawner.filled);
+				this.tileMap.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, session.spawner.frame, true, session.spawner.filled);
 			} else if (session.speed == 2) {
-				this.screen.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, session.spawner.frame, true, session.spawner.filled);
+				this.tileMap.drawSprite(g, session.buffer[0], session.buffer[1], session.spawner.image, session.spawner.frame, true, session.spawner.filled);
 			} else if(session.speed == 3) {
 				rect = session.input.bounds;
 				g.setColor(session.input.index);
 				g.fillRect(rect.posX, rect.posY, rect.width, rect.height);
 			} else if(session.speed == 5) {
-				this.screen.drawEntity(g, session.score.widget, true);
+				this.tileMap.drawEntity(g, session.score.widget, true);
 			}
 		}
 
 		// Cleared every frame, so the next paint runs update again.
 		this.activeEvents.removeAllElements();
 
-		this.screen.drawOutsideBorders(g);
+		this.tileMap.drawOutsideBorders(g);
 
 		rect = new Placement(0, 0, this.clipArea.width, this.canvasArea.posY);
 		g.setColor(0);
@@ -223,8 +223,8 @@ public class Timeline implements GameState, Entity {
 		rect.height = this.clipArea.height - rect.posY;
 		g.fillRect(rect.posX, rect.posY, rect.width, rect.height);
 
-		if(this.menu.hasLines()) {
-			this.menu.paintScrollBar(g);
+		if(this.captionBox.hasLines()) {
+			this.captionBox.paintScrollBar(g);
 		}
 
 	}
@@ -386,11 +386,11 @@ public class Timeline implements GameState, Entity {
 				// At most one message is shown per update, once its time has passed.
 				if(message.time < time) {
 
-					if(menu.hasLines()) {
-						menu.clearLines();
+					if(captionBox.hasLines()) {
+						captionBox.clearLines();
 					}
 
-					menu.setText(message.text);
+					captionBox.setText(message.text);
 					messages.removeElementAt(0);
 				}
 			}
@@ -446,8 +446,8 @@ public class Timeline implements GameState, Entity {
 			Platform.releaseResource(soundId);
 		}
 
-		if(menu != null) {
-			menu = null;
+		if(captionBox != null) {
+			captionBox = null;
 		}
 
 	}
@@ -460,10 +460,10 @@ public class Timeline implements GameState, Entity {
             long elapsed = Platform.currentTime() - startTime;
 
             if (looping) {
-                /* timed screen */
+                /* timed tileMap */
                 if (elapsed > totalDuration) {
                     /* time has run its cycle
-                       now move on to the next screen */
+                       now move on to the next tileMap */
                     listener.goToScreen(finishCommand);
                     return result;
                 } else if (exitRequested) {
@@ -477,7 +477,7 @@ public class Timeline implements GameState, Entity {
             }
         }
 
-        /* exit this slice to the specified next screen */
+        /* exit this slice to the specified next tileMap */
         if (action == 7) {
             listener.goToScreen(cancelCommand);
         } else {
