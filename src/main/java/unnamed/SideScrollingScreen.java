@@ -39,7 +39,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     public boolean menuDisabled = false;
     private GameState screen = null;
     private boolean transitioning = false;
-    private Timeline gameScreen = null;
+    private Timeline cutscene = null;
     public GameSwitcher game;
     public long lastInputTime;
     public boolean[] keysHeld;
@@ -129,7 +129,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      * Plays scripted cutscene id over the level. Any current overlay is released first, and
      * unknown ids leave no overlay. spawnRect is not read.
      */
-    public void startScreen(int id, Placement spawnRect) {
+    public void startCutscene(int id, Placement spawnRect) {
         if (this.screen != null) {
             this.screen.release();
             this.screen = null;
@@ -140,34 +140,34 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         int tileSize = this.levelMap.getTileSize();
         switch (id) {
             case 1: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
                 // The player walks 8 tiles in 4000 ms, i.e. 2 tiles per second.
-                this.gameScreen.addActorEvent(0L, 4000, 0L, 2, startX, startY, startX + tileSize * 8, startY,
+                this.cutscene.addActorEvent(0L, 4000, 0L, 2, startX, startY, startX + tileSize * 8, startY,
                         this.player, 4, true, true, true);
                 break;
             }
             case 2: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
                 // Holds for 750 ms, then rises 20 tiles over the next 2250 ms.
-                this.gameScreen.addActorEvent(0L, 750L, 0L, 2, startX, startY, startX, startY, this.player, 11, true,
+                this.cutscene.addActorEvent(0L, 750L, 0L, 2, startX, startY, startX, startY, this.player, 11, true,
                         this.player.enabled, true);
-                this.gameScreen.addActorEvent(750L, 3000L, 0L, 2, startX, startY, startX, startY - tileSize * 20,
+                this.cutscene.addActorEvent(750L, 3000L, 0L, 2, startX, startY, startX, startY - tileSize * 20,
                         this.player, 11, true, this.player.enabled, true);
                 break;
             }
             case 3: {
                 Placement screenRect = this.levelMap.getScreenRect();
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 int markHeight = Platform.getSprite(226).getImageHeight();
                 int camX = this.levelMap.getScreenRect().posX + this.levelMap.getScreenRect().width / 2;
                 int camY = this.levelMap.getScreenRect().posY + this.levelMap.getScreenRect().height / 2;
@@ -203,21 +203,21 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // Poses other than 0 and 1 drop to the floor first and then walk. Poses 0 and 1
                 // only walk, so start is when the walk ends.
                 if (pose != 0 && pose != 1) {
-                    this.gameScreen.addCameraEvent(0L, yTravel, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
-                    this.gameScreen.addCameraEvent(yTravel, yTravel + xTravel, 0L, 2, camX, camEndY, camEndX, camEndY,
+                    this.cutscene.addCameraEvent(0L, yTravel, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
+                    this.cutscene.addCameraEvent(yTravel, yTravel + xTravel, 0L, 2, camX, camEndY, camEndX, camEndY,
                             this.levelMap);
-                    this.gameScreen.addActorEvent(0L, yTravel, 0L, 2, startX, startY, startX, endY, this.player, 9,
+                    this.cutscene.addActorEvent(0L, yTravel, 0L, 2, startX, startY, startX, endY, this.player, 9,
                             true, true, true);
-                    this.gameScreen.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
+                    this.cutscene.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
                             this.player, walkPose, true, walkPose == 16, true);
-                    this.gameScreen.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
+                    this.cutscene.addActorEvent(yTravel, yTravel + xTravel, 0L, 2, startX, endY, endX, endY,
                             this.player, facePose, true, walkPose == 16, true);
                     start = yTravel + xTravel + 0;
                 } else {
-                    this.gameScreen.addCameraEvent(0L, xTravel, 0L, 2, camX, camY, camEndX, camY, this.levelMap);
-                    this.gameScreen.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, walkPose,
+                    this.cutscene.addCameraEvent(0L, xTravel, 0L, 2, camX, camY, camEndX, camY, this.levelMap);
+                    this.cutscene.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, walkPose,
                             true, walkPose == 16, true);
-                    this.gameScreen.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, facePose,
+                    this.cutscene.addActorEvent(0L, xTravel, 0L, 2, startX, endY, endX, endY, this.player, facePose,
                             true, walkPose == 16, true);
                     start = 0 + xTravel;
                 }
@@ -225,24 +225,24 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 // back up over 2 s while the player is animated beside it.
                 int markX = endX - tileSize * 4;
                 int markY = camEndY - screenRect.height / 2 - tileSize * 3;
-                this.gameScreen.addSpriteEvent(start, start + 2000, 0L, 3, markX, markY, markX, markY + tileSize, 226, 1,
+                this.cutscene.addSpriteEvent(start, start + 2000, 0L, 3, markX, markY, markX, markY + tileSize, 226, 1,
                         0, 1, false);
-                this.gameScreen.addActorEvent(start, start + 2000, 0L, 2, endX, endY, endX, endY, this.player, 0, true,
+                this.cutscene.addActorEvent(start, start + 2000, 0L, 2, endX, endY, endX, endY, this.player, 0, true,
                         this.player.enabled, true);
-                this.gameScreen.addSpriteEvent(start + 2000, start + 4000, 0L, 3, markX, markY + tileSize, markX,
+                this.cutscene.addSpriteEvent(start + 2000, start + 4000, 0L, 3, markX, markY + tileSize, markX,
                         markY + tileSize, 226, 1, 0, 1, false);
-                this.gameScreen.addActorEvent(start + 2000, start + 4000, 0L, 2, endX, endY, endX, endY, this.player,
+                this.cutscene.addActorEvent(start + 2000, start + 4000, 0L, 2, endX, endY, endX, endY, this.player,
                         14, true, this.player.enabled, false);
-                this.gameScreen.addSpriteEvent(start + 4000, start + 6000, 0L, 3, markX, markY + tileSize, markX, markY,
+                this.cutscene.addSpriteEvent(start + 4000, start + 6000, 0L, 3, markX, markY + tileSize, markX, markY,
                         226, 1, 0, 1, false);
-                this.gameScreen.addActorEvent(start + 4000, start + 6000, 0L, 2, endX, markY + tileSize + markHeight,
+                this.cutscene.addActorEvent(start + 4000, start + 6000, 0L, 2, endX, markY + tileSize + markHeight,
                         endX, markY + markHeight, this.player, 15, true, this.player.enabled, true);
                 break;
             }
             case 8: {
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 // Each hop is 3 half tiles across and twice that in height: with halfTile 8, y
                 // offsets are -48, -96, -48, +48, +192 over five 500 ms steps.
                 int stepX = this.player.halfTile * 3;
@@ -267,7 +267,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     int gap = centerX - this.player.getBounds().posX;
                     if (gap > 0) {
                         walkTime = gap * 1000 / (tileSize * 9 / 2);
-                        this.gameScreen.addActorEvent(0L, walkTime, 0L, 2, startX, startY, centerX, startY,
+                        this.cutscene.addActorEvent(0L, walkTime, 0L, 2, startX, startY, centerX, startY,
                                 this.player, 4, true, true, true);
                         x1 = centerX + stepX;
                         x2 = x1 + stepX;
@@ -281,23 +281,23 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 } else {
                     walkTime = 0;
                 }
-                this.gameScreen.addActorEvent(walkTime + 0, walkTime + 500 + 0, 0L, 2, startX, startY, x1, y1,
+                this.cutscene.addActorEvent(walkTime + 0, walkTime + 500 + 0, 0L, 2, startX, startY, x1, y1,
                         this.player, 9, true, true, true);
-                this.gameScreen.addActorEvent(walkTime + 500 + 0, walkTime + 1000 + 0, 0L, 2, x1, y1, x2, y2,
+                this.cutscene.addActorEvent(walkTime + 500 + 0, walkTime + 1000 + 0, 0L, 2, x1, y1, x2, y2,
                         this.player, 9, true, true, true);
-                this.gameScreen.addActorEvent(walkTime + 1000 + 0, walkTime + 1500 + 0, 0L, 2, x2, y2, x3, y3,
+                this.cutscene.addActorEvent(walkTime + 1000 + 0, walkTime + 1500 + 0, 0L, 2, x2, y2, x3, y3,
                         this.player, 9, true, true, true);
-                this.gameScreen.addActorEvent(walkTime + 1500 + 0, walkTime + 2000 + 0, 0L, 2, x3, y3, x4, y4,
+                this.cutscene.addActorEvent(walkTime + 1500 + 0, walkTime + 2000 + 0, 0L, 2, x3, y3, x4, y4,
                         this.player, 9, true, true, true);
-                this.gameScreen.addActorEvent(walkTime + 2000 + 0, walkTime + 2500 + 0, 0L, 2, x4, y4, x5, y5,
+                this.cutscene.addActorEvent(walkTime + 2000 + 0, walkTime + 2500 + 0, 0L, 2, x4, y4, x5, y5,
                         this.player, 9, true, true, true);
                 break;
             }
             case 9: {
                 Platform.getSprite(226);
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 Placement screenRect = this.levelMap.getScreenRect();
                 int startX = this.player.getBounds().posX;
                 int startY = this.player.getBounds().posY;
@@ -308,13 +308,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int markBottomY = screenRect.posY;
                 // Time at 5.5 tiles per second: with 16-pixel tiles, 176 pixels takes 2000 ms.
                 int fallTime = (startY - landY) * 1000 / (tileSize * 11 / 2);
-                this.gameScreen.addSpriteEvent(0L, 2000, 0L, 3, markX, markTopY, markX, markBottomY, 226, 1, 0, 1,
+                this.cutscene.addSpriteEvent(0L, 2000, 0L, 3, markX, markTopY, markX, markBottomY, 226, 1, 0, 1,
                         false);
-                this.gameScreen.addActorEvent(0L, 2000, 0L, 2, startX, landY - tileSize * 2, startX, landY,
+                this.cutscene.addActorEvent(0L, 2000, 0L, 2, startX, landY - tileSize * 2, startX, landY,
                         this.player, 15, true, true, true);
-                this.gameScreen.addSpriteEvent(2000, fallTime + 2000, 0L, 3, markX, markBottomY, markX, markTopY, 226, 1,
+                this.cutscene.addSpriteEvent(2000, fallTime + 2000, 0L, 3, markX, markBottomY, markX, markTopY, 226, 1,
                         0, 1, false);
-                this.gameScreen.addActorEvent(2000, fallTime + 2000, 0L, 2, walkX, landY, walkX, startY, this.player,
+                this.cutscene.addActorEvent(2000, fallTime + 2000, 0L, 2, walkX, landY, walkX, startY, this.player,
                         12, true, true, true);
                 break;
             }
@@ -330,28 +330,28 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                 int endY = this.levelMap.getRows() * tileSize - tileSize * 2 - this.player.getBounds().height;
                 int fallTime = (endY - startY) * 1000 / (tileSize * 11 / 2);
                 int walkTime = (endX - startX) * 1000 / (tileSize * 9 / 2);
-                this.gameScreen = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
+                this.cutscene = new Timeline(this, this.levelMap, "", "", Platform.getScreenHeight(), false,
                         this.levelMap.getTileSize() == 16 ? Platform.getFont(0) : Platform.getFont(1), false);
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 // Pose 3 starts two tiles higher and then follows the grounded path.
                 if (pose == 3) {
                     startY -= tileSize * 2;
                     pose = 0;
                 }
                 if (pose != 0 && pose != 1) {
-                    this.gameScreen.addCameraEvent(0L, fallTime, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
-                    this.gameScreen.addActorEvent(0L, fallTime, 0L, 2, startX, startY, startX, endY, this.player, 9,
+                    this.cutscene.addCameraEvent(0L, fallTime, 0L, 2, camX, camY, camX, camEndY, this.levelMap);
+                    this.cutscene.addActorEvent(0L, fallTime, 0L, 2, startX, startY, startX, endY, this.player, 9,
                             true, true, true);
-                    this.gameScreen.addCameraEvent(fallTime, fallTime + walkTime, 0L, 2, camX, camEndY, endX, camEndY,
+                    this.cutscene.addCameraEvent(fallTime, fallTime + walkTime, 0L, 2, camX, camEndY, endX, camEndY,
                             this.levelMap);
-                    this.gameScreen.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
+                    this.cutscene.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
                             this.player, 16, true, true, true);
-                    this.gameScreen.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
+                    this.cutscene.addActorEvent(fallTime, fallTime + walkTime, 0L, 2, startX, endY, endX, endY,
                             this.player, 4, true, true, true);
                     break;
                 }
-                this.gameScreen.addCameraEvent(0L, walkTime, 0L, 2, camX, camY, endX, camY, this.levelMap);
-                this.gameScreen.addActorEvent(0L, walkTime, 0L, 2, startX, startY, endX, startY, this.player, 4, true,
+                this.cutscene.addCameraEvent(0L, walkTime, 0L, 2, camX, camY, endX, camY, this.levelMap);
+                this.cutscene.addActorEvent(0L, walkTime, 0L, 2, startX, startY, endX, startY, this.player, 4, true,
                         true, true);
                 break;
             }
@@ -373,7 +373,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         }
         if (this.screen != null) {
             this.screen.paint(g);
-            if (this.showIntro && this.screen == this.gameScreen) {
+            if (this.showIntro && this.screen == this.cutscene) {
                 g.setColor(1118481);
                 g.fillRect(0, Platform.getScreenHeight() / 2 - Platform.getFont(0).getCharHeight(), Platform.getScreenWidth(),
                         Platform.getFont(0).getCharHeight() * 2);
@@ -846,17 +846,17 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                             }
                             this.boss.hide();
                             goToLevel(3, 1);
-                            startScreen(8, null);
+                            startCutscene(8, null);
                             break;
                         case 5:
                             goToLevel(10, 1);
                             return;
                         case 6:
                             goToLevel(13, 1);
-                            startScreen(10, null);
+                            startCutscene(10, null);
                             return;
                         case 7:
-                            startScreen(3, new Placement(0, 0, 0, 0));
+                            startCutscene(3, new Placement(0, 0, 0, 0));
                             return;
                         default:
                             break;
@@ -912,12 +912,12 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
                     this.player.bounds.posY = this.levelMap.checkpointZone.bounds.posY
                             - this.levelMap.getTileSize() * 2;
                     goToLevel(9999, 1);
-                    startScreen(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
+                    startCutscene(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
                     return;
                 case 3:
                 case 8:
                     goToLevel(9999, 1);
-                    startScreen(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
+                    startCutscene(this.levelMap.checkpointZone.y, this.levelMap.checkpointZone.bounds);
                     return;
                 default:
                     break;
@@ -1373,11 +1373,11 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
      */
     @Override
     public void pause() {
-        if (this.screen != null && this.gameScreen == null) {
+        if (this.screen != null && this.cutscene == null) {
             this.screen.pause();
         } else {
-            if (this.screen == this.gameScreen && this.screen != null) {
-                this.gameScreen.pause();
+            if (this.screen == this.cutscene && this.screen != null) {
+                this.cutscene.pause();
             }
             resetInput();
             Platform.stopTimer(1);
@@ -1392,7 +1392,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     @Override
     public void resume() {
         // Resuming from gameplay or a cutscene always lands on the pause screen first.
-        if (this.screen == null || this.screen == this.gameScreen) {
+        if (this.screen == null || this.screen == this.cutscene) {
             resetInput();
             this.screen = new PauseScreen(this, this.player.isDeathDone());
         }
@@ -1405,18 +1405,18 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
     public void closeScreen() {
         Platform.resumeTimer(1);
         if (this.screen != null) {
-            if (this.gameScreen == this.screen) {
-                this.gameScreen = null;
+            if (this.cutscene == this.screen) {
+                this.cutscene = null;
             }
             // Closing a pause screen opened over a cutscene resumes that cutscene and shows it
             // again. Otherwise the overlay is dropped.
-            if ((this.screen instanceof PauseScreen) && this.gameScreen != null) {
-                this.gameScreen.resume();
+            if ((this.screen instanceof PauseScreen) && this.cutscene != null) {
+                this.cutscene.resume();
             }
-            if (this.gameScreen != null && (this.gameScreen == null || this.screen != this.gameScreen)) {
+            if (this.cutscene != null && (this.cutscene == null || this.screen != this.cutscene)) {
                 this.screen.release();
                 this.screen = null;
-                this.screen = this.gameScreen;
+                this.screen = this.cutscene;
                 Platform.setLeftSoftKey("菜单");
                 Platform.setRightSoftKey("商店");
             } else {
@@ -1976,7 +1976,7 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
 
         switch (this.levelNumber) {
             case 0:
-                startScreen(9, new Placement(0, 0, 0, 0));
+                startCutscene(9, new Placement(0, 0, 0, 0));
                 break;
             case 11:
                 // The vertical lock on level index 11 applies only on 320-pixel-wide screens.
@@ -2024,13 +2024,13 @@ public class SideScrollingScreen implements GameState, GameHost, Entity {
         // Action 5 pauses from gameplay or a cutscene. Other keys during a cutscene, the intro or
         // a pending exit are dropped.
         if (userAction == 5 && (this.screen == null || this.screen != null && (this.screen instanceof Timeline))) {
-            if (this.gameScreen != null) {
-                this.gameScreen.pause();
+            if (this.cutscene != null) {
+                this.cutscene.pause();
             }
             Platform.stopTimer(1);
             resetInput();
             this.screen = new PauseScreen(this, this.player.isDeathDone());
-        } else if ((this.screen == null || this.screen != this.gameScreen) && (this.stateTimer == -1L || this.screen != null)) {
+        } else if ((this.screen == null || this.screen != this.cutscene) && (this.stateTimer == -1L || this.screen != null)) {
             if (this.screen != null && !this.menuDisabled) {
                 result = this.screen.keyPressed(userAction);
             } else if (userAction == 7) {
