@@ -76,8 +76,8 @@ public class RecordStore
 		byte buf[] = null;
 		int slot = rs.getNextRecordID();
 	
-		// Writes one single-byte record per step from rs.getNextRecordID() through index; with rs.getNextRecordID() at 3 and
-		// index 5 it writes three.
+		// Writes one single-byte record per step from rs.getNextRecordID() through index; with
+		// rs.getNextRecordID() at 3 and index 5 it writes three.
 		while( index >= slot++ )
 		{
 			if (buf == null)

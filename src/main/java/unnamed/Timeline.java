@@ -460,10 +460,10 @@ public class Timeline implements GameState, Entity {
             long elapsed = Platform.currentTime() - startTime;
 
             if (looping) {
-                /* timed tileMap */
+                /* timed screen */
                 if (elapsed > totalDuration) {
                     /* time has run its cycle
-                       now move on to the next tileMap */
+                       now move on to the next screen */
                     listener.goToScreen(finishCommand);
                     return result;
                 } else if (exitRequested) {
@@ -477,7 +477,7 @@ public class Timeline implements GameState, Entity {
             }
         }
 
-        /* exit this slice to the specified next tileMap */
+        /* exit this slice to the specified next screen */
         if (action == 7) {
             listener.goToScreen(cancelCommand);
         } else {
